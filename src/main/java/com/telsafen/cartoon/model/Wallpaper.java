@@ -1,0 +1,61 @@
+package com.telsafen.cartoon.model;
+
+import androidx.recyclerview.widget.s_2;
+
+import check.Checks;
+
+public final class Wallpaper {
+
+    public static final Companion Companion = new Companion();
+
+    private static final s_2 DIFF_CALLBACK = new Wallpaper$Companion$DIFF_CALLBACK$1();
+    private final int id;
+    private final String title;
+    private final String image;
+
+    public static final class Companion {
+    }
+
+    public static final s_2 getDiffCallback() {
+        return DIFF_CALLBACK;
+    }
+
+    public final int getId() {
+        return id;
+    }
+
+    public final String getImage() {
+        return image;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public Wallpaper(int id, String title, String image) {
+        this.id = id;
+        this.title = title;
+        this.image = image;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof Wallpaper)) return false;
+        Wallpaper wallpaper = (Wallpaper) other;
+        if (id != wallpaper.id) return false;
+        if (!Checks.areEqual(title, wallpaper.title)) return false;
+        if (!Checks.areEqual(image, wallpaper.image)) return false;
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return image.hashCode() + ((title.hashCode() + (id * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "Wallpaper(id=" + id + ", title=" + title + ", image=" + image + ")";
+    }
+}

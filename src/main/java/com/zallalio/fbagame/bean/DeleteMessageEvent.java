@@ -1,0 +1,7 @@
+package com.zallalio.fbagame.bean;
+
+/**
+ * Carries no data; subscribers match on the class alone, so keep it distinct.
+ */
+public class DeleteMessageEvent {
+}

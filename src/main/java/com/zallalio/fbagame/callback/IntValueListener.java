@@ -1,0 +1,5 @@
+package com.zallalio.fbagame.callback;
+
+public interface IntValueListener {
+    void onIntValue(int value);
+}

@@ -1,0 +1,7 @@
+package com.zallalio.fbagame.callback;
+
+public interface OnIndexSelectedListener {
+
+    void onIndexSelected(int index);
+
+}

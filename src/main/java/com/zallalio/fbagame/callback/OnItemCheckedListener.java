@@ -1,0 +1,6 @@
+package com.zallalio.fbagame.callback;
+
+public interface OnItemCheckedListener {
+
+    void onItemChecked(int position, boolean isChecked);
+}

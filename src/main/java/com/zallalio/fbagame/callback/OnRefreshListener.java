@@ -1,0 +1,6 @@
+package com.zallalio.fbagame.callback;
+
+public interface OnRefreshListener {
+
+    void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.zallalio.fbagame.callback;
+
+public interface OnSuccessListener {
+    void onSuccess(String rom);
+}

@@ -1,0 +1,5 @@
+package com.zallalio.fbagame.callback;
+
+public interface StringPairListener {
+    void onStringPair(String first, String second);
+}

@@ -1,0 +1,5 @@
+package com.zallalio.fbagame.callback;
+
+public interface VoidListener {
+    void onTrigger();
+}

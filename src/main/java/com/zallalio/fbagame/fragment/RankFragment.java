@@ -1,0 +1,143 @@
+package com.zallalio.fbagame.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zallalio.fbagame.R;
+import com.zallalio.fbagame.adapter.RecycleViewVerticalAdapter;
+import com.zallalio.fbagame.dao.AppInfo;
+import com.zallalio.fbagame.model.DataListBean;
+import com.zallalio.fbagame.model.EmuRankClassifyInfo;
+import com.zallalio.fbagame.net.ApiClient;
+import com.zallalio.fbagame.net.ResponseCallback;
+import com.zallalio.fbagame.util.GameUtils;
+
+import java.util.List;
+
+/**
+ * Rank list for one classifyId and rankType. page starts at 1 and decides how empty or failed
+ * results are shown.
+ */
+public class RankFragment extends BaseFragment {
+    private XRecyclerView recyclerView;
+    private FrameLayout rootLayout;
+    private ProgressBar progressBar;
+    private LinearLayout noDataLayout;
+
+    private String listTag, rankType;
+    private String classifyId;
+    private int page = 1;
+
+    private List<AppInfo> appList;
+    private RecycleViewVerticalAdapter adapter;
+
+    @Override
+    public void loadData() {
+        // The location and list requests run independently. Only success or failure matters here:
+        // the count becomes 1 with an added header on success, 0 on failure, and the response body
+        // is not read.
+        ApiClient.getInstance(activity).getLocationList(new ResponseCallback<DataListBean>() {
+            @Override
+            public void onSuccess(DataListBean res) {
+                adapter.setLocationCount(1);
+                View view = LayoutInflater.from(activity).inflate(R.layout.emu_rank_header, null);
+                recyclerView.n(view);
+            }
+
+            @Override
+            public void onFailure(String tips) {
+                adapter.setLocationCount(0);
+            }
+        }, "400", rankType);
+
+        ApiClient.getInstance(activity).getHitsList(new ResponseCallback<EmuRankClassifyInfo>() {
+            @Override
+            public void onSuccess(EmuRankClassifyInfo info) {
+                // A null body, null data and an empty list all count as empty.
+                if (info == null || info.getData() == null || info.getData().isEmpty()) {
+                    // On the first page, empty or failed results show the no-data state; on later
+                    // pages they only end loading-more.
+                    if (page == 1) {
+                        GameUtils.updateLoadingState(19, progressBar,noDataLayout, rootLayout);
+                        recyclerView.B();
+                    } else {
+                        recyclerView.v();
+                        recyclerView.setNoMore(true);
+                    }
+                    return;
+                }
+
+                // The list is set up only after a non-empty response, so an empty first page never
+                // gets an adapter.
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                recyclerView.setPullRefreshEnabled(true);
+                recyclerView.setLoadingMoreEnabled(true);
+                recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+                    @Override
+                    public void onRefresh() {
+
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+                });
+                recyclerView.setRefreshProgressStyle(21);
+                // Rank mode under location 400, with classifyId as the list id.
+                adapter = new RecycleViewVerticalAdapter(appList, activity, 0);
+                adapter.setLocation(400);
+                adapter.setListId(classifyId);
+                adapter.setRank(true);
+                recyclerView.setAdapter(adapter);
+            }
+
+            @Override
+            public void onFailure(String s) {
+                if (page == 1) {
+                    GameUtils.updateLoadingState(19, progressBar, noDataLayout, rootLayout);
+                    recyclerView.B();
+                } else {
+                    recyclerView.v();
+                    recyclerView.setNoMore(true);
+                }
+            }
+        }, classifyId, rankType, page);
+    }
+
+
+    @Override
+    public void initViews() {
+        recyclerView = rootView.findViewById(R.id.rankList);
+        rootLayout = rootView.findViewById(R.id.loadingRoot);
+        progressBar = rootView.findViewById(R.id.loadingProgressBar);
+        noDataLayout = rootView.findViewById(R.id.loadingLLNoData);
+        // Retry reruns both requests.
+        rootView.findViewById(R.id.loadingTVNoData).setOnClickListener(v -> loadData());
+
+        // The loading state is set before onCreateView calls loadData, so it shows until a
+        // callback replaces it.
+        GameUtils.updateLoadingState(17,
+                progressBar, noDataLayout, rootLayout);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // initViews must run before loadData, whose callbacks use the views found there.
+        rootView = inflater.inflate(R.layout.fragment_rank, container, false);
+        initViews();
+        loadData();
+        return rootView;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zallalio.fbagame.net;
+
+import android.content.Context;
+
+import com.zallalio.fbagame.common.Constants;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class RetrofitClient {
+
+    private static RetrofitClient instance;
+    private final Retrofit retrofit;
+
+    private RetrofitClient(final Context context) {
+        //设置okhttp超时等设置
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Read and write timeouts bound each wait between bytes, not the whole call.
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(20,TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        // This is OkHttp's default; a failed connection may be retried silently, so a request can
+        // reach the server twice.
+        builder.retryOnConnectionFailure(true);
+        OkHttpClient client = builder.build();
+
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .baseUrl(Constants.URL_BASE_HOST)
+                .client(client)
+                .build();
+    }
+
+    public static RetrofitClient getInstance(final Context context) {
+        if (instance == null) {
+            synchronized (RetrofitClient.class) {
+                if (instance == null) {
+                    instance = new RetrofitClient(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The next getInstance builds a new Retrofit, reading Constants.URL_BASE_HOST again; services
+     * already created keep the old one.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    /**
+     * 创建Api Service
+     */
+    public <T> T createService(final Class<T> service) {
+        return retrofit.create(service);
+    }
+}

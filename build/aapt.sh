@@ -10,12 +10,12 @@ out=target
 mkdir -p $out/classes $out/test-classes $out/generated-sources/r $out/empty
 
 res=(-S src/main/res)
-packages=com.zallalio.fbagame
+packages=com.zallalio.fbagame:com.kwad.sdk
 for file in $out/aars/*.aar; do
   name=$(basename "$file" .aar)
   aar=$out/aars/$name/
   if [ ! -d "$aar" ] || [ "$file" -nt "$aar" ]; then
-    rm -rf "$aar" && unzip -qo "$file" -d "$aar" && touch "$aar"
+    rm -rf "$aar" $out/aars/.$name.*.done && unzip -qo "$file" -d "$aar" && touch "$aar"
   fi
   dest=$out/classes
   case $name in androidx.test*) dest=$out/test-classes ;; esac
@@ -34,7 +34,7 @@ for file in $out/aars/*.aar; do
 done
 
 # aapt rejects a second definition of an enum or flag attr: the AndroidX copies of the support library's attrs
-# become plain references to the first definition.
+# become plain references to the first definition, and their top-level repeats are dropped.
 python3 - $out/aars <<'PY'
 import glob, re, sys
 seen = set()
@@ -47,6 +47,7 @@ for path in sorted(glob.glob(sys.argv[1] + "/*/res/values/values.xml"), key=lamb
         seen.add(name)
         return m.group(0)
     new = re.sub(r'<attr ([^>]*[^/])>(?:(?!</attr>).)*?<(?:enum|flag) .*?</attr>', attr, text, flags=re.S)
+    new = re.sub(r'\n    <attr name="([^"]+)"/>', lambda m: '' if m.group(1) in seen else m.group(0), new)
     if new != text:
         open(path, "w", encoding="utf-8").write(new)
 PY

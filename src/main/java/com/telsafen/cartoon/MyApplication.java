@@ -11,18 +11,19 @@ import h3.DefaultConfig;
 
 import p3.Constants;
 
-import r3.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * instance is null until onCreate runs, so it cannot be read during static initialisation.
  */
 public final class MyApplication extends Application {
     public static MyApplication instance;
-    public static final LazyValue settings;
+    public static final Lazy settings;
 
     static {
         DefaultConfig defaultConfig = DefaultConfig.DEFAULT;
-        settings = new LazyValue(defaultConfig);
+        settings = LazyKt.lazy(defaultConfig);
     }
 
     @Override

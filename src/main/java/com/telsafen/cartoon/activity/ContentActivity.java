@@ -8,13 +8,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentContainerView;
 
-import com.bumptech.glide.c_2;
 import com.zallalio.jieji.emu.R;
 
-import i1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import base.BaseActivity;
 
 import i3.ActivityClickListener;
-import i3.BaseActivity;
 
 import k3.ContentActivityBinding;
 
@@ -33,13 +34,13 @@ public final class ContentActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_content, (ViewGroup) null, false);
         // i holds the id being checked, so the exception names the first view that is missing.
         int i = R.id.back;
-        ImageView back = (ImageView) c_2.e(view, R.id.back);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
             i = R.id.fragmentContainer;
             // The container is only checked for presence; the binding does not keep it.
-            if (((FragmentContainerView) c_2.e(view, R.id.fragmentContainer)) != null) {
+            if (((FragmentContainerView) ViewBindings.findChildViewById(view, R.id.fragmentContainer)) != null) {
                 i = R.id.pageTitle;
-                TextView pageTitle = (TextView) c_2.e(view, R.id.pageTitle);
+                TextView pageTitle = (TextView) ViewBindings.findChildViewById(view, R.id.pageTitle);
                 if (pageTitle != null) {
                     return new ContentActivityBinding((LinearLayout) view, back, pageTitle);
                 }

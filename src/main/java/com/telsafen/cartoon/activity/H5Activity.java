@@ -10,18 +10,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
 import com.zallalio.jieji.emu.R;
 
-import i1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import base.BaseActivity;
 
 import i3.ActivityClickListener;
-import i3.BaseActivity;
 import i3.H5DownloadListener;
 
 import k3.H5ActivityBinding;
 
-import o1.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the page named by the "url" extra in a WebView, with a back button.
@@ -37,14 +38,14 @@ public final class H5Activity extends BaseActivity {
     public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_h5, (ViewGroup) null, false);
         int i = R.id.back;
-        ImageView back = (ImageView) c_2.e(view, R.id.back);
+        ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
             i = R.id.pageTitle;
             // The title view is only checked for presence; the binding does not keep it, so it is
             // never set.
-            if (((TextView) c_2.e(view, R.id.pageTitle)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.pageTitle)) != null) {
                 i = R.id.webView;
-                WebView webView = (WebView) c_2.e(view, R.id.webView);
+                WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
                     return new H5ActivityBinding((LinearLayout) view, back, webView);
                 }
@@ -73,7 +74,7 @@ public final class H5Activity extends BaseActivity {
         settings.setUseWideViewPort(true);
         String url = getIntent().getStringExtra("url");
         // The activity needs a "url" extra, which is checked before anything loads.
-        Checks.checkNotNull(url);
+        Intrinsics.checkNotNull(url);
         ((H5ActivityBinding) getBinding()).webView.loadUrl(url);
         ((H5ActivityBinding) getBinding()).back.setOnClickListener(new ActivityClickListener(1, this));
     }

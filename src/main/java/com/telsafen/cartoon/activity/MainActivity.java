@@ -1,6 +1,7 @@
 package com.telsafen.cartoon.activity;
 
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,20 +11,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a1_2;
-import androidx.fragment.app.o0_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewGroupKt;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.c_2;
+import com.telsafen.cartoon.MyApplication;
 import com.zallalio.jieji.emu.R;
 
-import i0.ViewCompat;
-import i0.ViewGroupIterator;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import i1.ViewBinding;
+import base.BaseActivity;
 
 import i3.ActivityClickListener;
-import i3.BaseActivity;
+import i3.AppRunnable;
+import i3.BackCallback;
 import i3.PageAdapter;
 import i3.TabClickListener;
 import i3.VipClickListener;
@@ -41,7 +44,6 @@ import n3.ProfilePage;
 import n3.SettingsPage;
 
 import y.InsetsListener;
-import y.PermissionCompat;
 
 /**
  * Hosts four pages in a ViewPager2 that is driven by a navigation bar.
@@ -62,21 +64,21 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final ViewBinding createBinding() {
-        View view = getLayoutInflater().inflate(R.layout.activity_main, (ViewGroup) null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_cartoon_main, (ViewGroup) null, false);
         int i = R.id.getVip;
-        TextView getVip = (TextView) c_2.e(view, R.id.getVip);
+        TextView getVip = (TextView) ViewBindings.findChildViewById(view, R.id.getVip);
         if (getVip != null) {
             i = R.id.mask;
-            FrameLayout mask = (FrameLayout) c_2.e(view, R.id.mask);
+            FrameLayout mask = (FrameLayout) ViewBindings.findChildViewById(view, R.id.mask);
             if (mask != null) {
                 i = R.id.navigationBar;
-                LinearLayout navigationBar = (LinearLayout) c_2.e(view, R.id.navigationBar);
+                LinearLayout navigationBar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.navigationBar);
                 if (navigationBar != null) {
                     i = R.id.unlockDialog;
-                    LinearLayout unlockDialog = (LinearLayout) c_2.e(view, R.id.unlockDialog);
+                    LinearLayout unlockDialog = (LinearLayout) ViewBindings.findChildViewById(view, R.id.unlockDialog);
                     if (unlockDialog != null) {
                         i = R.id.viewPager2;
-                        ViewPager2 viewPager2 = (ViewPager2) c_2.e(view, R.id.viewPager2);
+                        ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewPager2);
                         if (viewPager2 != null) {
                             return new MainActivityBinding((ConstraintLayout) view, getVip, mask, navigationBar, unlockDialog, viewPager2);
                         }
@@ -98,14 +100,14 @@ public final class MainActivity extends BaseActivity {
         viewPager2.setUserInputEnabled(false);
         // A limit of 3 on each side keeps all four pages alive.
         viewPager2.setOffscreenPageLimit(3);
-        viewPager2.setAdapter(new PageAdapter(new Page[]{new HomePage(), new ChannelPage(), new ProfilePage(), new SettingsPage()}, getHost()));
+        viewPager2.setAdapter(new PageAdapter(new Page[]{new HomePage(), new ChannelPage(), new ProfilePage(), new SettingsPage()}, getHostActivity()));
 
         ((MainActivityBinding) getBinding()).getVip.setOnClickListener(new ActivityClickListener(2, this));
         ((MainActivityBinding) getBinding()).mask.setOnClickListener(new VipClickListener(0));
 
-        ViewCompat.setInsetsListener(((MainActivityBinding) getBinding()).root, new InsetsListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(((MainActivityBinding) getBinding()).root, new InsetsListener(this));
 
-        Iterator<View> descendants = new ViewGroupIterator(((MainActivityBinding) getBinding()).navigationBar);
+        Iterator<View> descendants = ViewGroupKt.iterator(((MainActivityBinding) getBinding()).navigationBar);
         // Children are numbered from 0 in iteration order, and this number is the tab index.
         int currentChildIndex = 0;
         while (descendants.hasNext()) {
@@ -127,10 +129,10 @@ public final class MainActivity extends BaseActivity {
             permissions.add("android.permission.POST_NOTIFICATIONS");
         }
         if (!permissions.isEmpty()) {
-            PermissionCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), 0);
+            ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), 0);
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new o0_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new BackCallback(this));
     }
 
     /**
@@ -152,9 +154,9 @@ public final class MainActivity extends BaseActivity {
                 // Toasts must be shown on the main thread.
                 boolean mainThread = Objects.equals(Looper.getMainLooper(), Looper.myLooper());
                 if (mainThread) {
-                    Toast.makeText(a1_2.e(), "应版权方要求，需要观看视频解锁后才能观看全部内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.instance, "应版权方要求，需要观看视频解锁后才能观看全部内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    a1_2.f().post(new androidx.activity.b_2(9, "应版权方要求，需要观看视频解锁后才能观看全部内容"));
+                    new Handler(Looper.getMainLooper()).post(new AppRunnable(9, "应版权方要求，需要观看视频解锁后才能观看全部内容"));
                 }
 
                 // The mask appears only when arriving from tab 0 or from none. Moving between tabs

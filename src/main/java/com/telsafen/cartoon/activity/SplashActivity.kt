@@ -7,29 +7,29 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Build
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.Toast
 
-import androidx.fragment.app.a1_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.viewbinding.ViewBinding
+
+import com.telsafen.cartoon.MyApplication
 
 import com.zallalio.jieji.emu.R
-
-import binding.RootBinding
 
 import base.BaseActivity
 import base.PrivacyCallback
 
 import databinding.ActivitySplashBinding
 
+import i3.AppRunnable
+
 import dialog.PrivacyDialog
 
 import prefs.AppPrefs
-
-import compat.ChannelSetup
-
-import notification.NotificationHelper
 
 class SplashActivity : BaseActivity() {
     @JvmField
@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
     @JvmField
     var ready = false
 
-    override fun createBinding(): RootBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
             ?: throw NullPointerException("rootView")
         val inflate = view as FrameLayout
@@ -64,27 +64,26 @@ class SplashActivity : BaseActivity() {
     fun checkNetworkAndStart(){
         val sound = Settings.System.DEFAULT_NOTIFICATION_URI
         val audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT
-        val notificationHelper = NotificationHelper(this)
+        val notificationHelper = NotificationManagerCompat.from(this)
         val channel: NotificationChannel? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelSetup.prepare()
-            val created = ChannelSetup.create("default", "默认通知", NotificationManager.IMPORTANCE_DEFAULT)
+            val created = NotificationChannel("default", "默认通知", NotificationManager.IMPORTANCE_DEFAULT)
             created.description = "默认通知"
-            ChannelSetup.applyGroup(created)
-            ChannelSetup.applyBadge(created)
+            created.group = null
+            created.setShowBadge(true)
             created.setSound(sound, audioAttributes)
-            ChannelSetup.applyLights(created)
-            ChannelSetup.applyLightColor(created)
-            ChannelSetup.applyVibrationPattern(created)
-            ChannelSetup.applyVibration(created)
+            created.enableLights(false)
+            created.lightColor = 0
+            created.vibrationPattern = null
+            created.enableVibration(false)
             created
         } else null
 
         // The channel is non-null exactly when this same API-level check passed above, so the `!!`
         // cannot fail while both checks match.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationHelper.manager.createNotificationChannel(channel!!)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationHelper.createNotificationChannel(channel!!)
 
         var networkAvailable = false
-        val manager = a1_2.e().getSystemService("connectivity") as ConnectivityManager
+        val manager = MyApplication.instance.getSystemService("connectivity") as ConnectivityManager
         // The first CONNECTED network is enough. An empty network list, or one with only null or
         // unconnected info, leaves this false and the app exits.
         for (network in manager.allNetworks) {
@@ -98,7 +97,7 @@ class SplashActivity : BaseActivity() {
         if (networkAvailable) {
             //有网络连接
             Thread(
-                    androidx.activity.b_2(
+                    AppRunnable(
                             5,
                             this
                     ) // Runnable
@@ -108,14 +107,14 @@ class SplashActivity : BaseActivity() {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 //当前是主线程
                 Toast.makeText(
-                        a1_2.e(),
+                        MyApplication.instance,
                         "没有网络连接", Toast.LENGTH_SHORT
                 ).show()
             } else {
                 //当前是子线程
-                a1_2.f()
+                Handler(Looper.getMainLooper())
                         .post(
-                                androidx.activity.b_2(
+                                AppRunnable(
                                         9,
                                         "没有网络连接"
                                 ) // Runnable

@@ -9,23 +9,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
 import com.zallalio.jieji.emu.R;
 
-import g1.Lazies;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import i0.Api23WindowController;
-import i0.Api26WindowController;
-import i0.Api30WindowController;
-import i0.LegacyWindowController;
-
-import i1.ViewBinding;
+import base.BaseActivity;
 
 import i3.ActivityClickListener;
-import i3.BaseActivity;
 import i3.LazyInit;
 import i3.WallpaperCallback;
 
@@ -34,14 +30,13 @@ import k3.WallpaperDetailBinding;
 import l3.FallbackDialog;
 import l3.WallpaperDialog;
 
-import o1.Checks;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import p3.WallpaperHelper;
 
 import r3.ImageCache;
-import r3.LazyValue;
-
-import w2.WindowController;
 
 /**
  * Shows the image from the "image" extra with the "title" extra and a button to set it as
@@ -50,11 +45,11 @@ import w2.WindowController;
 public final class WallpaperDetailActivity extends BaseActivity {
     public static final int DEFAULT_INDEX;
     public ImageCache imageCache;
-    public final LazyValue fallbackDialog;
-    public final LazyValue loadingDialog;
+    public final Lazy fallbackDialog;
+    public final Lazy loadingDialog;
     public boolean loaded;
-    public final LazyValue wallpaperDialog;
-    public final LazyValue wallpaperManager;
+    public final Lazy wallpaperDialog;
+    public final Lazy wallpaperManager;
     public String wallpaperUrl;
 
     static {
@@ -63,25 +58,23 @@ public final class WallpaperDetailActivity extends BaseActivity {
 
     public WallpaperDetailActivity() {
         this.loaded = false;
-        this.loadingDialog = Lazies.lazy(new LazyInit(this, 2));
-        this.wallpaperDialog = Lazies.lazy(new LazyInit(this, 1));
-        this.fallbackDialog = Lazies.lazy(new LazyInit(this, 0));
-        this.wallpaperManager = Lazies.lazy(new LazyInit(this, 3));
+        this.loadingDialog = LazyKt.lazy(new LazyInit(this, 2));
+        this.wallpaperDialog = LazyKt.lazy(new LazyInit(this, 1));
+        this.fallbackDialog = LazyKt.lazy(new LazyInit(this, 0));
+        this.wallpaperManager = LazyKt.lazy(new LazyInit(this, 3));
     }
 
     @Override
     public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_wallpaper_detail, (ViewGroup) null, false);
-        // image and title use ids from com.kwad.sdk.R, not the app's R, so the layout must carry
-        // those ids.
-        int i = com.kwad.sdk.R.id.image;
-        ImageView image = (ImageView) c_2.e(view, com.kwad.sdk.R.id.image);
+        int i = R.id.image;
+        ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.image);
         if (image != null) {
             i = R.id.setWallpaper;
-            TextView setWallpaper = (TextView) c_2.e(view, R.id.setWallpaper);
+            TextView setWallpaper = (TextView) ViewBindings.findChildViewById(view, R.id.setWallpaper);
             if (setWallpaper != null) {
-                i = com.kwad.sdk.R.id.title;
-                TextView title = (TextView) c_2.e(view, com.kwad.sdk.R.id.title);
+                i = R.id.title;
+                TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (title != null) {
                     return new WallpaperDetailBinding(image, setWallpaper, title, (ConstraintLayout) view);
                 }
@@ -96,34 +89,24 @@ public final class WallpaperDetailActivity extends BaseActivity {
 
     @Override
     public final void initView() {
-        WindowController setWindowImpl;
         Window window = getWindow();
         View view = getWindow().getDecorView();
-        // Checked from the highest API level down, since a level of 30 also passes the lower
-        // tests.
-        if (Build.VERSION.SDK_INT >= 30) {
-            setWindowImpl = new Api30WindowController(window);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            setWindowImpl = new Api26WindowController(window);
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            setWindowImpl = new Api23WindowController(window);
-        } else {
-            setWindowImpl = new LegacyWindowController(window);
-        }
-        setWindowImpl.prepare();
-        setWindowImpl.update();
+        // The controller picks its implementation by API level; the bars come back with a swipe.
+        WindowInsetsControllerCompat setWindowImpl = new WindowInsetsControllerCompat(window, view);
+        setWindowImpl.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        setWindowImpl.hide(WindowInsetsCompat.Type.systemBars());
 
-        this.imageCache = com.bumptech.glide.e_2.o();
+        this.imageCache = new ImageCache();
         ((WallpaperDetailBinding) getBinding()).title.setText(getIntent().getStringExtra("title"));
         String image = getIntent().getStringExtra("image");
-        Checks.checkNotNull(image);
+        Intrinsics.checkNotNull(image);
         // Kept in a field for showSetWallpaperDialog on older API levels.
         this.wallpaperUrl = image;
 
-        RequestManager with = Glide.with(getHost());
+        RequestManager with = Glide.with(getHostActivity());
         String str = this.wallpaperUrl;
         if (str == null) {
-            Checks.throwUninitializedPropertyAccessException("wallpaperUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("wallpaperUrl");
             // throw null ends the branch with a NullPointerException even if the helper returns.
             throw null;
         }
@@ -134,14 +117,14 @@ public final class WallpaperDetailActivity extends BaseActivity {
     }
 
     /**
-     * The cast fails with ClassCastException if this LazyValue yields another type.
+     * The cast fails with ClassCastException if this Lazy yields another type.
      */
     public final FallbackDialog getFallbackDialog() {
-        return (FallbackDialog) fallbackDialog.get();
+        return (FallbackDialog) fallbackDialog.getValue();
     }
 
     public final WallpaperManager getWallpaperManager() {
-        return (WallpaperManager) wallpaperManager.get();
+        return (WallpaperManager) wallpaperManager.getValue();
     }
 
     /**
@@ -150,12 +133,12 @@ public final class WallpaperDetailActivity extends BaseActivity {
      */
     public final void showSetWallpaperDialog() {
         if (Build.VERSION.SDK_INT >= 24) {
-            ((WallpaperDialog) wallpaperDialog.get()).show();
+            ((WallpaperDialog) wallpaperDialog.getValue()).show();
         } else {
             getFallbackDialog().show();
             String str = this.wallpaperUrl;
             if (str == null) {
-                Checks.throwUninitializedPropertyAccessException("wallpaperUrl");
+                Intrinsics.throwUninitializedPropertyAccessException("wallpaperUrl");
                 throw null;
             }
             WallpaperHelper.loadWallpaper(this, str, new WallpaperCallback(this, 0), new WallpaperCallback(this, 1));

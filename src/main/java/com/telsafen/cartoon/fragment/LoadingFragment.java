@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
 import com.zallalio.jieji.emu.R;
 
 import base.BaseFragment;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.FragmentLoadingBinding;
 
@@ -24,10 +24,10 @@ public final class LoadingFragment extends BaseFragment<FragmentLoadingBinding> 
     public static final int INITIAL_STATE = 0;
 
     @Override
-    public final LayoutBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Checks.checkParameter(inflater, "inflater");
+    public final ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_loading, container, false);
-        TextView refresh = (TextView) c_2.e(view, R.id.refresh);
+        TextView refresh = (TextView) ViewBindings.findChildViewById(view, R.id.refresh);
         if (refresh == null) {
             String resourceName = view.getResources().getResourceName(R.id.refresh);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,6 +1,6 @@
 package com.telsafen.cartoon.model;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerConf {
     private String image_url;
@@ -25,8 +25,8 @@ public final class BannerConf {
         if (!(other instanceof BannerConf)) return false;
         BannerConf bannerConf = (BannerConf) other;
         if (status != bannerConf.status) return false;
-        if (!Checks.areEqual(image_url, bannerConf.image_url)) return false;
-        if (!Checks.areEqual(recom_url, bannerConf.recom_url)) return false;
+        if (!Intrinsics.areEqual(image_url, bannerConf.image_url)) return false;
+        if (!Intrinsics.areEqual(recom_url, bannerConf.recom_url)) return false;
         return true;
     }
 

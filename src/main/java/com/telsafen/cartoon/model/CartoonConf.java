@@ -1,6 +1,6 @@
 package com.telsafen.cartoon.model;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CartoonConf {
     private String url;
@@ -30,9 +30,9 @@ public final class CartoonConf {
         if (!(other instanceof CartoonConf)) return false;
         CartoonConf cartoonConf = (CartoonConf) other;
         if (status != cartoonConf.status) return false;
-        if (!Checks.areEqual(url, cartoonConf.url)) return false;
-        if (!Checks.areEqual(name, cartoonConf.name)) return false;
-        if (!Checks.areEqual(package_name, cartoonConf.package_name)) return false;
+        if (!Intrinsics.areEqual(url, cartoonConf.url)) return false;
+        if (!Intrinsics.areEqual(name, cartoonConf.name)) return false;
+        if (!Intrinsics.areEqual(package_name, cartoonConf.package_name)) return false;
         return true;
     }
 

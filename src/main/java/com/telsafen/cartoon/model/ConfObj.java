@@ -1,6 +1,6 @@
 package com.telsafen.cartoon.model;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfObj {
     private String status;
@@ -16,9 +16,9 @@ public final class ConfObj {
         if (this == other) return true;
         if (!(other instanceof ConfObj)) return false;
         ConfObj confObj = (ConfObj) other;
-        if (!Checks.areEqual(status, confObj.status)) return false;
-        if (!Checks.areEqual(msg, confObj.msg)) return false;
-        if (!Checks.areEqual(data, confObj.data)) return false;
+        if (!Intrinsics.areEqual(status, confObj.status)) return false;
+        if (!Intrinsics.areEqual(msg, confObj.msg)) return false;
+        if (!Intrinsics.areEqual(data, confObj.data)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package com.telsafen.cartoon.model;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DataObj {
     private String mh_start;
@@ -25,10 +25,10 @@ public final class DataObj {
         if (this == other) return true;
         if (!(other instanceof DataObj)) return false;
         DataObj dataObj = (DataObj) other;
-        if (!Checks.areEqual(mh_start, dataObj.mh_start)) return false;
-        if (!Checks.areEqual(cartoon_configuration, dataObj.cartoon_configuration)) return false;
-        if (!Checks.areEqual(cq_id, dataObj.cq_id)) return false;
-        if (!Checks.areEqual(cartoon_banner, dataObj.cartoon_banner)) return false;
+        if (!Intrinsics.areEqual(mh_start, dataObj.mh_start)) return false;
+        if (!Intrinsics.areEqual(cartoon_configuration, dataObj.cartoon_configuration)) return false;
+        if (!Intrinsics.areEqual(cq_id, dataObj.cq_id)) return false;
+        if (!Intrinsics.areEqual(cartoon_banner, dataObj.cartoon_banner)) return false;
         return true;
     }
 

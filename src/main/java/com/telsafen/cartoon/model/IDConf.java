@@ -1,6 +1,6 @@
 package com.telsafen.cartoon.model;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IDConf {
     private String splash;
@@ -12,9 +12,9 @@ public final class IDConf {
         if (this == other) return true;
         if (!(other instanceof IDConf)) return false;
         IDConf idConf = (IDConf) other;
-        if (!Checks.areEqual(splash, idConf.splash)) return false;
-        if (!Checks.areEqual(interstitial, idConf.interstitial)) return false;
-        if (!Checks.areEqual(reward, idConf.reward)) return false;
+        if (!Intrinsics.areEqual(splash, idConf.splash)) return false;
+        if (!Intrinsics.areEqual(interstitial, idConf.interstitial)) return false;
+        if (!Intrinsics.areEqual(reward, idConf.reward)) return false;
         return true;
     }
 

@@ -1,14 +1,14 @@
 package com.telsafen.cartoon.model;
 
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Wallpaper {
 
     public static final Companion Companion = new Companion();
 
-    private static final s_2 DIFF_CALLBACK = new Wallpaper$Companion$DIFF_CALLBACK$1();
+    private static final DiffUtil.ItemCallback<Wallpaper> DIFF_CALLBACK = new Wallpaper$Companion$DIFF_CALLBACK$1();
     private final int id;
     private final String title;
     private final String image;
@@ -16,7 +16,7 @@ public final class Wallpaper {
     public static final class Companion {
     }
 
-    public static final s_2 getDiffCallback() {
+    public static final DiffUtil.ItemCallback<Wallpaper> getDiffCallback() {
         return DIFF_CALLBACK;
     }
 
@@ -44,8 +44,8 @@ public final class Wallpaper {
         if (!(other instanceof Wallpaper)) return false;
         Wallpaper wallpaper = (Wallpaper) other;
         if (id != wallpaper.id) return false;
-        if (!Checks.areEqual(title, wallpaper.title)) return false;
-        if (!Checks.areEqual(image, wallpaper.image)) return false;
+        if (!Intrinsics.areEqual(title, wallpaper.title)) return false;
+        if (!Intrinsics.areEqual(image, wallpaper.image)) return false;
         return true;
     }
 

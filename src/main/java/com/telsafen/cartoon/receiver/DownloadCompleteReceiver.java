@@ -7,11 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import bus.EventDispatcher;
-
-import check.Checks;
-
-import data.Prefs;
+import kotlin.jvm.internal.Intrinsics;
 
 import event.InstallAppEvent;
 
@@ -20,25 +16,30 @@ import factory.ServiceFactory;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import lazy.LazyValue;
+import org.greenrobot.eventbus.EventBus;
+
+import prefs.AppPrefs;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import util.AppUtils;
 
 public final class DownloadCompleteReceiver extends BroadcastReceiver {
 
-    public final LazyValue downloadManager;
+    public final Lazy downloadManager;
 
     public DownloadCompleteReceiver() {
-        LazyValue manager = AppUtils.lazyOf(ServiceFactory.DOWNLOAD_MANAGER);
+        Lazy manager = LazyKt.lazy(ServiceFactory.DOWNLOAD_MANAGER);
         this.downloadManager = manager;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
-        if (Checks.areEqual(intent.getAction(), "android.intent.action.DOWNLOAD_COMPLETE")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.DOWNLOAD_COMPLETE")) {
             long noId = -1;
             long longExtra = intent.getLongExtra("extra_download_id", noId);
             if (longExtra != noId) {
@@ -55,21 +56,21 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
 
                             if (localUri != null) {
                                 Uri parse = Uri.parse(localUri);
-                                if (Checks.areEqual(parse.getScheme(), "file")) {
+                                if (Intrinsics.areEqual(parse.getScheme(), "file")) {
                                     String path = parse.getPath();
                                     if (path != null) {
-                                        Checks.checkNotNull(uri, "url");
+                                        Intrinsics.checkNotNull(uri, "url");
                                         // Remember the finished download's URL
                                         Set set2 = new LinkedHashSet();
-                                        Set<String> stringSet = Prefs.get().getStringSet("downloaded_urls", null);
+                                        Set<String> stringSet = AppPrefs.storage().getStringSet("downloaded_urls", null);
                                         if (stringSet != null) {
                                             set2.addAll(stringSet);
                                         }
                                         set2.add(uri);
-                                        Prefs.get().edit().putStringSet("downloaded_urls", set2).apply();
+                                        AppPrefs.storage().edit().putStringSet("downloaded_urls", set2).apply();
 
                                         InstallAppEvent installAppEvent = new InstallAppEvent();
-                                        EventDispatcher.getDefault().post(installAppEvent);
+                                        EventBus.getDefault().post(installAppEvent);
                                         AppUtils.openPath(context, path);
                                     }
                                 }

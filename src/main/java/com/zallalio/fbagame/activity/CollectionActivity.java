@@ -15,7 +15,7 @@ import com.zallalio.fbagame.model.HomeSubjectInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
-import com.zallalio.fbagame.util.ScreenUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 
 import java.util.List;
 import java.util.Random;
@@ -137,7 +137,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         recyclerView.setFootViewText("努力加载中", "没有更多了");
         recyclerView.getFootView().setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ScreenUtil.dp2px(activity, 70.0F)));
+                DensityUtil.dipToPx(activity, 70.0F)));
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

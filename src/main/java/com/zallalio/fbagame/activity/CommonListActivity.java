@@ -529,7 +529,7 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false));
-        recyclerView.getItemAnimator().z(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         // Load-more fires once the list is within 2 items of its end.
         recyclerView.setLimitNumberToCallLoadMore(2);
         recyclerView.setPullRefreshEnabled(true);
@@ -555,7 +555,7 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
                 requestData();
             }
         });
-        recyclerView.getItemAnimator().z(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
         noDataLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new View.OnClickListener() {

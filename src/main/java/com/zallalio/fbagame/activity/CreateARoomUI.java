@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
@@ -23,7 +24,7 @@ import com.zallalio.fbagame.bean.EventBusHelper;
 import com.zallalio.fbagame.bean.ExitRoomEvent;
 import com.zallalio.fbagame.bean.GameNetListHolder;
 import com.zallalio.fbagame.bean.IpAddress;
-import com.zallalio.fbagame.bean.RoomDissolvedEvent;
+import com.zallalio.fbagame.bean.RoomClosedEvent;
 import com.zallalio.fbagame.common.AppPrefs;
 import com.zallalio.fbagame.common.JsonUtils;
 import com.zallalio.fbagame.common.thread.ServerThread;
@@ -255,7 +256,7 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
                 }
                 String ip = NetworkUtil.getLocalIpAddress(this);
 
-                AbiHelper.startEmu(this, ip, false, true, AppPrefs.getUnionId(activity));
+                AbiHelper.prepareGameLaunch(this, ip, false, true, AppPrefs.getUnionId(activity));
                 AppPrefs.setStartGameState(this, "start_game_state");
                 GameLaunchUtils.launchRetroActivity(libPath, gamePath, this, padType, "");
 
@@ -323,7 +324,7 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RoomDissolvedEvent roomDissolvedEvent) {
+    public void onEvent(RoomClosedEvent roomDissolvedEvent) {
         uiHandler.sendEmptyMessage(17);
     }
 
@@ -353,8 +354,8 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
         memberList.setLayoutManager(layoutManager);
         Glide.with(App.getContext())
                 .load(logoUrl)
-                .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j())
-                        .diskCacheStrategy(DiskCacheStrategy.d).K0(R.drawable.match_game_bg).B(R.drawable.match_game_bg))
+                .apply(new RequestOptions().transform(new CenterCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.match_game_bg).error(R.drawable.match_game_bg))
                 .into(backgroundImage);
         bindClickListeners();
         if (roomType != null && roomType.equals("create")) {
@@ -385,9 +386,9 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
 
             Glide.with(App.getContext())
                     .load(data.getHead())
-                    .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j()).
-                            diskCacheStrategy(DiskCacheStrategy.b).
-                            B(R.drawable.game_icon)).into(headImage);
+                    .apply(new RequestOptions().transform(new CenterCrop()).
+                            diskCacheStrategy(DiskCacheStrategy.NONE).
+                            error(R.drawable.game_icon)).into(headImage);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -420,7 +421,7 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
                 public void onFinish() {
                     timerLayout.setVisibility(View.GONE);
                     AppPrefs.setStartGameState(CreateARoomUI.this, "start_game_state");
-                    AbiHelper.startEmu(App.getContext(), launchPath, true, true, AppPrefs.getUnionId(activity));
+                    AbiHelper.prepareGameLaunch(App.getContext(), launchPath, true, true, AppPrefs.getUnionId(activity));
                     GameLaunchUtils.launchRetroActivity(libPath, gamePath, CreateARoomUI.this, padType, "");
                 }
             });
@@ -430,9 +431,9 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
             nickNameText.setText(members.get(0).getData().getUserNama());
             Glide.with(App.getContext())
                     .load(members.get(0).getData().getHead() + "")
-                    .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j()).
-                            diskCacheStrategy(DiskCacheStrategy.d)
-                            .B(R.drawable.game_icon)).
+                    .apply(new RequestOptions().transform(new CenterCrop()).
+                            diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .error(R.drawable.game_icon)).
                             into(headImage);
         }
 

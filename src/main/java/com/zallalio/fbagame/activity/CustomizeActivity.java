@@ -117,9 +117,9 @@ public class CustomizeActivity extends BaseActivity {
         try {
             // Stops the video of this screen when it is the current player and not in screen mode 1
             JzvdStd videoPlayer = (JzvdStd) findViewById(R.id.video_player);
-            if (videoPlayer != null && null != Jzvd.b && videoPlayer.E.b(Jzvd.b.E.d())) {
-                if (null != Jzvd.b && Jzvd.b.D != 1) {
-                    Jzvd.I();
+            if (videoPlayer != null && null != Jzvd.CURRENT_JZVD && videoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                if (null != Jzvd.CURRENT_JZVD && Jzvd.CURRENT_JZVD.screen != 1) {
+                    Jzvd.releaseAllVideos();
                 }
             }
         } catch (Exception e) {
@@ -169,11 +169,11 @@ public class CustomizeActivity extends BaseActivity {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
 
                 loadData();
 
-                recyclerView.B();
+                recyclerView.refreshComplete();
             }
 
             @Override
@@ -185,7 +185,7 @@ public class CustomizeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CustomizeActivity.this.activity, TittleFragmentActivity.class);
-                intent.putExtra("title", ResourceUtils.getAppResources().getString(R.string.download_manager));
+                intent.putExtra("title", ResourceUtils.getResources2().getString(R.string.download_manager));
                 intent.putExtra("tag", "download_fragment");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);

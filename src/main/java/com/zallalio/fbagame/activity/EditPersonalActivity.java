@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -127,6 +129,15 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
                 BottomToast.showShort(getApplicationContext(), "");
             }
         }, AppPrefs.getUnionId(this));
+    }
+
+    /** The nickname typed into the input dialog, whose EditText sits in the SweetAlertDialog custom view. */
+    private static String inputText(SweetAlertDialog dialog) {
+        View view = dialog.findViewById(cn.pedant.SweetAlert.R.id.custom_view_container);
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof EditText ? ((EditText) view).getText().toString() : "";
     }
 
     /**
@@ -272,7 +283,7 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_img_header:    // 换头像
                 // Request code 100 is matched in onActivityResult.
                 MultiImageSelector.create(this)
-                    .showCamera(true).i().start(this, 100);
+                    .showCamera(true).single().start(this, 100);
                 break;
             case R.id.rl_personal_username: //修改昵称
                 DialogUtil.showInputDialog(this,  "修改昵称", "取消", "确定", new SweetAlertDialog.OnSweetClickListener() {
@@ -283,13 +294,13 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        if (!TextUtils.isEmpty(sweetAlertDialog.n())) {
+                        if (!TextUtils.isEmpty(inputText(sweetAlertDialog))) {
                             // Nicknames are limited to 6 characters as counted by String.length().
                             // Empty input shows a toast and leaves the dialog open.
-                            if (sweetAlertDialog.n().length() > 6) {
+                            if (inputText(sweetAlertDialog).length() > 6) {
                                 BottomToast.showShort(getApplicationContext(), "最多输入6个字符");
                             }else {
-                                updateUsername(sweetAlertDialog.n(), sweetAlertDialog);
+                                updateUsername(inputText(sweetAlertDialog), sweetAlertDialog);
                             }
                         }else {
                             BottomToast.showShort(getApplicationContext(), "修改不能为空");

@@ -105,7 +105,7 @@ public class EmuClassifyActivity extends BaseActivity implements  View.OnClickLi
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.i3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
 
         titleView.setText("分类");

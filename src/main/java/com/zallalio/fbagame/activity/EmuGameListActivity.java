@@ -80,8 +80,8 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
             @Override
             public void onListSuccess(List<AppInfo> data) {
                 super.onListSuccess(data);
-                recyclerView.B();
-                recyclerView.v();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 loadingProgress.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
 
@@ -107,7 +107,7 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
 
             @Override
             public void onFailure(String error) {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 // On failure the page number is rolled back, so the next load-more asks for the
                 // same page again. Page 1 is never decremented.
                 if (page > 1) {
@@ -170,7 +170,7 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(adapter);
+        EventBus.getDefault().unregister(adapter);
         EventBusHelper.unregister(this);
     }
 
@@ -232,7 +232,7 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
         // notifyDataSetChanged.
         adapter = new RecycleViewVerticalAdapter(games, this);
         adapter.setListId(catId);
-        EventBus.f().v(adapter);
+        EventBus.getDefault().register(adapter);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener()
@@ -251,7 +251,7 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
         });
         // The header count includes the refresh header, because pull refresh is enabled above.
         adapter.setHeaderNum(recyclerView.getHeaders_includingRefreshCount());
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
         noDataLayout.setVisibility(View.GONE);
         loadingProgress.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         View contentView = LayoutInflater.from(this).inflate(R.layout.popuwindow_feedback, null, false);
         RecyclerView recyclerView = contentView.findViewById(R.id.rv_feedback_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplication());
-        layoutManager.i3(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         FeedBackPPAdapter adapter = new FeedBackPPAdapter(this, items, this);
         recyclerView.setAdapter(adapter);
@@ -252,7 +252,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The selector is capped at four images and starts from the current selection.
         MultiImageSelector.create()
                 .count(4)
-                .f()
+                .multi()
                 .origin(selectedPaths)
                 .start(this, REQUEST_CODE_PICK_IMAGE);
     }
@@ -301,11 +301,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_submit:
                 // Content and title are both required, and both checks show the same message.
                 if (TextUtils.isEmpty(contentEdit.getText())) {
-                    BottomToast.show(this, "输入内容不能为空");
+                    BottomToast.showShort(this, "输入内容不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(titleEdit.getText())) {
-                    BottomToast.show(this, "输入内容不能为空");
+                    BottomToast.showShort(this, "输入内容不能为空");
                     return;
                 }
                 if (!submitting) {
@@ -343,10 +343,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 uploadCount++;
                                 try {
                                     JSONObject json = new JSONObject(response);
-                                    String url = json.m("data");
+                                    String url = json.getString("data");
                                     uploadedUrls.add(url);
                                 } catch (JSONException e) {
-                                    BottomToast.show(FeedBackActivity.this, "上传失败");
+                                    BottomToast.showShort(FeedBackActivity.this, "上传失败");
                                 }
                                 // Submit once a response has arrived for every image
                                 if (uploadCount == files.size()) {
@@ -356,7 +356,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                         @Override
                                         public void onSuccess(UserIdBean response) {
                                             submitting = false;
-                                            BottomToast.show(getApplicationContext(), response.getMsg());
+                                            BottomToast.showShort(getApplicationContext(), response.getMsg());
                                             // Only status "1" closes the form. Otherwise the
                                             // server message is shown and the form stays open for
                                             // another try.
@@ -368,7 +368,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                         @Override
                                         public void onFailure(String errorResponse) {
                                             submitting = false;
-                                            BottomToast.show(getApplicationContext(), "提交失败");
+                                            BottomToast.showShort(getApplicationContext(), "提交失败");
                                         }
                                     }, contentEdit.getText().toString(), AppPrefs.getUnionId(FeedBackActivity.this), titleEdit.getText().toString(),
                                             titleEdit.getTag() == null ? "" : titleEdit.getTag().toString(), joinImages(uploadedUrls), feedbackTypeId);
@@ -380,7 +380,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 // An upload failure ends the attempt without submitting the
                                 // feedback.
                                 submitting = false;
-                                BottomToast.show(FeedBackActivity.this, "上传失败");
+                                BottomToast.showShort(FeedBackActivity.this, "上传失败");
                             }
                         }, files);
                     } else {
@@ -388,7 +388,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onSuccess(UserIdBean response) {
                                 submitting = false;
-                                BottomToast.show(getApplicationContext(), response.getMsg());
+                                BottomToast.showShort(getApplicationContext(), response.getMsg());
                                 if (response.getStatus().equals("1")) {
                                     finish();
                                 }
@@ -397,7 +397,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onFailure(String errorResponse) {
                                 submitting = false;
-                                BottomToast.show(getApplicationContext(), "提交失败");
+                                BottomToast.showShort(getApplicationContext(), "提交失败");
                             }
                         }, contentEdit.getText().toString(), AppPrefs.getUnionId(this), titleEdit.getText().toString(),
                                 titleEdit.getTag() == null ? "" : titleEdit.getTag().toString(), "", feedbackTypeId);

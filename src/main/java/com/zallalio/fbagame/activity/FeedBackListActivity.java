@@ -79,7 +79,7 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
             ApiClient.getInstance(this).getUserMsgs(new ResponseCallback<UserMsgListInfo>() {
                 @Override
                 public void onSuccess(UserMsgListInfo response) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
 
                 @Override
                 public void onFailure(String errorResponse) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -104,7 +104,7 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
             ApiClient.getInstance(this).getUserMsgs(new ResponseCallback<UserMsgListInfo>() {
                 @Override
                 public void onSuccess(UserMsgListInfo response) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                         // The insert starts at the old size: 20 items plus a page of 10 notifies
                         // the range (20, 10).
@@ -118,7 +118,7 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
 
                 @Override
                 public void onFailure(String errorResponse) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }, AppPrefs.getUnionId(this), page);
@@ -205,11 +205,11 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(replyEdit.getText())) {
-                    BottomToast.show(FeedBackListActivity.this, "回复不能为空");
+                    BottomToast.showShort(FeedBackListActivity.this, "回复不能为空");
                     return;
                 }
                 if (replyPid == null) {
-                    BottomToast.show(FeedBackListActivity.this, "反馈不存在");
+                    BottomToast.showShort(FeedBackListActivity.this, "反馈不存在");
                     return;
                 }
                 ApiClient.getInstance(FeedBackListActivity.this).sendMessage(new ResponseCallback<String>() {
@@ -221,14 +221,14 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
                             JSONObject json = new JSONObject(response);
                             // Only status 1 counts as success. The reply is added to the adapter
                             // before the field is cleared, because it reads the field's text.
-                            if (json.g("status") == 1) {
-                                BottomToast.show(FeedBackListActivity.this, "回复成功");
+                            if (json.getInt("status") == 1) {
+                                BottomToast.showShort(FeedBackListActivity.this, "回复成功");
                                 hideReplyBox();
                                 adapter.addReply(replyEdit.getText().toString(), replyPosition);
                                 replyEdit.setText("");
                                 replyEdit.setTag("");
                             } else {
-                                BottomToast.show(FeedBackListActivity.this, "回复失败");
+                                BottomToast.showShort(FeedBackListActivity.this, "回复失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -237,7 +237,7 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
 
                     @Override
                     public void onFailure(String errorResponse) {
-                        BottomToast.show(FeedBackListActivity.this, "回复失败");
+                        BottomToast.showShort(FeedBackListActivity.this, "回复失败");
                     }
                 }, AppPrefs.getUnionId(FeedBackListActivity.this), replyEdit.getText().toString(), replyPid);
             }

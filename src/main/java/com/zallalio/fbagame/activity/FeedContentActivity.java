@@ -37,7 +37,7 @@ public class FeedContentActivity extends BaseActivity {
                 if (response == null) return;
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.g("status") == 0) {
+                    if (json.getInt("status") == 0) {
                         pointView.setVisibility(View.GONE);
                     } else {
                         pointView.setVisibility(View.VISIBLE);

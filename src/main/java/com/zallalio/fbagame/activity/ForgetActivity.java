@@ -59,13 +59,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.btn_countdown:
                 if (phoneEditText.getText() == null) {
-                    BottomToast.show(ForgetActivity.this, "请输入手机号");
+                    BottomToast.showShort(ForgetActivity.this, "请输入手机号");
                     return;
                 }
                 // Only the length is checked: exactly 11 characters, so an empty field fails here
                 // too. Non-digit characters are not rejected.
                 if (phoneEditText.getText().toString().length() != 11) {
-                    BottomToast.show(ForgetActivity.this, "请输入正确的手机号");
+                    BottomToast.showShort(ForgetActivity.this, "请输入正确的手机号");
                     return;
                 }
                 // The countdown starts only when the server returns status "1", so a rejected
@@ -78,37 +78,37 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                             countdownButton.startCountdown();
                         }
                         if (response != null) {
-                            BottomToast.show(ForgetActivity.this, response.getMsg());
+                            BottomToast.showShort(ForgetActivity.this, response.getMsg());
                         }
                     }
 
                     @Override
                     public void onFailure(String errorResponse) {
-                        BottomToast.show(ForgetActivity.this, "发送失败");
+                        BottomToast.showShort(ForgetActivity.this, "发送失败");
                     }
                 }, phoneEditText.getText().toString(), "forget");
                 break;
             case R.id.btn_submit:
                 if (phoneEditText.getText() == null) {
-                    BottomToast.show(ForgetActivity.this, "请输入手机号");
+                    BottomToast.showShort(ForgetActivity.this, "请输入手机号");
                     return;
                 }
                 if (phoneEditText.getText().toString().length() != 11) {
-                    BottomToast.show(ForgetActivity.this, "请输入正确的手机号");
+                    BottomToast.showShort(ForgetActivity.this, "请输入正确的手机号");
                     return;
                 }
                 if (codeEditText.getText().toString().trim().length() == 0) {
-                    BottomToast.show(ForgetActivity.this, "请输入验证码");
+                    BottomToast.showShort(ForgetActivity.this, "请输入验证码");
                     return;
                 }
                 if (passwordEditText == null) {
-                    BottomToast.show(ForgetActivity.this, "密码不能为空");
+                    BottomToast.showShort(ForgetActivity.this, "密码不能为空");
                     return;
                 }
                 // A password needs at least 6 characters. There is no upper limit, and spaces
                 // count.
                 if (passwordEditText.getText().toString().length() < 6) {
-                    BottomToast.show(ForgetActivity.this, "密码不能少于6位");
+                    BottomToast.showShort(ForgetActivity.this, "密码不能少于6位");
                     return;
                 }
                 // Sends the union id, an encrypted current-time value with the plain time, then
@@ -119,7 +119,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         if (response != null) {
                             // The application context is used because finish() may run right
                             // after, and the toast must outlive this activity.
-                            BottomToast.show(getApplicationContext(), response.getMsg());
+                            BottomToast.showShort(getApplicationContext(), response.getMsg());
                             if ("1".equals(response.getStatus())) {
                                 finish();
                             }
@@ -128,9 +128,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onFailure(String errorResponse) {
-                        BottomToast.show(getApplicationContext(), errorResponse);
+                        BottomToast.showShort(getApplicationContext(), errorResponse);
                     }
-                }, "passwd ", AppPrefs.getUnionId(this), CryptoUtil.encrypt(Constants.UN_KEY, "" + System.currentTimeMillis()), System.currentTimeMillis() + "", phoneEditText.getText() + "", codeEditText.getText() + "", passwordEditText.getText().toString());
+                }, "passwd ", AppPrefs.getUnionId(this), CryptoUtil.sign(Constants.UN_KEY, "" + System.currentTimeMillis()), System.currentTimeMillis() + "", phoneEditText.getText() + "", codeEditText.getText() + "", passwordEditText.getText().toString());
                 break;
         }
     }

@@ -108,11 +108,11 @@ public class GameCommentActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (commentEditText.getText().toString().trim().length() < 1) {
-                    BottomToast.show(GameCommentActivity.this, "内容不能不为空");
+                    BottomToast.showShort(GameCommentActivity.this, "内容不能不为空");
                     return;
                 }
                 if (score == 0) {
-                    BottomToast.show(GameCommentActivity.this, "您还没有打分");
+                    BottomToast.showShort(GameCommentActivity.this, "您还没有打分");
                     return;
                 }
 
@@ -123,7 +123,7 @@ public class GameCommentActivity extends BaseActivity {
                         // The local comment uses the same doubled value so it matches what the
                         // server stored.
                         if (response.getStatus().equals("1")) {
-                            BottomToast.show(App.getContext(), "评论成功");
+                            BottomToast.showShort(App.getContext(), "评论成功");
                             CommentBean comment = new CommentBean();
                             comment.setAddtime(GameUtils.getNowDateTime());
                             comment.setUnionid(AppPrefs.getUnionId(GameCommentActivity.this));

@@ -44,7 +44,7 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
                 // A missing response or a status other than "1" only shows a toast; the current
                 // list is left unchanged.
                 if (response == null || (!"1".equals(response.getStatus()))) {
-                    BottomToast.show(GettingRewardUI.this, "网络错误!");
+                    BottomToast.showShort(GettingRewardUI.this, "网络错误!");
                     return;
                 }
                 if (a == 1) {
@@ -68,7 +68,7 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
                     } else {
                         rewardRecords.addAll(data);
                         adapter.notifyDataSetChanged();
-                        rewardList.v();
+                        rewardList.loadMoreComplete();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
         rewardList.setPullRefreshEnabled(true);
         rewardList.setLoadingMoreEnabled(true);
         rewardList.setRefreshProgressStyle(15);
-        rewardList.E("— 加载中 —", "— 没有更多内容 —");
+        rewardList.setFootViewText("— 加载中 —", "— 没有更多内容 —");
         rewardList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -98,7 +98,7 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
                 // it.
                 page = 1;
                 loadRecords(page);
-                rewardList.B();
+                rewardList.refreshComplete();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
             holder.coinText.setText(recordData.getRemarks());
             // addtime is in seconds and is scaled to milliseconds, for example 100 becomes 100000.
             // The L suffix keeps the product long, so large values do not wrap as an int would.
-            holder.timeText.setText(GameUtils.formatTimestamp(recordData.getAddtime() * 1000L + ""));
+            holder.timeText.setText(GameUtils.formatDateTime(recordData.getAddtime() * 1000L));
             // Every record is shown as issued; the state text does not come from the record.
             holder.stateText.setText("已发放");
             // 列表带有刷新头，最后一项的位置等于数据条数

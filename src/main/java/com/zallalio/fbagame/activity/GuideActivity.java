@@ -38,7 +38,7 @@ import com.zallalio.fbagame.model.UpdateInfo;
 import com.zallalio.fbagame.model.WdjDownBean;
 import com.zallalio.fbagame.net.ApiCallback;
 import com.zallalio.fbagame.net.ApiClient;
-import com.zallalio.fbagame.util.AppUtil;
+import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.util.FileHelper;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.NetworkUtil;
@@ -75,7 +75,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private TextView closeBannerView;
 
     private Activity activity2;
-    private AppUtil utils;
+    private AppUtils utils;
 
 
     // 跳转MAIN页面
@@ -111,8 +111,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                                     for (AppInfo app : lst) {
                                         GameUtils.markAsDownloaded(app, AppInfoDaoHelper.getInstance());
                                     }
-                                    FileHelper
-                                            .deleteFolder(Environment
+                                    GameUtils
+                                            .deletePath(Environment
                                                     .getExternalStoragePublicDirectory(
                                                             "OEM_fba_game")
                                                     .getPath());
@@ -156,8 +156,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                                         for (AppInfo app : lst) {
                                             GameUtils.markAsDownloaded(app, AppInfoDaoHelper.getInstance());
                                         }
-                                        FileHelper
-                                                .deleteFolder(Environment
+                                        GameUtils
+                                                .deletePath(Environment
                                                         .getExternalStoragePublicDirectory(
                                                                 "OEM_fba_game")
                                                         .getPath());
@@ -168,8 +168,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
                                     @Override
                                     public void onFailure(String errorResponse) {
-                                        FileHelper
-                                                .deleteFolder(Environment
+                                        GameUtils
+                                                .deletePath(Environment
                                                         .getExternalStoragePublicDirectory(
                                                                 "OEM_fba_game")
                                                         .getPath());
@@ -587,7 +587,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
         setContentView(R.layout.tingwan_activity_guide);
         activity2 = this;
-        utils = new AppUtil();
+        utils = new AppUtils();
 
         guideImageView = (ImageView) findViewById(R.id.tingwan_guide_img);
         guideImageView.setOnClickListener(this);
@@ -636,8 +636,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                             if (response.getData().getPay() != null) {
                                 if (response.getData().getPay().length() > 0) {
                                     JSONObject serviceObj = JSON.parseObject(response.getData().getPay());
-                                    Constants.isAliPay = serviceObj.s0("alipay");
-                                    Constants.isWxPay = serviceObj.s0("wxpay");
+                                    Constants.isAliPay = serviceObj.getString("alipay");
+                                    Constants.isWxPay = serviceObj.getString("wxpay");
                                 }
                             }
                             if (response.getData().getSP() != null) {
@@ -647,18 +647,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
                             if (response.getData().getSERVERS() != null) {
                                 JSONObject serviceObj = JSON.parseObject(response.getData().getSERVERS());
-                                Constants.SERVICE = serviceObj.s0("ip");
-                                Constants.SERVICE_PORT = serviceObj.s0("port");
-                                Constants.WSIP = serviceObj.s0("wsip");
-                                Constants.WSPORT = serviceObj.s0("wsport");
+                                Constants.SERVICE = serviceObj.getString("ip");
+                                Constants.SERVICE_PORT = serviceObj.getString("port");
+                                Constants.WSIP = serviceObj.getString("wsip");
+                                Constants.WSPORT = serviceObj.getString("wsport");
                             }
 
 
                             if (response.getData().getPOINT() != null) {
                                 JSONObject serviceObj = JSON.parseObject(response.getData().getPOINT());
-                                Constants.PLAY_GAME = serviceObj.j0("playgame");
-                                Constants.USER_ONELINE = serviceObj.j0("useroneline");
-                                Constants.TREASURE = serviceObj.j0("treasure");
+                                Constants.PLAY_GAME = serviceObj.getIntValue("playgame");
+                                Constants.USER_ONELINE = serviceObj.getIntValue("useroneline");
+                                Constants.TREASURE = serviceObj.getIntValue("treasure");
                             }
                         }
 

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
@@ -387,10 +387,10 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
             Glide.with(App.getContext())
                     .load(logoUrl)
                     .apply(new RequestOptions()
-                            .i1(new j())
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .K0(R.drawable.match_game_bg)
-                            .B(R.drawable.match_game_bg)
+                            .transform(new CircleCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .placeholder(R.drawable.match_game_bg)
+                            .error(R.drawable.match_game_bg)
                     ).into(backgroundView);
         } else {
             Glide.with(App.getContext())

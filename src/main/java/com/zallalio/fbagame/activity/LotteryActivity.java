@@ -289,7 +289,7 @@ public class LotteryActivity extends BaseActivity {
     public void setupUserAdapter(ArrayList<TreasureUserList.DataBean> datas) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // 竖直排列
-        layoutManager.i3(1);
+        layoutManager.setOrientation(1);
         treasureList.setLayoutManager(layoutManager);
         treasureAdapter = new TreasureUserAdapter(this, datas);
         treasureList.setAdapter(treasureAdapter);

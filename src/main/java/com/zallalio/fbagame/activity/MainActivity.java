@@ -55,7 +55,6 @@ import com.zallalio.fbagame.util.FileUtils;
 import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
-import com.zallalio.fbagame.util.InstallChecker;
 import com.zallalio.fbagame.util.NetworkUtil;
 import com.zallalio.fbagame.util.StatReporter;
 import com.zallalio.fbagame.view.FlowLikeView;
@@ -144,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        EventBusHelper.register(this);
+        EventBusHelper.ensureRegistered(this);
         setContentView(R.layout.activity_main);
 
         AbiHelper.setup(this);
@@ -525,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 启动模拟器游戏（模拟器未安装时从本地文件安装或跳转详情页）
      */
     private void launchApp(AppInfo appInfo) {
-        if (InstallChecker.isInstalled(this, appInfo.getMoniqibaoming())) {
+        if (AppUtils.isPackageInstalled(this, appInfo.getMoniqibaoming())) {
             GameUtils.markAsDownloaded(appInfo, AppInfoDaoHelper.getInstance());
             GameLaunchUtils.launchGame(appInfo, this);
             return;

@@ -18,10 +18,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.zallalio.fbagame.R;
@@ -134,7 +136,7 @@ public class MatchGameSettingsUI extends BaseActivity
     }
 
     ApiClient.getInstance(this)
-        .changePoints(
+        .reportTaskWithOrg(
             new ResponseCallback<BaseBean>() {
               @Override
               public void onSuccess(BaseBean baseBean) {
@@ -157,7 +159,7 @@ public class MatchGameSettingsUI extends BaseActivity
 
   private void checkPointsAndPlay(final ActionListener listener) {
     ApiClient.getInstance(this)
-        .spendPoints(
+        .reportTask(
             new ResponseCallback<BaseBean>() {
               @Override
               public void onSuccess(BaseBean baseBean) {
@@ -229,12 +231,12 @@ public class MatchGameSettingsUI extends BaseActivity
           MatchGameSettingsUI.this.logoUrl = "";
         }
 
-        d_2.D(App.getContext()).k(MatchGameSettingsUI.this.logoUrl)
-            .l(new g().i1(new j())
-                .r(com.bumptech.glide.load.engine.h.d)
-                .K0(R.drawable.match_game_bg)
-                .B(R.drawable.match_game_bg))
-            .A(MatchGameSettingsUI.this.bgImage);
+        Glide.with(App.getContext()).load(MatchGameSettingsUI.this.logoUrl)
+            .apply(new RequestOptions().transform(new CenterCrop())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.match_game_bg)
+                .error(R.drawable.match_game_bg))
+            .into(MatchGameSettingsUI.this.bgImage);
       }
 
 
@@ -502,11 +504,11 @@ public class MatchGameSettingsUI extends BaseActivity
                   }
 
                   if (appConfigInfo.getData().getSERVERS() != null) {
-                    JSONObject server = com.alibaba.fastjson.a_2.n(appConfigInfo.getData().getSERVERS());
-                    Constants.SERVICE = server.s0("ip");
-                    Constants.SERVICE_PORT = server.s0("port");
-                    Constants.WSIP = server.s0("wsip");
-                    Constants.WSPORT = server.s0("wsport");
+                    JSONObject server = JSON.parseObject(appConfigInfo.getData().getSERVERS());
+                    Constants.SERVICE = server.getString("ip");
+                    Constants.SERVICE_PORT = server.getString("port");
+                    Constants.WSIP = server.getString("wsip");
+                    Constants.WSPORT = server.getString("wsport");
                   }
                 }
               }
@@ -543,7 +545,7 @@ public class MatchGameSettingsUI extends BaseActivity
         if (GameUtils.isLoggedIn(this)) {
           GameUtils.showVipDiscount(this);
         } else {
-          GameUtils.launchActivity(this.context, LoginActivity.class);
+          GameUtils.launchActivity(this.activity, LoginActivity.class);
         }
         break;
       case R.id.local_confrontation_iv:
@@ -852,7 +854,7 @@ public class MatchGameSettingsUI extends BaseActivity
           GameUtils.getTodayCompact());
     }
 
-    AbiHelper.prepareLaunch(this, "", false, false, "");
+    AbiHelper.prepareGameLaunch(this, "", false, false, "");
     GameLaunchUtils.launchRetroActivityWithExtras(this.libPath,
         this.gamePath, this,
         this.resolvePadPath(this.gameId),

@@ -65,7 +65,7 @@ public class ModelListActivity extends CommonListActivity {
                             GameUtils.handleAppAction(appInfo, ModelListActivity.this, Integer.parseInt(location) == 300 ? "900" : location, listId2,"ad");
                         }
                     });
-                    recyclerView.n(modelView);
+                    recyclerView.addHeaderView(modelView);
                 }
                 listener.onAction();
             }
@@ -103,7 +103,7 @@ public class ModelListActivity extends CommonListActivity {
             location = intent.getStringExtra("location");
             title2 = intent.getStringExtra("title");
             catId = intent.getStringExtra("catid");
-            showTitle(title2);
+            setTitle(title2);
         }
         super.onCreate(savedInstanceState);
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -26,6 +26,7 @@ import com.zallalio.fbagame.activity.netui.model.RoomListBean;
 import com.zallalio.fbagame.activity.netui.model.UserHeadListBean;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.common.AppPrefs;
+import com.zallalio.fbagame.common.Constants;
 import com.zallalio.fbagame.common.JsonUtils;
 import com.zallalio.fbagame.model.BaseBean;
 import com.zallalio.fbagame.model.GameNetBean;
@@ -202,9 +203,9 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
                             name2pContainer.setVisibility(View.VISIBLE);
                             Glide.with(App.getContext()).load("" + gameNetBeans
                                     .get(1).getData().getHead())
-                                    .apply(new RequestOptions().i1(new j())
-                                            .diskCacheStrategy(DiskCacheStrategy.d)
-                                            .B(R.drawable.game_icon))
+                                    .apply(new RequestOptions().transform(new CenterCrop())
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .error(R.drawable.game_icon))
                                     .into(header2p);
                             name2p.setText("" + gameNetBeans.get(1).getData().getUserNama());
                         } else {
@@ -213,8 +214,8 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
 
                         Glide.with(App.getContext()).load("" + gameNetBeans
                                 .get(0).getData().getHead())
-                                .apply(new RequestOptions().i1(new j()).diskCacheStrategy(DiskCacheStrategy.d)
-                                        .B(R.drawable.game_icon))
+                                .apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .error(R.drawable.game_icon))
                                 .into(header1p);
                         name1p.setText("" + gameNetBeans.get(0).getData().getUserNama());
 
@@ -277,7 +278,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
     private void connectSocket() {
 
         try {
-            socket = IO.socket("http://203.0.113.10:5257/", new IO.Options());
+            socket = IO.socket("http://" + Constants.WSIP + ":" + Constants.WSPORT + "/", new IO.Options());
 
         socket.io().on("transport",headerListener);
         socket.on("connecting", new Emitter.Listener() {
@@ -304,7 +305,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         setContentView(R.layout.activity_new_create_room);
-        StatusBarUtils.setStatusBarMode(this, false);
+        StatusBarUtils.setStatusBarDarkMode(this, false);
 
         roomType = getIntent().getStringExtra("type");
         roomId = getIntent().getStringExtra("roomid");
@@ -388,7 +389,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
                     roomPollTimer.cancel();
                 }
                 String ip = NetworkUtil.getLocalIpAddress(this);
-                AbiHelper.startNetwork(this, ip, false, true,AppPrefs.getUnionId(activity));
+                AbiHelper.prepareGameLaunch(this, ip, false, true,AppPrefs.getUnionId(activity));
                 AppPrefs.setStartGameState(this,"start_game_state");
 
                 AppPrefs.setDefaultContent(this,roomId);
@@ -465,7 +466,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void loadData() {
         Glide.with(this).load(backgroundUrl)
-                .apply(new RequestOptions().f().diskCacheStrategy(DiskCacheStrategy.d))
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -501,7 +502,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
             tipsView.setVisibility(View.GONE);
             passwordContainer.setVisibility(View.GONE);
             countDown = new CountdownTimer(timerText);
-            countDown.setCountdownListener(new CountdownTimer.CountdownListener() {
+            countDown.setListener(new CountdownTimer.CountdownListener() {
                 @Override
                 public void onStart() {
                     timerText.setVisibility(View.VISIBLE);
@@ -513,7 +514,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
 
 
                     AppPrefs.setStartGameState(NewCreateRoomActivity.this,"start_game_state");
-                    AbiHelper.startNetwork(App.getContext(), "192.168.1.4", true, true, AppPrefs.getUnionId(activity));
+                    AbiHelper.prepareGameLaunch(App.getContext(), "192.168.1.4", true, true, AppPrefs.getUnionId(activity));
                     GameLaunchUtils.launchRetroActivity(libPath, gamePath,
                             NewCreateRoomActivity.this, pad, "");
                 }
@@ -610,10 +611,10 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
                             vsNum = data.getData().get(0).getVsnum();
                             Glide.with(App.getContext()).load(data
                                     .getData().get(0).getLogo())
-                                    .apply(new RequestOptions().i1(new j())
-                                            .diskCacheStrategy(DiskCacheStrategy.b)
-                                            .K0(R.drawable.vacancy)
-                                            .B(R.drawable.vacancy))
+                                    .apply(new RequestOptions().transform(new CenterCrop())
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                            .placeholder(R.drawable.vacancy)
+                                            .error(R.drawable.vacancy))
                                     .into(header1p);
                             name1p.setText(data.getData().get(0).getUsername());
 
@@ -622,9 +623,9 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
                                     name2pContainer.setVisibility(View.VISIBLE);
                                     Glide.with(App.getContext()).load("" + data
                                             .getData().get(0).getRoominfo().get(0).getLogo())
-                                            .apply(new RequestOptions().i1(new j()).diskCacheStrategy(DiskCacheStrategy.d)
-                                                    .K0(R.drawable.vacancy)
-                                                    .B(R.drawable.vacancy))
+                                            .apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                                    .placeholder(R.drawable.vacancy)
+                                                    .error(R.drawable.vacancy))
                                             .into(header2p);
                                     name2p.setText("" + data.getData().get(0).getRoominfo().get(0).getUsername());
                                 } else {

@@ -21,6 +21,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -89,9 +90,9 @@ public class NewGameOnlineActivity extends BaseActivity implements View.OnClickL
                         // setupWithViewPager creates one tab per page, so tab i lines up with
                         // appInfos index i in the loop below.
                         gameTabs.setupWithViewPager(gamePager);
-                        int size = ScreenUtil.dpToPx(NewGameOnlineActivity.this, 50f);
-                        int radius = ScreenUtil.dpToPx(NewGameOnlineActivity.this, 4f);
-                        int padding = ScreenUtil.dpToPx(NewGameOnlineActivity.this, 1f);
+                        int size = DensityUtil.dipToPx(NewGameOnlineActivity.this, 50f);
+                        int radius = DensityUtil.dipToPx(NewGameOnlineActivity.this, 4f);
+                        int padding = DensityUtil.dipToPx(NewGameOnlineActivity.this, 1f);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                         for (int i = 0; i < gameTabs.getTabCount(); i++) {
                             ImageView iv = new ImageView(NewGameOnlineActivity.this);
@@ -108,19 +109,19 @@ public class NewGameOnlineActivity extends BaseActivity implements View.OnClickL
                         }
                         // getCustomView() cannot be null in these callbacks, because the loop
                         // above gave every tab an image view.
-                        gameTabs.b(new TabLayout.OnTabSelectedListener() {
+                        gameTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void b(TabLayout.Tab tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
                                 tab.getCustomView().startAnimation(AnimationUtils.loadAnimation(NewGameOnlineActivity.this, R.anim.anim_new_game_online_out));
                             }
 
                             @Override
-                            public void a(TabLayout.Tab tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
 
                             }
 
                             @Override
-                            public void c(TabLayout.Tab tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 tab.getCustomView().startAnimation(AnimationUtils.loadAnimation(NewGameOnlineActivity.this, R.anim.anim_new_game_online_in));
                             }
                         });

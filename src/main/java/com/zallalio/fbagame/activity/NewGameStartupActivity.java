@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,10 +18,14 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.netui.RoomListUI;
 import com.zallalio.fbagame.ad.AdDispatcher;
@@ -151,7 +156,7 @@ public class NewGameStartupActivity extends BaseActivity {
                             currentActivity.startActivity(new Intent(currentActivity, LoginActivity.class));
                         }
                     } else {
-                        BottomToast.show(currentActivity, "\u8be5\u6e38\u620f\u6682\u4e0d\u652f\u6301\u591a\u4eba\u5bf9\u6218!~");
+                        BottomToast.showShort(currentActivity, "\u8be5\u6e38\u620f\u6682\u4e0d\u652f\u6301\u591a\u4eba\u5bf9\u6218!~");
                     }
                     break;
                 }
@@ -160,7 +165,7 @@ public class NewGameStartupActivity extends BaseActivity {
                     // serverPlay stays null until the app config reply sets it, so a tap before
                     // then shows the maintenance message.
                     if (TextUtils.isEmpty(serverPlay)) {
-                        BottomToast.show(currentActivity, "\u8054\u7f51\u5bf9\u6218\u6b63\u5728\u7ef4\u62a4");
+                        BottomToast.showShort(currentActivity, "\u8054\u7f51\u5bf9\u6218\u6b63\u5728\u7ef4\u62a4");
                     } else {
                         if (isnetwork) {
                             StatReporter.reportInternetError(gameId,gameName);
@@ -179,7 +184,7 @@ public class NewGameStartupActivity extends BaseActivity {
                                 startActivity(intent);
                             }
                         } else {
-                            BottomToast.show(currentActivity, "\u8be5\u6e38\u620f\u6682\u4e0d\u652f\u6301\u591a\u4eba\u5bf9\u6218!~");
+                            BottomToast.showShort(currentActivity, "\u8be5\u6e38\u620f\u6682\u4e0d\u652f\u6301\u591a\u4eba\u5bf9\u6218!~");
                         }
                     }
                     break;
@@ -430,11 +435,11 @@ public class NewGameStartupActivity extends BaseActivity {
                 // SERVERS is a JSON string. Its ip, port, wsip and wsport fields go into global
                 // Constants for the netplay screens.
                 if (response.getData().getSERVERS() != null) {
-                    JSONObject json = com.alibaba.fastjson.a_2.n(response.getData().getSERVERS());
-                    Constants.SERVICE = json.s0("ip");
-                    Constants.SERVICE_PORT = json.s0("port");
-                    Constants.WSIP = json.s0("wsip");
-                    Constants.WSPORT = json.s0("wsport");
+                    JSONObject json = JSON.parseObject(response.getData().getSERVERS());
+                    Constants.SERVICE = json.getString("ip");
+                    Constants.SERVICE_PORT = json.getString("port");
+                    Constants.WSIP = json.getString("wsip");
+                    Constants.WSPORT = json.getString("wsport");
                 }
             }
 
@@ -455,17 +460,17 @@ public class NewGameStartupActivity extends BaseActivity {
                 if (response != null && response.getData() != null && "1".equals(response.getStatus())) {
                     logoUrl = response.getData().getLogo();
                 }
-                d_2.D(App.getContext())
-                        .k(logoUrl)
-                        .l(new g()
-                                .i1(new com.bumptech.glide.load.resource.bitmap.j())
-                                .r(com.bumptech.glide.load.engine.h.d)
-                                .K0(R.drawable.bg_default_startup)
-                                .B(R.drawable.bg_default_startup)
+                Glide.with(App.getContext())
+                        .load(logoUrl)
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop())
+                                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                .placeholder(R.drawable.bg_default_startup)
+                                .error(R.drawable.bg_default_startup)
                         )
-                        .x(new com.bumptech.glide.request.j.l<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@f0 Drawable resource, @android.support.annotation.g0 f_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 View rootView = findViewById(R.id.new_vertical_startup_root);
                                 rootView.setBackground(resource);
                             }
@@ -592,7 +597,7 @@ public class NewGameStartupActivity extends BaseActivity {
     }
 
     private void launchGame() {
-        AbiHelper.prepare(currentActivity, "", false, false, "");
+        AbiHelper.prepareGameLaunch(currentActivity, "", false, false, "");
         GameLaunchUtils.launchRetroActivityWithExtras(libPath, gamePath, currentActivity, getPadPath(gameId), cheatFilePath, emuType, gameName, gameId);
     }
 
@@ -834,13 +839,13 @@ public class NewGameStartupActivity extends BaseActivity {
     }
 
 
-    private static class CheatViewHolder extends RecyclerView.c0 {
+    private static class CheatViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameView;
         private final View containerView;
         private final Switch switchView;
         private final View barrierView;
 
-        private CheatViewHolder(@f0 View itemView) {
+        private CheatViewHolder(@NonNull View itemView) {
             super(itemView);
 
             nameView = itemView.findViewById(R.id.item_new_vertical_startup_gold_finger_name);
@@ -850,7 +855,7 @@ public class NewGameStartupActivity extends BaseActivity {
         }
     }
 
-    private class CheatAdapter extends RecyclerView.g<CheatViewHolder> {
+    private class CheatAdapter extends RecyclerView.Adapter<CheatViewHolder> {
 
         private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
@@ -860,7 +865,7 @@ public class NewGameStartupActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@f0 CheatViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull CheatViewHolder holder, int position) {
             CheatGroup group = cheatItems.get(position);
             holder.nameView.setText(group.title);
             // setChecked fires the checked-change listener, so binding a selected group onto a
@@ -874,9 +879,9 @@ public class NewGameStartupActivity extends BaseActivity {
             }
         }
 
-        @f0
+        @NonNull
         @Override
-        public CheatViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+        public CheatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view =
                     LayoutInflater.from(currentActivity).inflate(R.layout.item_new_vertical_startup_gold_finger, parent, false);
             final CheatViewHolder holder = new CheatViewHolder(view);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -29,10 +29,10 @@ import com.google.zxing.integration.android.IntentResult;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.EventBusHelper;
+import com.zallalio.fbagame.bean.ExitRoomEvent;
 import com.zallalio.fbagame.bean.GameNetListHolder;
 import com.zallalio.fbagame.bean.IpAddress;
 import com.zallalio.fbagame.bean.RoomClosedEvent;
-import com.zallalio.fbagame.bean.RoomRequestEvent;
 import com.zallalio.fbagame.common.AppPrefs;
 import com.zallalio.fbagame.common.JsonUtils;
 import com.zallalio.fbagame.common.thread.ThreadPools;
@@ -115,7 +115,7 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
                     // This flag is saved before launch. onResume reads it and removes this
                     // activity from the App's list when the user comes back.
                     AppPrefs.setStartGameState(activity, "start_game_state");
-                    AbiHelper.saveNetGameConfig(activity, hostIp, true, true, AppPrefs.getUnionId(activity));
+                    AbiHelper.prepareGameLaunch(activity, hostIp, true, true, AppPrefs.getUnionId(activity));
                     GameLaunchUtils.launchRetroActivity(libPath, gamePath, activity, padPath, "");
                     break;
                 case 277:
@@ -367,20 +367,20 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
 
     public void openScanner() {
         IntentIntegrator integrator = new IntentIntegrator(activity);
-        integrator.q(IntentIntegrator.e);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         integrator.setCaptureActivity(ScanActivity.class);
         integrator.setPrompt("请扫描");
         integrator.setCameraId(0);
-        integrator.n(true);
-        integrator.m(true);
-        integrator.i();
+        integrator.setBeepEnabled(true);
+        integrator.setBarcodeImageEnabled(true);
+        integrator.initiateScan();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.b() == null) {
+            if (result.getContents() == null) {
                 Toast.makeText(this, "扫码取消！", Toast.LENGTH_LONG).show();
             } else {
                 //关闭之前连接
@@ -388,7 +388,7 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
                 // After spaces are removed, the scanned text must have exactly two comma-separated
                 // fields. The first becomes the host IP and the second is ignored. Any other shape
                 // does nothing, but the previous connection is already closed.
-                List<String> list = Arrays.asList(result.b().replace(" ", "").split(","));
+                List<String> list = Arrays.asList(result.getContents().replace(" ", "").split(","));
                 if (list.size() == 2) {
                     hostIp = list.get(0);
                     showNetworkError();
@@ -476,7 +476,7 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RoomRequestEvent event) {
+    public void onEvent(ExitRoomEvent event) {
         // A null writer means there is no live connection, so the request is dropped. The write
         // runs on the pool after 200 ms because socket I/O may not run on the main thread.
         if (writer != null) {
@@ -517,7 +517,7 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
         padPath = getIntent().getStringExtra("pad");
         logoUrl = getIntent().getStringExtra("logo_url");
         messageText.setText("创建游戏,附近玩家加入即可\n" + "已连接wifi：" + NetworkUtil.getSsid());
-        Glide.with(App.getContext()).load(logoUrl).apply(new RequestOptions().i1(new j()).diskCacheStrategy(DiskCacheStrategy.d).K0(R.drawable.match_game_bg).B(R.drawable.match_game_bg)).into(new SimpleTarget<Drawable>() {
+        Glide.with(App.getContext()).load(logoUrl).apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.match_game_bg).error(R.drawable.match_game_bg)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 findViewById(R.id.new_local_area_network_confrontation_root).setBackground(resource);

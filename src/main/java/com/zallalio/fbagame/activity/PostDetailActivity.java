@@ -21,8 +21,8 @@ import android.widget.TextView;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
@@ -41,7 +41,7 @@ import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
-import com.zallalio.fbagame.util.ScreenUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.view.GridSpacingItemDecoration;
 import com.zallalio.fbagame.view.ItemProgress;
@@ -151,14 +151,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             int index = comments.size();
                             comments.addAll(response.getData());
                             commentAdapter.notifyItemRangeInserted(index, response.getData().size());
-                            commentRecycler.v();
+                            commentRecycler.loadMoreComplete();
                         }
                     } else {
-                        commentRecycler.v();
+                        commentRecycler.loadMoreComplete();
                         commentRecycler.setNoMore(true);
                     }
                 } else {
-                    commentRecycler.v();
+                    commentRecycler.loadMoreComplete();
                     BottomToast.showShort(PostDetailActivity.this, response.getMsg());
                 }
             }
@@ -202,15 +202,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                                 if (list.get(0).endsWith(".gif")) {
                                     imageRecycler.setVisibility(View.GONE);
                                     gifImage.setVisibility(View.VISIBLE);
-                                    g options = g.M0(R.drawable.icon_default)
-                                            .B(R.drawable.icon_default)
-                                            .r(com.bumptech.glide.load.engine.h.a)
-                                            .O0(Priority.HIGH);
-                                    d_2.F(PostDetailActivity.this)
-                                            .o()
-                                            .k(list.get(0))
-                                            .l(options)
-                                            .A(gifImage);
+                                    RequestOptions options = RequestOptions.placeholderOf(R.drawable.icon_default)
+                                            .error(R.drawable.icon_default)
+                                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                            .priority(Priority.HIGH);
+                                    Glide.with(PostDetailActivity.this)
+                                            .asGif()
+                                            .load(list.get(0))
+                                            .apply(options)
+                                            .into(gifImage);
                                 } else {
                                     imageRecycler.setAdapter(new ImageAdapter(list));
                                 }
@@ -218,8 +218,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         } else if ("2".equals(data.getActiontype())) {
                             imageRecycler.setVisibility(View.GONE);
                             videoPlayer.setVisibility(View.VISIBLE);
-                            ImageLoader2.loadPlainImage(data.getLogo(), videoPlayer.R4);
-                            videoPlayer.Q(data.getVideo_url(), "");
+                            ImageLoader2.loadPlainImage(data.getLogo(), videoPlayer.thumbImageView);
+                            videoPlayer.setUp(data.getVideo_url(), "");
                         }
                     }
                 }
@@ -278,12 +278,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void setupViews() {
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        imageRecycler.addItemDecoration(new GridSpacingItemDecoration(2, ScreenUtil.dp2px(this, 8.0F), false));
+        imageRecycler.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dipToPx(this, 8.0F), false));
         commentRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         commentRecycler.setPullRefreshEnabled(false);
         commentRecycler.setLoadingMoreEnabled(true);
-        commentRecycler.E("\u52aa\u529b\u52a0\u8f7d\u4e2d", "\u6ca1\u6709\u66f4\u591a\u5185\u5bb9");
-        int padding = ScreenUtil.dp2px(activity, 30.0F);
+        commentRecycler.setFootViewText("\u52aa\u529b\u52a0\u8f7d\u4e2d", "\u6ca1\u6709\u66f4\u591a\u5185\u5bb9");
+        int padding = DensityUtil.dipToPx(activity, 30.0F);
         commentRecycler.getFootView().setPadding(padding, padding, padding, padding);
         commentRecycler.setItemViewCacheSize(50);
         commentRecycler.setLoadingMoreProgressStyle(21);
@@ -466,7 +466,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // Runs only while the video is visible. The field is then cleared, so later pauses skip
         // this.
         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
-            videoPlayer.H();
+            videoPlayer.reset();
             videoPlayer = null;
         }
     }

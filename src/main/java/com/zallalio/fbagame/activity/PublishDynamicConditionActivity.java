@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.compress.ImageCompressor;
-import com.image.compress.callback.BatchFileCallback;
+import compress.image.core.ImageCompressor;
+import compress.image.core.callback.BatchCompressCallback;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zallalio.fbagame.R;
@@ -33,7 +33,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameUtils;
-import com.zallalio.fbagame.util.ScreenUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.view.GridSpacingItemDecoration;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class PublishDynamicConditionActivity extends BaseActivity implements Vie
                 // its previous images.
                 ImageCompressor.getInstance().source(files)//
                         .asFileBatch()//
-                        .compress(new BatchFileCallback() {
+                        .compress(new BatchCompressCallback() {
                             @Override
                             public void onCompressed(boolean isSuccess,
                                                      String[] outfile,
@@ -194,7 +194,7 @@ public class PublishDynamicConditionActivity extends BaseActivity implements Vie
                                 // still counts and the post goes out without that image.
                                 successFile++;
                                 try {
-                                    url = new JSONObject(url).m("data");
+                                    url = new JSONObject(url).getString("data");
                                     uploadFileUrls.add(url);
                                 } catch (JSONException e) {
                                     BottomToast.showShort(PublishDynamicConditionActivity.this, "上传失败");
@@ -313,7 +313,7 @@ public class PublishDynamicConditionActivity extends BaseActivity implements Vie
         });
 
         RecyclerView publishImages = (RecyclerView) findViewById(R.id.publish_dynamic_condition_images);
-        final int spacingInPixels = ScreenUtil.dip2px(this, 12.0F);
+        final int spacingInPixels = DensityUtil.dipToPx(this, 12.0F);
         // Four columns, one row for the four images allowed.
         publishImages.setLayoutManager(new GridLayoutManager(this, 4));
         publishImages.addItemDecoration(new GridSpacingItemDecoration(4, spacingInPixels, false));
@@ -334,7 +334,7 @@ public class PublishDynamicConditionActivity extends BaseActivity implements Vie
                 // starts from what is already chosen.
                 MultiImageSelector.create()
                         .count(4)  // 最大图片选择数量
-                        .f()
+                        .multi()
                         .origin(mSelectPath)// 默认选择
                         .start(PublishDynamicConditionActivity.this, REQUEST_CODE_PICK_IMAGE);
             }

@@ -158,7 +158,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener
                         tabLayout.setViewPager(viewPager);
                         // The selected tab title is 18 and the others are 15. The first tab starts
                         // selected.
-                        tabLayout.j(0).setTextSize(18);
+                        tabLayout.getTitleView(0).setTextSize(18);
 
                         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -168,8 +168,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener
                                 StatReporter.reportItemView(400, "", a.get(position).getId(),
                                         "", "");
                                 // enlarge the selected tab's title, shrink the previous one
-                                tabLayout.j(currentPage).setTextSize(15);
-                                tabLayout.j(position).setTextSize(18);
+                                tabLayout.getTitleView(currentPage).setTextSize(15);
+                                tabLayout.getTitleView(position).setTextSize(18);
                                 currentPage = position;
 
                             }

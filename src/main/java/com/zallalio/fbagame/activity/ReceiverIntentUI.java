@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.util.GameLaunchUtils;
-import com.zallalio.fbagame.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Launches a game or an app from intent extras, then closes.
@@ -28,7 +28,7 @@ public class ReceiverIntentUI extends BaseActivity {
             GameLaunchUtils.launchGame(appInfo, this);
             finish();
         }
-        if (!StringUtils.isEmpty(launcher) && !StringUtils.isEmpty(packName)) {
+        if (!TextUtils.isEmpty(launcher) && !TextUtils.isEmpty(packName)) {
             AppUtils.openOrInstall(this, packName,launcher);
             finish();
         }

@@ -75,7 +75,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.recommendListDownload: //下载列表
                 startActivity(new Intent(activity, TittleFragmentActivity.class)
-                        .putExtra("title", ResourceUtils.getResources().getString(R.string.download_manager))
+                        .putExtra("title", ResourceUtils.getResources2().getString(R.string.download_manager))
                         .putExtra("tag", "download_fragment"));
                 break;
             case R.id.loadingTVNoData: //重新加载数据
@@ -118,7 +118,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
         ApiClient.getInstance(this).getDataListByType(new ResponseCallback<DataListBean>() {
             @Override
             public void onSuccess(DataListBean response) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 if (response != null) {
                     List<AppInfo> dataList = response.getData();
                     if (dataList != null && !dataList.isEmpty()) {
@@ -141,7 +141,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String errorResponse) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 GameUtils.updateLoadingState(19, loadingProgressBar, noDataLayout, loadingRoot);
             }
         }, listType, listId);

@@ -23,7 +23,7 @@ public class ScanActivity  extends CaptureActivity {
         // and any saved state.
         captureManager = new CaptureManager(this,barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.h();
+        captureManager.decode();
     }
     /**
      * Lifecycle, permission and saved-state callbacks are all forwarded to the capture manager.
@@ -32,19 +32,19 @@ public class ScanActivity  extends CaptureActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-        captureManager.o();
+        captureManager.onDestroy();
     }
     @Override
     protected void onResume()
     {
         super.onResume();
-        captureManager.r();
+        captureManager.onResume();
     }
     @Override
     protected void onPause()
     {
         super.onPause();
-        captureManager.p();
+        captureManager.onPause();
     }
     //权限请求（适用于Android 6.0+）
     @Override

@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onSuccess(ListResult obj) {
 
-            resultList.v();
+            resultList.loadMoreComplete();
             loadingProgress.setVisibility(View.GONE);
             showResultList();
 
@@ -150,7 +150,7 @@ public class SearchActivity extends BaseActivity {
         public void onFailure(String errorResponse) {
             // showNoResult acts only on page 1, so a failed load-more keeps the rows already
             // shown.
-            resultList.v();
+            resultList.loadMoreComplete();
             loadingProgress.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             searchDetailLayout.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void initResultList() {
         resultList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        resultList.getItemAnimator().z(0);
+        resultList.getItemAnimator().setChangeDuration(0);
         resultList.setPullRefreshEnabled(false);
         resultList.setLimitNumberToCallLoadMore(2);
         resultList.setRefreshProgressStyle(21);
@@ -522,9 +522,9 @@ public class SearchActivity extends BaseActivity {
         String softTag = getIntent().getStringExtra("key_soft_tag");
 
         LinearLayoutManager manger = new LinearLayoutManager(activity);
-        manger.i3(LinearLayoutManager.VERTICAL);
+        manger.setOrientation(LinearLayoutManager.VERTICAL);
         rvSearchRecom.setLayoutManager(manger);
-        rvSearchRecom.getItemAnimator().z(0);
+        rvSearchRecom.getItemAnimator().setChangeDuration(0);
         rvSearchRecom.setPullRefreshEnabled(false);
         rvSearchRecom.setLoadingMoreEnabled(true);
 
@@ -545,7 +545,7 @@ public class SearchActivity extends BaseActivity {
 
         hotSearchRecyclerView = footerView.findViewById(R.id.rv_hot_search);
 
-        rvSearchRecom.n(footerView);//添加到 recycleview 头部
+        rvSearchRecom.addHeaderView(footerView);//添加到 recycleview 头部
 
         // The guard keeps a single adapter bound to the searchHistory list that other methods
         // mutate.

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import video.player.media.VideoMediaEngine;
+import cn.jzvd.JZMediaSystem;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -30,7 +30,7 @@ import cn.jzvd.JzvdStd;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.AppDownloadState;
-import com.zallalio.fbagame.event.AppReadyEvent;
+import com.zallalio.fbagame.event.CommentEnabledEvent;
 import com.zallalio.fbagame.bean.EventBusHelper;
 import com.zallalio.fbagame.event.ReleaseVideoEvent;
 import com.zallalio.fbagame.common.AppPrefs;
@@ -50,7 +50,6 @@ import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.util.ResourceUtils;
-import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.view.FlowTagView;
 import com.zallalio.fbagame.view.ItemProgress;
 
@@ -266,7 +265,7 @@ public class SoftDetailActivity extends BaseActivity {
             progressButton.setText("启动");
             progressButton.setBackground(App.getContext().getResources().getDrawable(R.drawable.detail_progress_ing));
             // Posted on every refresh while status is 5, not just on the first change.
-            EventBusHelper.post(new AppReadyEvent());
+            EventBusHelper.post(new CommentEnabledEvent());
         } else if (appStatus == 8) {
             progressButton.setText("解压中");
             progressButton.setBackground(App.getContext().getResources().getDrawable(R.drawable.detail_progress_ing));
@@ -348,7 +347,7 @@ public class SoftDetailActivity extends BaseActivity {
             // H5 games skip the download states and show the launch label at once.
             if (appInfo.isH5()) {
                 progressButton.setText("启动");
-                EventBusHelper.post(new AppReadyEvent());
+                EventBusHelper.post(new CommentEnabledEvent());
             } else {
                 updateProgressButton();
             }
@@ -477,7 +476,7 @@ public class SoftDetailActivity extends BaseActivity {
         } else {
             videoPlayer.setVisibility(View.VISIBLE);
             ImageLoader2.loadPlainImage(appInfo.getAppshipinfenmian(), videoPlayer.thumbImageView);
-            videoPlayer.setUp(appInfo.getAppshipin(), "", 0, VideoMediaEngine.class);
+            videoPlayer.setUp(appInfo.getAppshipin(), "", 0, JZMediaSystem.class);
             Jzvd.setVideoImageDisplayType(1);
 
             // With a video, the toolbar starts see-through with white icons and no title or
@@ -494,7 +493,7 @@ public class SoftDetailActivity extends BaseActivity {
                 private boolean expanded = false;
                 // Offsets at or below minus 150 dp switch to the white toolbar with black icons
                 // and the title.
-                private final int collapsedOffset = -DensityUtil.dpToPx(SoftDetailActivity.this, 150.0F, false);
+                private final int collapsedOffset = -DensityUtil.dipToPx(SoftDetailActivity.this, 150.0F);
 
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
@@ -521,7 +520,7 @@ public class SoftDetailActivity extends BaseActivity {
             });
         }
 
-        ImageLoader2.loadRoundedRadius(appInfo.getLogo(), headerImage, ScreenUtil.dpToPx(this, 10.0F));
+        ImageLoader2.loadRoundedRadius(appInfo.getLogo(), headerImage, DensityUtil.dipToPx(this, 10.0F));
         if (appInfo.isEmu()) {
             cornerTagView.setVisibility(View.VISIBLE);
         } else {
@@ -532,7 +531,7 @@ public class SoftDetailActivity extends BaseActivity {
         if (appInfo.isH5()) {
             descView.setText(GameUtils.formatCount(appInfo.getDownloadcount(), "人气值"));
         } else {
-            descView.setText(GameUtils.formatDownloadCount(appInfo.getDownloadcount()) + (!TextUtils.isEmpty(appInfo.getSize()) ? " | " + appInfo.getSize() : ""));
+            descView.setText(GameUtils.formatCount(appInfo.getDownloadcount(), "") + (!TextUtils.isEmpty(appInfo.getSize()) ? " | " + appInfo.getSize() : ""));
         }
 
         String specialTags = appInfo.getSpecialtips();
@@ -540,7 +539,7 @@ public class SoftDetailActivity extends BaseActivity {
             // "a,b" gives two tags, and a value with no comma becomes a single tag. String.split
             // drops trailing empty entries.
             final String[] tags = specialTags.contains(",") ? specialTags.split(",") : new String[]{specialTags};
-            keywordsView.setTags(tags, false).build();
+            keywordsView.setTags(tags, false).refresh();
         }
 
         gradeView.setText(appInfo.getPingfen());
@@ -554,7 +553,7 @@ public class SoftDetailActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
         EventBusHelper.unregister(this);
         super.onDestroy();
     }
@@ -586,7 +585,7 @@ public class SoftDetailActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Also called from onDestroy and on ReleaseVideoEvent.
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -666,7 +665,7 @@ public class SoftDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReleaseVideoEvent event) {
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
 

@@ -44,8 +44,8 @@ public class SubjectContentActivity extends CommonListActivity {
                     headerHolder.subBreifSummary.setText(Html.fromHtml(subjectInfo.getSlist().get(0).getSummary()));
                     headerHolder.shortSummary.setText(Html.fromHtml(subjectInfo.getSlist().get(0).getSummary()));
                     headerHolder.openCloseTv.setOnClickListener(SubjectContentActivity.this);
-                    to(subjectInfo.getSlist().get(0).getName());
-                    recyclerView.n(headerView);
+                    setTitle(subjectInfo.getSlist().get(0).getName());
+                    recyclerView.addHeaderView(headerView);
                 }
                 listener.onAction();
             }

@@ -55,7 +55,7 @@ public class TittleFragmentActivity extends BaseActivity
 			toolbarDown.setVisibility(View.GONE);
 			pointView.setVisibility(View.GONE);
 		} else if ("subject_fragment".equals(tag)) {
-			fragment = new HomeSubjectFragment().setListId(listId).setLocation(location);
+			fragment = new HomeSubjectFragment().setCategoryId(listId).setTagId(location);
 		} else if ("emu_fragment".equals(tag)) {
 			// A failed read or cast of the list extra is caught, and EmuFragment then gets a null
 			// list.
@@ -64,9 +64,9 @@ public class TittleFragmentActivity extends BaseActivity
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			fragment = new EmuFragment().setGameList(appInfos);
+			fragment = new EmuFragment().setChildList(appInfos);
 		} else if("emu_hot_fragment".equals(tag)){
-            fragment = new EmuHotFragment().setType(4).setTitle(title);
+            fragment = new EmuHotFragment().setAction(4).setLabel(title);
         }
 
 		fragmentManager

@@ -13,7 +13,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameUtils;
-import com.zallalio.fbagame.util.ScreenUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 
 /**
  * describe:广告dispatcher
@@ -58,7 +58,7 @@ public class AdDispatcher {
             case 3:
                 // The width arrives in dp and is converted to pixels for this loader. Type 1
                 // receives the dp value unchanged.
-                KsAdLoader.loadFeedAd(context, ScreenUtil.dpToPx(context, width), parentLayaout);
+                KsAdLoader.loadFeedAd(context, DensityUtil.dipToPx(context, width), parentLayaout);
                 break;
         }
     }
@@ -69,7 +69,7 @@ public class AdDispatcher {
                 AdProvider.getInstance().showNativeAdWithListener(context, width, nativeAdContainer, nativeOnclickListener);
                 break;
             case 3:
-                KsAdLoader.loadFeedAdWithListener(context, ScreenUtil.dpToPx(context, width), nativeAdContainer, nativeOnclickListener);
+                KsAdLoader.loadFeedAdWithListener(context, DensityUtil.dipToPx(context, width), nativeAdContainer, nativeOnclickListener);
                 break;
         }
     }

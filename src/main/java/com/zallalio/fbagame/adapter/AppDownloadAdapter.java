@@ -61,7 +61,7 @@ public class AppDownloadAdapter extends RecyclerView.Adapter<AppDownloadAdapter.
         viewHolder.gameNameView.setText(this.dataList.get(position).getTitle());
 
         //结束时间
-        viewHolder.endTimeView.setText(" 任务时间：" + me.nereo.multi_image_selector.f.c_2.d(Long.parseLong(this.dataList.get(position).getEndtime()) * 1000L) + "结束");
+        viewHolder.endTimeView.setText(" 任务时间：" + me.nereo.multi_image_selector.utils.TimeUtils.timeFormat(Long.parseLong(this.dataList.get(position).getEndtime()) * 1000L) + "结束");
 
         // The consume value is shown with a leading "+".
         viewHolder.remarkView.setText("+" + this.dataList.get(position).getConsume());

@@ -443,7 +443,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 moreTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        StatReporter.report(200,"","",listId,"w0");
+                        StatReporter.reportItemView(200,"","",listId,"w0");
                         Intent intent = new Intent(activity, ModelListActivity.class);
                         intent.putExtra("location", "100");
                         intent.putExtra("list_id", listId);
@@ -455,7 +455,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 moreTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        StatReporter.report(200,"","",listId,"w0");
+                        StatReporter.reportItemView(200,"","",listId,"w0");
                         Intent intent = new Intent(activity, TittleFragmentActivity.class);
                         intent.putExtra("title", title);
                         intent.putExtra("location", location);
@@ -504,7 +504,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Added only once, since the holder and its RecyclerView are reused across binds.
         if (holder.mRvNewImg.getItemDecorationCount() == 0) {
 
-            holder.mRvNewImg.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(activity,5.0F)));
+            holder.mRvNewImg.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity,5.0F)));
 
         }
 
@@ -603,7 +603,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (holder.mRvChioceContent.getItemDecorationCount() == 0) {
 
-            holder.mRvChioceContent.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(activity,5.0F)));
+            holder.mRvChioceContent.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity,5.0F)));
 
         }
 

@@ -21,6 +21,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.view.AdvertisementViewHolder;
 
@@ -141,7 +142,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
                                 // The tap index refers to the full list, which matches the grid
                                 // because the grid shows its first entries.
-                                GameUtils.openGameDetail(CollectionAdapter.this.activity, ((HomeSubjectInfo.ListBean) list.get(position)).getId());
+                                GameUtils.openSoftDetail(CollectionAdapter.this.activity, ((HomeSubjectInfo.ListBean) list.get(position)).getId());
                             }
                         });
                     }
@@ -190,7 +191,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 subjectViewHolder.titleBar.setVisibility(0);
                 subjectViewHolder.titleView.setText(item.getName());
-                ((ViewGroup.MarginLayoutParams) subjectViewHolder.imageView.getLayoutParams()).topMargin = ScreenUtil.dp2px(this.activity, 16.0f);
+                ((ViewGroup.MarginLayoutParams) subjectViewHolder.imageView.getLayoutParams()).topMargin = DensityUtil.dipToPx(this.activity, 16.0f);
             }
             subjectViewHolder.descView.setText(item.getSummary());
             ImageLoader2.loadRoundedRadius(item.getLogo(), subjectViewHolder.imageView, this.imageMargin);
@@ -245,9 +246,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // A quarter of the screen width after 24 raw pixels, not dp, are subtracted. For example,
         // (1080 - 24) / 4 = 264.
         this.itemSize = (int) ((((float) ScreenUtil.getScreenWidth(activity)) - 24.0f) / 4.0f);
-        this.topMargin = ScreenUtil.dp2px(activity, 12.0f);
-        this.imageMargin = ScreenUtil.dp2px(activity, 10.0f);
-        this.gridMargin = ScreenUtil.dp2px(activity, 4.0f);
+        this.topMargin = DensityUtil.dipToPx(activity, 12.0f);
+        this.imageMargin = DensityUtil.dipToPx(activity, 10.0f);
+        this.gridMargin = DensityUtil.dipToPx(activity, 4.0f);
         this.headerCount = extraHeaderCount;
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.model.GameNetBean;
@@ -54,7 +54,7 @@ public class CreateAAdapter extends RecyclerView.Adapter<CreateAAdapter.ViewHold
         RequestManager with = Glide.with(App.getContext());
         // Concatenating with "" turns a null head into the string "null".
         RequestBuilder<Drawable> load = with.load("" + this.gameList.get(i + 1).getData().getHead());
-        load.apply(new g().i1(new j()).r(h.b).K0(R.drawable.game_icon).B(R.drawable.game_icon)).into(viewHolder.headImageView);
+        load.apply(new RequestOptions().transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon)).into(viewHolder.headImageView);
     }
 
     @Override

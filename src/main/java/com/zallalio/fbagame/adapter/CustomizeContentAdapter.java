@@ -380,9 +380,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         //设置数据
         GameLaunchUtils.prepareAppList(data);
         RecycleViewHorizontalAdapter mHorizontalAdpater = new RecycleViewHorizontalAdapter(data, activity);
-        mHorizontalAdpater.setSubjectLocation("1");//专题位置
-        mHorizontalAdpater.setModelId(id);//id
-        mHorizontalAdpater.setEntryLocation(250);//入口id
+        mHorizontalAdpater.setListId("1");//专题位置
+        mHorizontalAdpater.setMid(id);//id
+        mHorizontalAdpater.setLocation(250);//入口id
         EventBusHelper.ensureRegistered(mHorizontalAdpater);
         holder.mRvChioceContent.setAdapter(mHorizontalAdpater);
     }
@@ -397,9 +397,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         //设置数据
         GameLaunchUtils.prepareAppList(data);
         RecycleImgHorizontalAdapter mHorizontalAdpater = new RecycleImgHorizontalAdapter(data, activity);
-        mHorizontalAdpater.setSubjectLocation("9");//专题位置
-        mHorizontalAdpater.setModelId(id);//id
-        mHorizontalAdpater.setEntryLocation(200);//入口id
+        mHorizontalAdpater.setListId("9");//专题位置
+        mHorizontalAdpater.setMid(id);//id
+        mHorizontalAdpater.setLocation(200);//入口id
         EventBusHelper.ensureRegistered(mHorizontalAdpater);
         holder.mRvNewImg.setAdapter(mHorizontalAdpater);
         // Holders are rebound when recycled. Without this check every bind would add another
@@ -420,9 +420,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         //设置数据
         GameLaunchUtils.prepareAppList(data);
         RecycleNewViewHorizontalAdapter mHorizontalAdpater = new RecycleNewViewHorizontalAdapter(data, activity);
-        mHorizontalAdpater.setSubjectLocation("8");//专题位置
-        mHorizontalAdpater.setModelId(id);//id
-        mHorizontalAdpater.setEntryLocation(250);//入口id
+        mHorizontalAdpater.setListId("8");//专题位置
+        mHorizontalAdpater.setMid(id);//id
+        mHorizontalAdpater.setLocation(250);//入口id
         EventBusHelper.ensureRegistered(mHorizontalAdpater);
         holder.mRvChioceContent.setAdapter(mHorizontalAdpater);
         // Same guard as in bindNewImgList: only the first bind of this holder adds the spacing.
@@ -441,9 +441,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         //设置数据
         GameLaunchUtils.prepareAppList(data);
         RecycleViewVerticalAdapter mVerticalAdpater = new RecycleViewVerticalAdapter(data, activity);
-        mVerticalAdpater.setSubjectLocation("2");//专题位置
-        mVerticalAdpater.setEntryLocation(250);//入口位置
-        mVerticalAdpater.setModelId(id);//id
+        mVerticalAdpater.setListId("2");//专题位置
+        mVerticalAdpater.setLocation(250);//入口位置
+        mVerticalAdpater.setMid(id);//id
         EventBusHelper.ensureRegistered(mVerticalAdpater);
         holder.mRvChioceContent.setAdapter(mVerticalAdpater);
     }

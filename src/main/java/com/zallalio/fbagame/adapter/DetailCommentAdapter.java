@@ -66,7 +66,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
             public void onClick(View v) {
                 // Sends the comment id and unionid as strings. The toast shows the server message
                 // whether or not the ding counted.
-                ApiClient.getInstance(activity).dingComment(new ResponseCallback<BaseBean>() {
+                ApiClient.getInstance(activity).submitPid(new ResponseCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errorResponse) {
                         BottomToast.showShort(activity, errorResponse);
@@ -86,7 +86,7 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         });
         holder.ratingBar.setClickable(false);
         // Star size is 10dp, converted to pixels for the screen density.
-        holder.ratingBar.setImageLength(DensityUtil.dp2px(activity, 10.0F));
+        holder.ratingBar.setImageLength(DensityUtil.dipToPx(activity, 10.0F));
         // The score is halved for the bar. For example, a pingfen of 8 shows as 4 stars.
         holder.ratingBar.setRating(comment.getPingfen()/2, false);
     }

@@ -122,7 +122,7 @@ public class EmuClassifyAdapter extends RecyclerView.Adapter<EmuClassifyAdapter.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are 10dp left and right and 4dp top and bottom, converted to pixels for the
         // screen.
-        layoutParams.setMargins(DensityUtil.dp2px(context, 10.0F), DensityUtil.dp2px(context, 4.0F), DensityUtil.dp2px(context, 10.0F), DensityUtil.dp2px(context, 4.0F));
+        layoutParams.setMargins(DensityUtil.dipToPx(context, 10.0F), DensityUtil.dipToPx(context, 4.0F), DensityUtil.dipToPx(context, 10.0F), DensityUtil.dipToPx(context, 4.0F));
         view.setLayoutParams(layoutParams);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;

@@ -94,21 +94,21 @@ public class FeedBackTitleAdapter extends RecyclerView.Adapter<FeedBackTitleAdap
 
     /**
      * Opens the full-screen browser at currentPage and does nothing when the row has no images.
-     * Stored image names are turned into full URLs with GameUtils.getImageUrl before they are
+     * Stored image names are turned into full URLs with GameUtils.toFullUrl before they are
      * passed on.
      */
     private void openImageBrowser(String[] images, int currentPage) {
         if (images != null) {
             String cacheFilePath = null;
             try {
-                cacheFilePath = GameUtils.getStoragePath("OEM_jieji_game", "img");
+                cacheFilePath = GameUtils.buildExternalFilePath("OEM_jieji_game", "img");
             } catch (Exception e) {
                 // without a cache path the browser still opens
             }
 
             ArrayList<String> imageUrls = new ArrayList<>();
             for (String image : images) {
-                imageUrls.add(GameUtils.getImageUrl(image));
+                imageUrls.add(GameUtils.toFullUrl(image));
             }
 
             Intent intent = new Intent(context, ImageBrowseActivity.class);

@@ -15,6 +15,7 @@ import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.callback.OnItemCheckedListener;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.util.ImageLoader2;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.List;
@@ -57,29 +58,29 @@ public class GuideDownAdapter extends RecyclerView.Adapter<GuideDownAdapter.View
                 RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams0.leftMargin = ScreenUtil.dip2px(activity, 30.0F);
-                layoutParams0.bottomMargin = ScreenUtil.dip2px(activity, 0.0F);
+                layoutParams0.leftMargin = DensityUtil.dipToPx(activity, 30.0F);
+                layoutParams0.bottomMargin = DensityUtil.dipToPx(activity, 0.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams0);
                 break;
             case 1:
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams1.bottomMargin = ScreenUtil.dip2px(activity, 30.0F);
+                layoutParams1.bottomMargin = DensityUtil.dipToPx(activity, 30.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams1);
                 break;
             case 2:
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams2.bottomMargin = ScreenUtil.dip2px(activity, 50.0F);
+                layoutParams2.bottomMargin = DensityUtil.dipToPx(activity, 50.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams2);
                 break;
             case 3:
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams3.leftMargin = ScreenUtil.dip2px(activity, 20.0F);
+                layoutParams3.leftMargin = DensityUtil.dipToPx(activity, 20.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams3);
                 break;
             case 4:
@@ -90,29 +91,29 @@ public class GuideDownAdapter extends RecyclerView.Adapter<GuideDownAdapter.View
                 RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams5.rightMargin = ScreenUtil.dip2px(activity, 30.0F);
-                layoutParams5.bottomMargin = ScreenUtil.dip2px(activity, 30.0F);
+                layoutParams5.rightMargin = DensityUtil.dipToPx(activity, 30.0F);
+                layoutParams5.bottomMargin = DensityUtil.dipToPx(activity, 30.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams5);
                 break;
             case 6:
                 RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams6.leftMargin = ScreenUtil.dip2px(activity, 70.0F);
+                layoutParams6.leftMargin = DensityUtil.dipToPx(activity, 70.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams6);
                 break;
             case 7:
                 RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams7.leftMargin = ScreenUtil.dip2px(activity, 25.0F);
+                layoutParams7.leftMargin = DensityUtil.dipToPx(activity, 25.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams7);
                 break;
             case 8:
                 RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams8.bottomMargin = ScreenUtil.dip2px(activity, 50.0F);
+                layoutParams8.bottomMargin = DensityUtil.dipToPx(activity, 50.0F);
                 holder.relativeLayout.setLayoutParams(layoutParams8);
                 break;
         }

@@ -708,7 +708,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.mRvHomeContent.setAdapter(newHorizontalAdapter);
         if(holder.mRvHomeContent.getItemDecorationCount() == 0){
             // 5 dp of spacing, added only the first time this RecyclerView is bound.
-            holder.mRvHomeContent.addItemDecoration(new SpacesItemDecoration(DensityUtil.dpToPx(activity,5.0F)));
+            holder.mRvHomeContent.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity,5.0F)));
 
         }
     }
@@ -729,7 +729,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         EventBusHelper.ensureRegistered(adapter);
         holder.mRvNewImg.setAdapter(adapter);
         if(holder.mRvNewImg.getItemDecorationCount() == 0){
-            holder.mRvNewImg.addItemDecoration(new SpacesItemDecoration(DensityUtil.dpToPx(activity,5.0F)));
+            holder.mRvNewImg.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity,5.0F)));
 
         }
     }

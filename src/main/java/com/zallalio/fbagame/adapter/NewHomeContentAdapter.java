@@ -72,7 +72,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * be the class that onCreateViewHolder created for the same type.
      */
     private void loadSection(final String actionType, final String mid, final String title, final String showTitle, final RecyclerView.ViewHolder holder) {
-        ApiClient.getInstance(activity).requestModelData(new ResponseCallback<DataListBean>() {
+        ApiClient.getInstance(activity).getActionList(new ResponseCallback<DataListBean>() {
             @RequiresApi(api = 16)
             @Override
             public void onSuccess(final DataListBean response) {
@@ -213,7 +213,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Item decorations accumulate on a RecyclerView. The holder is recycled, so spacing is
         // added only on the first bind to avoid doubling the gaps.
         if (holder.recyclerView.getItemDecorationCount() == 0) {
-            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(activity, 5.0F)));
+            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity, 5.0F)));
         }
     }
 
@@ -284,7 +284,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         EventBusHelper.ensureRegistered(adapter);
         holder.recyclerView.setAdapter(adapter);
         if (holder.recyclerView.getItemDecorationCount() == 0) {
-            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(activity, 5.0F)));
+            holder.recyclerView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dipToPx(activity, 5.0F)));
         }
     }
 
@@ -305,7 +305,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         else
             holder.moreView.setVisibility(View.VISIBLE);
 
-        int margin = ScreenUtil.dp2px(activity, 6.0F);
+        int margin = DensityUtil.dipToPx(activity, 6.0F);
 
         // The container is cleared first because recycled holders already hold the three views
         // from an earlier bind.
@@ -373,7 +373,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Added only once per recycled holder. The column count passed here must match the
         // 4-column GridLayoutManager.
         if (holder.recyclerView.getItemDecorationCount() == 0) {
-            holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtil.dp2px(activity, 8.0F), false));
+            holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dipToPx(activity, 8.0F), false));
         }
         // Up to 8 labels fit on one page of the 4-column grid, so no paging or "more" button is
         // needed.

@@ -81,7 +81,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter<NewRoomListAdapter.
         // The "" prefix turns the logo into a String before it is passed to load.
         Glide.with(App.getContext())
                 .load("" + bean.getLogo())
-                .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j()).diskCacheStrategy(DiskCacheStrategy.d).K0(R.drawable.game_icon).B(R.drawable.game_icon))
+                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
                 .into(holder.player1Header);
         holder.player1Name.setText("" + bean.getUsername());
         // The second avatar comes from the first roominfo entry. If the list is null or empty, the
@@ -89,13 +89,13 @@ public class NewRoomListAdapter extends RecyclerView.Adapter<NewRoomListAdapter.
         if (bean.getRoominfo()!=null&&bean.getRoominfo().size() >= 1) {
             Glide.with(App.getContext())
                     .load("" + bean.getRoominfo().get(0).getLogo())
-                    .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j()).diskCacheStrategy(DiskCacheStrategy.d).K0(R.drawable.game_icon).B(R.drawable.game_icon))
+                    .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
                     .into(holder.player2Header);
         } else {
             // Loading an empty string makes the vacancy drawable appear in the second-player slot.
             Glide.with(App.getContext())
                     .load("")
-                    .apply(new RequestOptions().i1(new com.bumptech.glide.load.resource.bitmap.j()).diskCacheStrategy(DiskCacheStrategy.d).K0(R.drawable.vacancy).B(R.drawable.vacancy))
+                    .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.vacancy).error(R.drawable.vacancy))
                     .into(holder.player2Header);
         }
         holder.roomIdText.setText("房号:" + bean.getRoomid());

@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zallalio.fbagame.bean.EventBusHelper;
-import com.zallalio.fbagame.bean.RecommendClickEvent;
+import com.zallalio.fbagame.event.ReleaseVideoEvent;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class NewSoftDetailHomeRecommendListAdapter extends RecyclerView.Adapter<
         TextView textView = new TextView(this.activity);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
         // The 12dp gap is converted to pixels for the current screen density.
-        textParams.topMargin = ScreenUtil.dp2px(this.activity, 12.0F);
+        textParams.topMargin = DensityUtil.dipToPx(this.activity, 12.0F);
         textView.setLayoutParams(textParams);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(12.0F);
@@ -84,7 +85,7 @@ public class NewSoftDetailHomeRecommendListAdapter extends RecyclerView.Adapter<
                 // finish() only schedules the close, so the activity can still serve as context
                 // for the detail launch below.
                 NewSoftDetailHomeRecommendListAdapter.this.activity.finish();
-                EventBusHelper.post(new RecommendClickEvent());
+                EventBusHelper.post(new ReleaseVideoEvent());
                 GameUtils.openAppDetail(NewSoftDetailHomeRecommendListAdapter.this.activity, NewSoftDetailHomeRecommendListAdapter.this.appList.get(position), 500, "tl", "", "");
             }
         });

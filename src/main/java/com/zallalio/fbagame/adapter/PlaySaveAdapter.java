@@ -47,8 +47,8 @@ public class PlaySaveAdapter extends RecyclerView.Adapter<PlaySaveAdapter.ViewHo
         this.activity = activity;
         this.rootView = rootView;
         mRequestOptions = new RequestOptions();
-        mRequestOptions.Y0(true);
-        mRequestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+        mRequestOptions.skipMemoryCache(true);
+        mRequestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     @Override

@@ -16,8 +16,9 @@ import android.widget.TextView;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
 import com.zallalio.fbagame.activity.PostDetailActivity;
@@ -44,8 +45,8 @@ import java.util.List;
  * is bound as a post card with text, images or video.
  */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final g requestOptions = g.M0(R.drawable.icon_default).B(R.drawable.icon_default)
-            .r(h.a).O0(Priority.HIGH);
+    private final RequestOptions requestOptions = RequestOptions.placeholderOf(R.drawable.icon_default).error(R.drawable.icon_default)
+            .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
     private final Activity activity;
     private final List<SquareListBean.Data> data;
     private final int headerNum;
@@ -80,10 +81,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final AdvertisementViewHolder holder = (AdvertisementViewHolder) viewHolder;
             // The ad slot is four item widths wide and one item width high, a 4:1 area. On a 1080
             // px screen that is 1056 x 264.
-            AdDispatcher.loadAd(activity, holder.adContainer, 4 * itemWidth, itemWidth);
+            AdDispatcher.showBannerAd(activity, holder.adContainer, 4 * itemWidth, itemWidth);
         } else {
             PostViewHolder holder = (PostViewHolder) viewHolder;
-            ImageLoader2.loadImage(data.getAvatar(), holder.headerImage);
+            ImageLoader2.loadPlainImage(data.getAvatar(), holder.headerImage);
             holder.nameText.setText(data.getUsername());
             if (!TextUtils.isEmpty(data.getTitle())) {
                 // Html.fromHtml removes markup and decodes entities from the title, and trim drops
@@ -113,29 +114,29 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ViewGroup.LayoutParams layoutParams = holder.gifImage.getLayoutParams();
                                 layoutParams.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 2 / 3f);
                                 holder.gifImage.setLayoutParams(layoutParams);
-                                com.bumptech.glide.d_2.B(activity).o().k(images.get(0)).l(requestOptions).A(holder.gifImage);
+                                Glide.with(activity).asGif().load(images.get(0)).apply(requestOptions).into(holder.gifImage);
                             } else {
                                 holder.image1.setVisibility(View.VISIBLE);
                                 // INVISIBLE rather than GONE keeps image2's space, so a single
                                 // picture sits in the same slot as the first of a pair.
                                 holder.image2.setVisibility(View.INVISIBLE);
                                 holder.gifImage.setVisibility(View.GONE);
-                                ImageLoader2.loadImage(images.get(0), holder.image1);
+                                ImageLoader2.loadPlainImage(images.get(0), holder.image1);
                             }
                         } else if (images.size() > 1) {
                             holder.image1.setVisibility(View.VISIBLE);
                             holder.image2.setVisibility(View.VISIBLE);
                             holder.gifImage.setVisibility(View.GONE);
-                            ImageLoader2.loadImage(images.get(0), holder.image1);
-                            ImageLoader2.loadImage(images.get(1), holder.image2);
+                            ImageLoader2.loadPlainImage(images.get(0), holder.image1);
+                            ImageLoader2.loadPlainImage(images.get(1), holder.image2);
                         }
                     }
                     break;
                 case "2":
                     holder.imageContainer.setVisibility(View.GONE);
                     holder.videoPlayer.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadImage(data.getLogo(), holder.videoPlayer.R4);
-                    holder.videoPlayer.Q(data.getVideo_url(), "");
+                    ImageLoader2.loadPlainImage(data.getLogo(), holder.videoPlayer.thumbImageView);
+                    holder.videoPlayer.setUp(data.getVideo_url(), "");
                     break;
             }
             // A null tag for the category hides the topic row.
@@ -232,7 +233,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // row leaves the window is touched.
         JzvdStd jzvdStd = holder.itemView.findViewById(R.id.item_post_video);
         if (jzvdStd != null && jzvdStd.getVisibility() == View.VISIBLE) {
-            jzvdStd.H();
+            jzvdStd.reset();
         }
     }
 

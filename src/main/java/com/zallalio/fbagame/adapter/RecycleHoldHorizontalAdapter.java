@@ -125,9 +125,9 @@ public class RecycleHoldHorizontalAdapter extends RecyclerView.Adapter<RecycleHo
         }
         // A logoRes other than -1 means a bundled drawable is shown instead of the logo url.
         if (tempInfo.logoRes != -1) {
-            ImageLoader2.loadResourceWithPlaceholder(activity, tempInfo.logoRes, R.drawable.icon_default, R.drawable.icon_default, viewHolder.logoImage);
+            ImageLoader2.loadResourceImage(activity, tempInfo.logoRes, R.drawable.icon_default, R.drawable.icon_default, viewHolder.logoImage);
         } else {
-            ImageLoader2.loadWithPlaceholder(activity, tempInfo.getLogo(), R.drawable.icon_default, R.drawable.icon_default, viewHolder.logoImage);
+            ImageLoader2.loadRoundedImage(activity, tempInfo.getLogo(), R.drawable.icon_default, R.drawable.icon_default, viewHolder.logoImage);
         }
         viewHolder.nameText.setText(tempInfo.getName());
         if (showGameType) {

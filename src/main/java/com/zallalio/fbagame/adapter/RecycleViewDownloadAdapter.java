@@ -97,7 +97,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     public RecycleViewDownloadAdapter(List<AppInfo> list, Context context) {
         this.datas = list;
         this.context = context;
-        progressDialog = CustomProgressDialog.createDialog(context);
+        progressDialog = CustomProgressDialog.create(context);
         progressDialog.setCanceledOnTouchOutside(false);
     }
 

@@ -161,7 +161,7 @@ public class RecycleViewVerticalAdapter extends RecyclerView.Adapter<RecycleView
         } else {
             values = specialTips.split(",");
         }
-        holder.tagView.setTags(values).commit();
+        holder.tagView.setTags(values).refresh();
         holder.bottomCenter.setText(appInfo.getBriefsummary());
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

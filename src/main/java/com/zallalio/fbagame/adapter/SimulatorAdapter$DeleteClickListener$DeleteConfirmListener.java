@@ -30,7 +30,7 @@ class SimulatorAdapter$DeleteClickListener$DeleteConfirmListener implements Swee
         File targetFile = Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + listener.adapter.simulators.get(listener.position).getName() + File.separator + ".lib" + File.separator + listener.adapter.simulators.get(listener.position).getBaoming());
         File file = new File(targetFile.getPath());//删除文件夹
         file.delete();
-        tDialog.g();
+        tDialog.dismissWithAnimation();
         // Rebinding rechecks whether the path exists, so the row can switch back to "下载".
         listener.adapter.notifyDataSetChanged();
     }

@@ -19,6 +19,7 @@ import com.zallalio.fbagame.model.SimulatorBean;
 import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.DialogUtil;
+import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.util.InstallChecker;
 import com.zallalio.fbagame.util.StatReporter;
 import com.zallalio.fbagame.view.tree.BaseTreeAdapter;
@@ -64,7 +65,7 @@ public class SimulatorTreeAdapter extends BaseTreeAdapter {
                     // whose existence getView checks.
                     new File(Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + data.getName() + File.separator + ".lib"
                             + File.separator + data.getBaoming()).getPath()).delete();
-                    tDialog.g();
+                    tDialog.dismissWithAnimation();
                     // Refreshing makes the row check the file again, so it can fall back to the
                     // download button.
                     notifyDataSetChanged();   //删除后，刷新列表
@@ -133,7 +134,7 @@ public class SimulatorTreeAdapter extends BaseTreeAdapter {
             if (simulator.getName().equals("nds") || simulator.getName().equals("n64")) {
                 // For nds and n64 the state comes from the package manager, not from files on
                 // storage.
-                if (!InstallChecker.isInstalled(mContext, simulator.getBaoming())) {       //判断模拟器是否安装
+                if (!AppUtils.isPackageInstalled(mContext, simulator.getBaoming())) {       //判断模拟器是否安装
                     holder.actionButton.setText("下载");
                     holder.actionButton.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_btn_simulator));
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {

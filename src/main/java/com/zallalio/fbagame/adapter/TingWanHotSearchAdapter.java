@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.model.TingwanSearchRecomInfo;
-import com.zallalio.fbagame.util.StatUtil;
+import com.zallalio.fbagame.util.StatReporter;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TingWanHotSearchAdapter extends RecyclerView.Adapter<TingWanHotSear
                 if (listener != null) {
                     // Event 950 carries the bean's appid, the tag "rmgjz" and a 1-based slot. For
                     // example, position 0 reports "w1".
-                    StatUtil.reportEvent(950, bean.getAppid(), "rmgjz","", "w" + (position + 1));
+                    StatReporter.reportItemView(950, bean.getAppid(), "rmgjz","", "w" + (position + 1));
                     listener.onWordClick(bean.getWord());
                 }
             }

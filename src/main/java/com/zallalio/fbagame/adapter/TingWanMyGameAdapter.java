@@ -178,7 +178,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 }
             });
             int status = appInfo.getAppStatus();
-            int progress = appInfo.getProgress();
+            float progress = appInfo.getProgress();
             GameLaunchUtils.applyProgressStyle(status, progress, homeMoreIpBar, appInfo);
 
             holder.softItemLayout.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     }
 
     @Override
-    public int getSwipeLayoutId(int i) {
+    public int getSwipeLayoutResId(int i) {
         // Must match the SwipeLayout id bound in ViewHolder.swipe.
         return R.id.swipe;
     }

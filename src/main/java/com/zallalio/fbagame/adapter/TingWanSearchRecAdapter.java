@@ -35,8 +35,8 @@ public class TingWanSearchRecAdapter extends RecyclerView.Adapter<TingWanSearchR
     private static LinearLayout.LayoutParams createItemLayoutParams(Activity context) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtil.dp2px(context,5f);
-        layoutParams.rightMargin = DensityUtil.dp2px(context,5f);
+        layoutParams.leftMargin = DensityUtil.dipToPx(context,5f);
+        layoutParams.rightMargin = DensityUtil.dipToPx(context,5f);
         return layoutParams;
     }
 

@@ -7,8 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Process;
 
-import c.i.a.v;
-
 import cn.jzvd.Jzvd;
 
 import com.baidu.mobstat.StatService;
@@ -22,6 +20,8 @@ import com.zallalio.fbagame.dao.DaoSession;
 import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.util.UmengHelper;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import java.lang.ref.WeakReference;
 import java.net.Proxy;
@@ -219,7 +219,7 @@ public abstract class App extends Application {
         AdProvider.getInstance().initAd(this);
         KsAdLoader.initSdk(this);
 
-        Jzvd.w_3 = true;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
 
         // Ad SDKs start in every process. Modules, crash reporting, statistics and the database
         // start only in the main process, so getDaoSession and getDatabase return null elsewhere.
@@ -227,7 +227,8 @@ public abstract class App extends Application {
             mainThreadId = Process.myTid();
 
             initModules();
-            v.J(this).c(new c.i.a.h0.c_2.b_2(new c.i.a.h0.c_2.a_2().d(25000).f(25000).e(Proxy.NO_PROXY))).a();
+            FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(new FileDownloadUrlConnection.Creator(
+                    new FileDownloadUrlConnection.Configuration().connectTimeout(25000).readTimeout(25000).proxy(Proxy.NO_PROXY))).commit();
             UmengHelper.preInitUmeng(this);
             // Full Umeng init waits until the privacy policy is accepted. The pre-init above runs
             // regardless.
@@ -238,6 +239,8 @@ public abstract class App extends Application {
             initCrashReport(this);
             initStatistics();
             initDatabase();
+            onlineTracker = new OnlineTimeTracker();
+            registerActivityLifecycleCallbacks(onlineTracker);
         }
     }
 

@@ -49,10 +49,10 @@ public class OnlineTimeTracker implements Application.ActivityLifecycleCallbacks
             startTime = System.currentTimeMillis();
             DataInfo dataInfo = new DataInfo();
             dataInfo.setStartTime(startTime);
-            String sIp = GameUtils.getIpAddress(App.getContext());
+            String sIp = NetworkUtil.getLocalIpAddress(App.getContext());
             dataInfo.setIp(GameUtils.trimSafe(sIp));
             dataInfo.setOnlineTime(0l);
-            String sImei = GameUtils.getImei(App.getContext());
+            String sImei = GameUtils.getDeviceIdentifier(App.getContext());
             dataInfo.setPhoneSign(sImei);
             String sStatus = NetworkUtil.getNetworkCode();
             dataInfo.setStatus(sStatus);

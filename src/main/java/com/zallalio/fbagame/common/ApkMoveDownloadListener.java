@@ -2,12 +2,15 @@ package com.zallalio.fbagame.common;
 
 import android.os.Environment;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.util.FileUtils;
 
 import java.io.File;
 
-public class ApkMoveDownloadListener extends c.i.a.l {
+public class ApkMoveDownloadListener extends FileDownloadListener {
     String savePath;
     AppInfo appInfo;
 
@@ -17,39 +20,39 @@ public class ApkMoveDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void f( c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void g( c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     /**
-     * Copies the file into OEM_jieji_game/<getMoniqileixing()>/.lib under external storage, then
+     * Unzips the file into OEM_jieji_game/<getMoniqileixing()>/.lib under external storage, then
      * deletes it at savePath. A null type gives a folder named "null".
      */
     @Override
-    protected void b( c.i.a.a_2  task) {
-        FileUtils.copyFile(savePath, Environment.getExternalStorageDirectory()
+    protected void completed(BaseDownloadTask task) {
+        FileUtils.unzip(savePath, Environment.getExternalStorageDirectory()
                 + File.separator + "OEM_jieji_game" + File.separator + appInfo.getMoniqileixing() + File.separator + ".lib");
         new File(savePath).delete();
 
     }
 
     @Override
-    protected void d( c.i.a.a_2  task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
 
     }
 
     @Override
-    protected void h( c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void k( c.i.a.a_2  task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 }

@@ -1,5 +1,8 @@
 package com.zallalio.fbagame.common;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.AppDownloadState;
 import com.zallalio.fbagame.bean.EventBusHelper;
@@ -15,7 +18,7 @@ import java.util.Date;
  * Copies each callback into the AppInfo record: it sets a status code (2, 3, 4, 6 or 9), stores
  * the task id, saves the record and posts an AppDownloadState event.
  */
-public class AppDownloadListener extends c.i.a.l {
+public class AppDownloadListener extends FileDownloadListener {
     private AppInfo appInfo;
     private AppInfoDaoHelper appInfoDaoHelper;
     private long lastProgressTime = -1;
@@ -31,9 +34,9 @@ public class AppDownloadListener extends c.i.a.l {
      * string) are saved, so the event follows that handling.
      */
     @Override
-    protected void b(c.i.a.a_2  task) {
+    protected void completed(BaseDownloadTask task) {
         StatReporter.reportItemUninstall(appInfo.getLocation(), appInfo.getId(), appInfo.getListId(), appInfo.getMid(), appInfo.getPosition());
-        AppUtils.handleDownloadedFile(App.getContext(), task.i(), appInfo);
+        AppUtils.handleDownloadedFile(App.getContext(), task.getTargetFilePath(), appInfo);
         appInfo.setAppStatus(4);
         appInfo.setDownloadId(task.getId());
         appInfo.setSaveTime(new Date().getTime() + "");
@@ -42,7 +45,7 @@ public class AppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void d(c.i.a.a_2  task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         //下载错误
         appInfo.setAppStatus(9);
         appInfo.setDownloadId(task.getId());
@@ -51,7 +54,7 @@ public class AppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void f(c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(2);
         appInfo.setDownloadId(task.getId());
         appInfoDaoHelper.saveApp(appInfo);
@@ -59,7 +62,7 @@ public class AppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void g(c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(6);
         appInfo.setDownloadId(task.getId());
         appInfoDaoHelper.saveApp(appInfo);
@@ -67,13 +70,13 @@ public class AppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void h( c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(3);
         appInfo.setDownloadId(task.getId());
         appInfo.setProgress(GameLaunchUtils.calcProgressPercent(totalBytes, soFarBytes));
         appInfo.mCurrentSize = soFarBytes;
         appInfo.mTotalSize = totalBytes;
-        appInfo.speed = task.k();
+        appInfo.speed = task.getSpeed();
         long curTime = System.currentTimeMillis();
         // Fields update on every call, but save and post happen only after more than 150 ms.
         // lastProgressTime starts at -1, so the first call always saves; calls at 1000, 1100 and
@@ -87,6 +90,6 @@ public class AppDownloadListener extends c.i.a.l {
 
 
     @Override
-    protected void k(c.i.a.a_2  task) {
+    protected void warn(BaseDownloadTask task) {
     }
 }

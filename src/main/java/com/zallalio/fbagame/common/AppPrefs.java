@@ -1,7 +1,7 @@
 package com.zallalio.fbagame.common;
 
 import android.content.Context;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 
 import com.zallalio.fbagame.util.PrefsHelper;
 
@@ -219,7 +219,7 @@ public class AppPrefs {
 
     }
 
-    @g0
+    @Nullable
     public static String getBaseHost(Context context) {
         if (storage!=null){
            return  storage.getString2(context,baseHostKey);

@@ -3,7 +3,8 @@ package com.zallalio.fbagame.common;
 import android.app.Activity;
 import android.content.Context;
 
-import c.i.a.v;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.EventBusHelper;
@@ -27,15 +28,15 @@ public class DownloadHelper {
      * once for the result.
      */
     public static boolean isDownloadCompleted(String path, String url) {
-        Logger.info("checkCompleted=" + v.i().n(url,path));
-        return -3 == v.i().n(url,path);
+        Logger.info("checkCompleted=" + FileDownloader.getImpl().getStatus(url,path));
+        return -3 == FileDownloader.getImpl().getStatus(url,path);
     }
 
     /**
      * Any other value, including the completed value -3, gives false.
      */
     public static boolean isDownloadActive(String path, String url) {
-        byte status = v.i().n(url,path);
+        byte status = FileDownloader.getImpl().getStatus(url,path);
         return (status == 1)//等待下载
                 || (status == 6)//下载开始
                 || (status == 2)//下载已经连接
@@ -43,7 +44,7 @@ public class DownloadHelper {
     }
 
     public static void deleteDownload(int downloadId, String apkPath) {
-        v.i().d(downloadId, apkPath);
+        FileDownloader.getImpl().clear(downloadId, apkPath);
     }
 
     /**
@@ -54,7 +55,7 @@ public class DownloadHelper {
      */
     private static void checkDownloadPermission(final Context context, final ActionListener listener) {
 
-        ApiClient.getInstance(context).postTaskAction(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(context).reportTask(new ResponseCallback<BaseBean>() {
 
 
             @Override
@@ -88,7 +89,7 @@ public class DownloadHelper {
      * points whatever status the server returns.
      */
     private static void checkDownloadPermissionAt(final Context context, final ActionListener listener, int location) {
-        ApiClient.getInstance(context).postTaskAction(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(context).reportTask(new ResponseCallback<BaseBean>() {
 
 
             @Override
@@ -118,12 +119,12 @@ public class DownloadHelper {
     /**
      * Every caller in this class passes false for isWifiRequired.
      */
-    private static void startDownload(String url, String path, c.i.a.l listener, boolean isWifiRequired) {
-        v.i()
-                .f(url)
+    private static void startDownload(String url, String path, FileDownloadListener listener, boolean isWifiRequired) {
+        FileDownloader.getImpl()
+                .create(url)
                 .setPath(path)
-                .t(isWifiRequired)
-                .P(listener)
+                .setWifiRequired(isWifiRequired)
+                .setListener(listener)
                 .start();
     }
 
@@ -175,11 +176,11 @@ public class DownloadHelper {
     }
 
     public static void downloadAndMove(String url, String path, AppInfo appInfo) {
-        v.i()
-                .f(url)
+        FileDownloader.getImpl()
+                .create(url)
                 .setPath(path)
-                .P(new ApkMoveDownloadListener(path, appInfo))
-                .t(false)
+                .setListener(new ApkMoveDownloadListener(path, appInfo))
+                .setWifiRequired(false)
                 .start();
     }
 
@@ -187,10 +188,10 @@ public class DownloadHelper {
      * No listener is attached, so no AppInfo status is recorded for this download.
      */
     public static void downloadFile(String url, String filePath) {
-        v.i()
-                .f(url)
+        FileDownloader.getImpl()
+                .create(url)
                 .setPath(filePath)
-                .t(false)
+                .setWifiRequired(false)
                 .start();
     }
 
@@ -199,6 +200,6 @@ public class DownloadHelper {
         if(downloadId == - 1){
             return;
         }
-        v.i().w(downloadId);
+        FileDownloader.getImpl().pause(downloadId);
     }
 }

@@ -1,7 +1,7 @@
 package com.zallalio.fbagame.common;
 
-import c.i.a.a_2;
-import c.i.a.l;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.DownloadInfoHolder;
@@ -14,7 +14,7 @@ import com.zallalio.fbagame.util.GameLaunchUtils;
 
 import java.io.File;
 
-public class DownloadListener extends l {
+public class DownloadListener extends FileDownloadListener {
 
     private DownloadInfo downloadInfo;
 
@@ -26,18 +26,18 @@ public class DownloadListener extends l {
     }
 
     @Override
-    protected void k(a_2 a_2) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 
     @Override
-    protected void h(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         downloadInfo.setAppStatus(3);
         downloadInfo.setDownloadId(task.getId());
         downloadInfo.setProgress(GameLaunchUtils.calcProgressPercent(totalBytes, soFarBytes));
         downloadInfo.mCurrentSize = soFarBytes;
         downloadInfo.mTotalSize = totalBytes;
-        downloadInfo.speed = task.k();
+        downloadInfo.speed = task.getSpeed();
 
 
         long now = System.currentTimeMillis();
@@ -48,22 +48,22 @@ public class DownloadListener extends l {
     }
 
     @Override
-    protected void b(final a_2 task) {
+    protected void completed(final BaseDownloadTask task) {
         ThreadPools.getFixedPool().execute(new Runnable() {
             @Override
             public void run() {
 
                 if (!downloadInfo.getPackageName().equals(App.getContext().getPackageName())) {
 
-                    if (FileUtils.unzip(task.i(), task.i().substring(0, task.i().lastIndexOf("/")))) {
+                    if (FileUtils.unzip(task.getTargetFilePath(), task.getTargetFilePath().substring(0, task.getTargetFilePath().lastIndexOf("/")))) {
 
-                        new File(task.i()).delete();//删除下载的文件
+                        new File(task.getTargetFilePath()).delete();//删除下载的文件
 
                         if (downloadInfo.getIsext().equals("apk")) {
-                            if (task.i().substring(task.i().lastIndexOf(".") + 1, task.i().length()).equals("zip")) {
-                                AppUtils.installApk(App.getContext(), task.i().substring(0, task.i().lastIndexOf(".")) + ".apk");//安装APK
+                            if (task.getTargetFilePath().substring(task.getTargetFilePath().lastIndexOf(".") + 1, task.getTargetFilePath().length()).equals("zip")) {
+                                AppUtils.installApk(App.getContext(), task.getTargetFilePath().substring(0, task.getTargetFilePath().lastIndexOf(".")) + ".apk");//安装APK
                             } else {
-                                AppUtils.installApk(App.getContext(), task.i() + ".apk");//安装APK
+                                AppUtils.installApk(App.getContext(), task.getTargetFilePath() + ".apk");//安装APK
                             }
                         }
                         downloadInfo.setAppStatus(4);
@@ -71,7 +71,7 @@ public class DownloadListener extends l {
                         EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
                     }
                 } else {
-                    AppUtils.installApk(App.getContext(), task.i());//安装APK
+                    AppUtils.installApk(App.getContext(), task.getTargetFilePath());//安装APK
                     downloadInfo.setAppStatus(4);
                     downloadInfo.setDownloadId(task.getId());
                     EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
@@ -81,21 +81,21 @@ public class DownloadListener extends l {
     }
 
     @Override
-    protected void f(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         downloadInfo.setAppStatus(2);
         downloadInfo.setDownloadId(task.getId());
         EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
     }
 
     @Override
-    protected void g(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         downloadInfo.setAppStatus(6);
         downloadInfo.setDownloadId(task.getId());
         EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
     }
 
     @Override
-    protected void d(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         downloadInfo.setAppStatus(9);
         downloadInfo.setDownloadId(task.getId());
         EventBusHelper.post(new DownloadInfoHolder(downloadInfo));

@@ -12,7 +12,7 @@ public class JsonUtils {
 
     static {
         // Set once when the class loads, before any of the conversions below can run.
-        com.alibaba.fastjson.k.k.a = true;
+        com.alibaba.fastjson.util.TypeUtils.compatibleWithJavaBean = true;
     }
     /**
      * 将对象序列化成JSON格式字符串

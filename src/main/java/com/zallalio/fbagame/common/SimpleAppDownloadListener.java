@@ -1,5 +1,8 @@
 package com.zallalio.fbagame.common;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.dao.AppInfoDaoHelper;
 import com.zallalio.fbagame.util.GameLaunchUtils;
@@ -9,7 +12,7 @@ import com.zallalio.fbagame.util.StatReporter;
  * Uses the same status codes and 150 ms save throttle as AppDownloadListener. It posts no events,
  * does not handle the downloaded file and sets no save time.
  */
-public class SimpleAppDownloadListener extends c.i.a.l {
+public class SimpleAppDownloadListener extends FileDownloadListener {
     private AppInfo appInfo;
     private AppInfoDaoHelper appInfoDaoHelper;
     private long lastProgressTime = -1;
@@ -21,7 +24,7 @@ public class SimpleAppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void b(c.i.a.a_2  task) {
+    protected void completed(BaseDownloadTask task) {
         // The stat report passes the fixed value "zdxz" where AppDownloadListener passes
         // appInfo.getListId().
         StatReporter.reportItemUninstall(appInfo.getLocation(), appInfo.getId(), "zdxz", appInfo.getMid(), appInfo.getPosition());
@@ -31,7 +34,7 @@ public class SimpleAppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void d(c.i.a.a_2  task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         //下载错误
         appInfo.setAppStatus(9);
         appInfo.setDownloadId(task.getId());
@@ -39,27 +42,27 @@ public class SimpleAppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void f(c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(2);
         appInfo.setDownloadId(task.getId());
         appInfoDaoHelper.saveApp(appInfo);
     }
 
     @Override
-    protected void g(c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(6);
         appInfo.setDownloadId(task.getId());
         appInfoDaoHelper.saveApp(appInfo);
     }
 
     @Override
-    protected void h( c.i.a.a_2  task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         appInfo.setAppStatus(3);
         appInfo.setDownloadId(task.getId());
         appInfo.setProgress(GameLaunchUtils.calcProgressPercent(totalBytes, soFarBytes));
         appInfo.mCurrentSize = soFarBytes;
         appInfo.mTotalSize = totalBytes;
-        appInfo.speed = task.k();
+        appInfo.speed = task.getSpeed();
         long curTime = System.currentTimeMillis();
         // The first call always saves because lastProgressTime starts at -1; after that, calls
         // within 150 ms of the last save only update the in-memory fields.
@@ -70,7 +73,7 @@ public class SimpleAppDownloadListener extends c.i.a.l {
     }
 
     @Override
-    protected void k(c.i.a.a_2  task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 }

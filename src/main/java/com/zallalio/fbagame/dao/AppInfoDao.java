@@ -3,14 +3,16 @@ package com.zallalio.fbagame.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.h;
-import org.greenrobot.greendao.k.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "jieji_app".
 */
-public class AppInfoDao extends a_2<AppInfo, Long> {
+public class AppInfoDao extends AbstractDao<AppInfo, Long> {
 
     /**
      * The table name is also written out as a literal in createTable and dropTable. Renaming the
@@ -28,82 +30,82 @@ public class AppInfoDao extends a_2<AppInfo, Long> {
          * in createTable and the cursor offset used in readEntity. The bind index in bindValues is
          * always that number plus one.
          */
-        public final static h Changshang = new h(0, String.class, "changshang", false, "CHANGSHANG");
-        public final static h Backup = new h(1, String.class, "backup", false, "BACKUP");
-        public final static h Screen = new h(2, String.class, "screen", false, "SCREEN");
+        public final static Property Changshang = new Property(0, String.class, "changshang", false, "CHANGSHANG");
+        public final static Property Backup = new Property(1, String.class, "backup", false, "BACKUP");
+        public final static Property Screen = new Property(2, String.class, "screen", false, "SCREEN");
         /**
          * The entity field "id" is stored in the column "appId". The column named "id" holds keyId
          * instead. Queries written against raw column names must keep this crossing in mind.
          */
-        public final static h Id = new h(3, String.class, "id", false, "appId");
+        public final static Property Id = new Property(3, String.class, "id", false, "appId");
         /**
          * keyId is the only entry flagged true, and its column is the INTEGER PRIMARY KEY.
          * readKey, readEntity and updateKeyAfterInsert all depend on it staying at position 4.
          */
-        public final static h KeyId = new h(4, Long.class, "keyId", true, "id");
-        public final static h Tagname = new h(5, String.class, "tagname", false, "TAGNAME");
-        public final static h Categoryname = new h(6, String.class, "categoryname", false, "CATEGORYNAME");
+        public final static Property KeyId = new Property(4, Long.class, "keyId", true, "id");
+        public final static Property Tagname = new Property(5, String.class, "tagname", false, "TAGNAME");
+        public final static Property Categoryname = new Property(6, String.class, "categoryname", false, "CATEGORYNAME");
         /**
          * Every boolean, int and float entry maps to an INTEGER or REAL column declared NOT NULL.
          * Only String and Long fields can be null.
          */
-        public final static h Isgift = new h(7, boolean.class, "isgift", false, "ISGIFT");
-        public final static h Viewnum = new h(8, String.class, "viewnum", false, "VIEWNUM");
-        public final static h Name = new h(9, String.class, "name", false, "NAME");
-        public final static h Logo = new h(10, String.class, "logo", false, "LOGO");
-        public final static h Downurl = new h(11, String.class, "downurl", false, "DOWNURL");
-        public final static h Briefsummary = new h(12, String.class, "briefsummary", false, "BRIEFSUMMARY");
-        public final static h Ish5 = new h(13, boolean.class, "ish5", false, "ISH5");
-        public final static h Downloadcount = new h(14, String.class, "downloadcount", false, "DOWNLOADCOUNT");
-        public final static h Sourceurl = new h(15, String.class, "sourceurl", false, "SOURCEURL");
-        public final static h Size = new h(16, String.class, "size", false, "SIZE");
-        public final static h Moniqi = new h(17, String.class, "moniqi", false, "MONIQI");
-        public final static h Moniqileixing = new h(18, String.class, "moniqileixing", false, "MONIQILEIXING");
-        public final static h Moniqiurl = new h(19, String.class, "moniqiurl", false, "MONIQIURL");
-        public final static h Moniqifilesize = new h(20, String.class, "moniqifilesize", false, "MONIQIFILESIZE");
-        public final static h Moniqibaoming = new h(21, String.class, "moniqibaoming", false, "MONIQIBAOMING");
-        public final static h Moniqibanbenhao = new h(22, String.class, "moniqibanbenhao", false, "MONIQIBANBENHAO");
-        public final static h IsEmu = new h(23, boolean.class, "isEmu", false, "IS_EMU");
-        public final static h Appshipin = new h(24, String.class, "appshipin", false, "APPSHIPIN");
-        public final static h Appshipinfenmian = new h(25, String.class, "appshipinfenmian", false, "APPSHIPINFENMIAN");
-        public final static h Gamepic = new h(26, String.class, "gamepic", false, "GAMEPIC");
-        public final static h AppStatus = new h(27, int.class, "appStatus", false, "APP_STATUS");
-        public final static h Progress = new h(28, float.class, "progress", false, "PROGRESS");
-        public final static h RomPath = new h(29, String.class, "romPath", false, "ROM_PATH");
-        public final static h SavePath = new h(30, String.class, "savePath", false, "SAVE_PATH");
-        public final static h SaveTime = new h(31, String.class, "saveTime", false, "SAVE_TIME");
-        public final static h Jsurl = new h(32, String.class, "jsurl", false, "JSURL");
-        public final static h DownloadId = new h(33, int.class, "downloadId", false, "DOWNLOAD_ID");
-        public final static h Location = new h(34, int.class, "location", false, "LOCATION");
-        public final static h ListId = new h(35, String.class, "listId", false, "LIST_ID");
-        public final static h StartTime = new h(36, String.class, "startTime", false, "START_TIME");
-        public final static h Isext = new h(37, String.class, "isext", false, "ISEXT");
-        public final static h Newbaoname = new h(38, String.class, "newbaoname", false, "NEWBAONAME");
-        public final static h Newdownurl = new h(39, String.class, "newdownurl", false, "NEWDOWNURL");
-        public final static h Isnetwork = new h(40, boolean.class, "isnetwork", false, "ISNETWORK");
-        public final static h Emuname = new h(41, String.class, "emuname", false, "EMUNAME");
-        public final static h Emusupport = new h(42, String.class, "emusupport", false, "EMUSUPPORT");
-        public final static h Presskey = new h(43, String.class, "presskey", false, "PRESSKEY");
+        public final static Property Isgift = new Property(7, boolean.class, "isgift", false, "ISGIFT");
+        public final static Property Viewnum = new Property(8, String.class, "viewnum", false, "VIEWNUM");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
+        public final static Property Logo = new Property(10, String.class, "logo", false, "LOGO");
+        public final static Property Downurl = new Property(11, String.class, "downurl", false, "DOWNURL");
+        public final static Property Briefsummary = new Property(12, String.class, "briefsummary", false, "BRIEFSUMMARY");
+        public final static Property Ish5 = new Property(13, boolean.class, "ish5", false, "ISH5");
+        public final static Property Downloadcount = new Property(14, String.class, "downloadcount", false, "DOWNLOADCOUNT");
+        public final static Property Sourceurl = new Property(15, String.class, "sourceurl", false, "SOURCEURL");
+        public final static Property Size = new Property(16, String.class, "size", false, "SIZE");
+        public final static Property Moniqi = new Property(17, String.class, "moniqi", false, "MONIQI");
+        public final static Property Moniqileixing = new Property(18, String.class, "moniqileixing", false, "MONIQILEIXING");
+        public final static Property Moniqiurl = new Property(19, String.class, "moniqiurl", false, "MONIQIURL");
+        public final static Property Moniqifilesize = new Property(20, String.class, "moniqifilesize", false, "MONIQIFILESIZE");
+        public final static Property Moniqibaoming = new Property(21, String.class, "moniqibaoming", false, "MONIQIBAOMING");
+        public final static Property Moniqibanbenhao = new Property(22, String.class, "moniqibanbenhao", false, "MONIQIBANBENHAO");
+        public final static Property IsEmu = new Property(23, boolean.class, "isEmu", false, "IS_EMU");
+        public final static Property Appshipin = new Property(24, String.class, "appshipin", false, "APPSHIPIN");
+        public final static Property Appshipinfenmian = new Property(25, String.class, "appshipinfenmian", false, "APPSHIPINFENMIAN");
+        public final static Property Gamepic = new Property(26, String.class, "gamepic", false, "GAMEPIC");
+        public final static Property AppStatus = new Property(27, int.class, "appStatus", false, "APP_STATUS");
+        public final static Property Progress = new Property(28, float.class, "progress", false, "PROGRESS");
+        public final static Property RomPath = new Property(29, String.class, "romPath", false, "ROM_PATH");
+        public final static Property SavePath = new Property(30, String.class, "savePath", false, "SAVE_PATH");
+        public final static Property SaveTime = new Property(31, String.class, "saveTime", false, "SAVE_TIME");
+        public final static Property Jsurl = new Property(32, String.class, "jsurl", false, "JSURL");
+        public final static Property DownloadId = new Property(33, int.class, "downloadId", false, "DOWNLOAD_ID");
+        public final static Property Location = new Property(34, int.class, "location", false, "LOCATION");
+        public final static Property ListId = new Property(35, String.class, "listId", false, "LIST_ID");
+        public final static Property StartTime = new Property(36, String.class, "startTime", false, "START_TIME");
+        public final static Property Isext = new Property(37, String.class, "isext", false, "ISEXT");
+        public final static Property Newbaoname = new Property(38, String.class, "newbaoname", false, "NEWBAONAME");
+        public final static Property Newdownurl = new Property(39, String.class, "newdownurl", false, "NEWDOWNURL");
+        public final static Property Isnetwork = new Property(40, boolean.class, "isnetwork", false, "ISNETWORK");
+        public final static Property Emuname = new Property(41, String.class, "emuname", false, "EMUNAME");
+        public final static Property Emusupport = new Property(42, String.class, "emusupport", false, "EMUSUPPORT");
+        public final static Property Presskey = new Property(43, String.class, "presskey", false, "PRESSKEY");
     }
 
 
-    public AppInfoDao(org.greenrobot.greendao.l.a_2 config) {
+    public AppInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public AppInfoDao(org.greenrobot.greendao.l.a_2 config, DaoSession daoSession) {
+    public AppInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.k.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the call is a no-op on a database that already has the table.
         // With false, the statement fails if the table exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes each column's position. Adding, removing or moving a column
         // shifts every later position. That change has to be made in Properties, both bindValues
         // overloads, readKey and both readEntity methods at once.
-        db.b("CREATE TABLE " + constraint + "\"jieji_app\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"jieji_app\" (" +
                 "\"CHANGSHANG\" TEXT," + // 0: changshang
                 "\"BACKUP\" TEXT," + // 1: backup
                 "\"SCREEN\" TEXT," + // 2: screen
@@ -151,10 +153,10 @@ public class AppInfoDao extends a_2<AppInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.k.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is absent makes the statement fail.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"jieji_app\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -162,196 +164,196 @@ public class AppInfoDao extends a_2<AppInfo, Long> {
      * two must change together, or one write path stores values in the wrong columns.
      */
     @Override
-    protected final void bindValues(org.greenrobot.greendao.k.c_2 stmt, AppInfo entity) {
-        stmt.i();
+    protected final void bindValues(DatabaseStatement stmt, AppInfo entity) {
+        stmt.clearBindings();
  
         String changshang = entity.getChangshang();
         if (changshang != null) {
-            stmt.e(1, changshang);
+            stmt.bindString(1, changshang);
         }
  
         String backup = entity.getBackup();
         if (backup != null) {
-            stmt.e(2, backup);
+            stmt.bindString(2, backup);
         }
  
         String screen = entity.getScreen();
         if (screen != null) {
-            stmt.e(3, screen);
+            stmt.bindString(3, screen);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.e(4, id);
+            stmt.bindString(4, id);
         }
  
         // A null keyId is left unbound, the same as in the SQLiteStatement overload.
         Long keyId = entity.getKeyId();
         if (keyId != null) {
-            stmt.f(5, keyId);
+            stmt.bindLong(5, keyId);
         }
  
         String tagname = entity.getTagname();
         if (tagname != null) {
-            stmt.e(6, tagname);
+            stmt.bindString(6, tagname);
         }
  
         String categoryname = entity.getCategoryname();
         if (categoryname != null) {
-            stmt.e(7, categoryname);
+            stmt.bindString(7, categoryname);
         }
-        stmt.f(8, entity.getIsgift() ? 1L: 0L);
+        stmt.bindLong(8, entity.getIsgift() ? 1L: 0L);
  
         String viewnum = entity.getViewnum();
         if (viewnum != null) {
-            stmt.e(9, viewnum);
+            stmt.bindString(9, viewnum);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.e(10, name);
+            stmt.bindString(10, name);
         }
  
         String logo = entity.getLogo();
         if (logo != null) {
-            stmt.e(11, logo);
+            stmt.bindString(11, logo);
         }
  
         String downurl = entity.getDownurl();
         if (downurl != null) {
-            stmt.e(12, downurl);
+            stmt.bindString(12, downurl);
         }
  
         String briefsummary = entity.getBriefsummary();
         if (briefsummary != null) {
-            stmt.e(13, briefsummary);
+            stmt.bindString(13, briefsummary);
         }
-        stmt.f(14, entity.getIsh5() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsh5() ? 1L: 0L);
  
         String downloadcount = entity.getDownloadcount();
         if (downloadcount != null) {
-            stmt.e(15, downloadcount);
+            stmt.bindString(15, downloadcount);
         }
  
         String sourceurl = entity.getSourceurl();
         if (sourceurl != null) {
-            stmt.e(16, sourceurl);
+            stmt.bindString(16, sourceurl);
         }
  
         String size = entity.getSize();
         if (size != null) {
-            stmt.e(17, size);
+            stmt.bindString(17, size);
         }
  
         String moniqi = entity.getMoniqi();
         if (moniqi != null) {
-            stmt.e(18, moniqi);
+            stmt.bindString(18, moniqi);
         }
  
         String moniqileixing = entity.getMoniqileixing();
         if (moniqileixing != null) {
-            stmt.e(19, moniqileixing);
+            stmt.bindString(19, moniqileixing);
         }
  
         String moniqiurl = entity.getMoniqiurl();
         if (moniqiurl != null) {
-            stmt.e(20, moniqiurl);
+            stmt.bindString(20, moniqiurl);
         }
  
         String moniqifilesize = entity.getMoniqifilesize();
         if (moniqifilesize != null) {
-            stmt.e(21, moniqifilesize);
+            stmt.bindString(21, moniqifilesize);
         }
  
         String moniqibaoming = entity.getMoniqibaoming();
         if (moniqibaoming != null) {
-            stmt.e(22, moniqibaoming);
+            stmt.bindString(22, moniqibaoming);
         }
  
         String moniqibanbenhao = entity.getMoniqibanbenhao();
         if (moniqibanbenhao != null) {
-            stmt.e(23, moniqibanbenhao);
+            stmt.bindString(23, moniqibanbenhao);
         }
-        stmt.f(24, entity.getIsEmu() ? 1L: 0L);
+        stmt.bindLong(24, entity.getIsEmu() ? 1L: 0L);
  
         String appshipin = entity.getAppshipin();
         if (appshipin != null) {
-            stmt.e(25, appshipin);
+            stmt.bindString(25, appshipin);
         }
  
         String appshipinfenmian = entity.getAppshipinfenmian();
         if (appshipinfenmian != null) {
-            stmt.e(26, appshipinfenmian);
+            stmt.bindString(26, appshipinfenmian);
         }
  
         String gamepic = entity.getGamepic();
         if (gamepic != null) {
-            stmt.e(27, gamepic);
+            stmt.bindString(27, gamepic);
         }
-        stmt.f(28, entity.getAppStatus());
-        stmt.a(29, entity.getProgress());
+        stmt.bindLong(28, entity.getAppStatus());
+        stmt.bindDouble(29, entity.getProgress());
  
         String romPath = entity.getRomPath();
         if (romPath != null) {
-            stmt.e(30, romPath);
+            stmt.bindString(30, romPath);
         }
  
         String savePath = entity.getSavePath();
         if (savePath != null) {
-            stmt.e(31, savePath);
+            stmt.bindString(31, savePath);
         }
  
         String saveTime = entity.getSaveTime();
         if (saveTime != null) {
-            stmt.e(32, saveTime);
+            stmt.bindString(32, saveTime);
         }
  
         String jsurl = entity.getJsurl();
         if (jsurl != null) {
-            stmt.e(33, jsurl);
+            stmt.bindString(33, jsurl);
         }
-        stmt.f(34, entity.getDownloadId());
-        stmt.f(35, entity.getLocation());
+        stmt.bindLong(34, entity.getDownloadId());
+        stmt.bindLong(35, entity.getLocation());
  
         String listId = entity.getListId();
         if (listId != null) {
-            stmt.e(36, listId);
+            stmt.bindString(36, listId);
         }
  
         String startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.e(37, startTime);
+            stmt.bindString(37, startTime);
         }
  
         String isext = entity.getIsext();
         if (isext != null) {
-            stmt.e(38, isext);
+            stmt.bindString(38, isext);
         }
  
         String newbaoname = entity.getNewbaoname();
         if (newbaoname != null) {
-            stmt.e(39, newbaoname);
+            stmt.bindString(39, newbaoname);
         }
  
         String newdownurl = entity.getNewdownurl();
         if (newdownurl != null) {
-            stmt.e(40, newdownurl);
+            stmt.bindString(40, newdownurl);
         }
-        stmt.f(41, entity.getIsnetwork() ? 1L: 0L);
+        stmt.bindLong(41, entity.getIsnetwork() ? 1L: 0L);
  
         String emuname = entity.getEmuname();
         if (emuname != null) {
-            stmt.e(42, emuname);
+            stmt.bindString(42, emuname);
         }
  
         String emusupport = entity.getEmusupport();
         if (emusupport != null) {
-            stmt.e(43, emusupport);
+            stmt.bindString(43, emusupport);
         }
  
         String presskey = entity.getPresskey();
         if (presskey != null) {
-            stmt.e(44, presskey);
+            stmt.bindString(44, presskey);
         }
     }
 

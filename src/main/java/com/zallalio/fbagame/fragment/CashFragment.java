@@ -98,7 +98,7 @@ public class CashFragment extends BaseFragment {
     public void showPoints(List<PointsBean> response) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity5);
-        linearLayoutManager.i3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemViewCacheSize(20);
         pointsAdapter = new PointsAdapter(response);
@@ -109,7 +109,7 @@ public class CashFragment extends BaseFragment {
     public void showCash(List<PointDoCashInfo.DataBean> response) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity5);
-        linearLayoutManager.i3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemViewCacheSize(20);
         cashAdapter = new CashRecordAdapter(response);
@@ -132,7 +132,7 @@ public class CashFragment extends BaseFragment {
 
                                         pointsList = response.getData();
                                         showPoints(pointsList);
-                                        recyclerView.B();
+                                        recyclerView.refreshComplete();
                                     } else {
                                         headerLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.GONE);
@@ -154,10 +154,10 @@ public class CashFragment extends BaseFragment {
                                     if (response.getData() != null && response.getData().size() > 0) {
                                         pointsList.addAll(response.getData());
                                         pointsAdapter.notifyDataSetChanged();
-                                        recyclerView.v();
+                                        recyclerView.loadMoreComplete();
                                     } else {
                                         recyclerView.setNoMore(true);
-                                        recyclerView.v();
+                                        recyclerView.loadMoreComplete();
                                     }
 
 
@@ -177,13 +177,13 @@ public class CashFragment extends BaseFragment {
                         @Override
                         public void onFailure(String errorResponse) {
                             if (page == 1) {
-                                recyclerView.B();
+                                recyclerView.refreshComplete();
                                 emptyView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
 
                                 recyclerView.setNoMore(true);
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }
 
                         }
@@ -201,7 +201,7 @@ public class CashFragment extends BaseFragment {
 
                                         cashList = response.getData();
                                         showCash(cashList);
-                                        recyclerView.B();
+                                        recyclerView.refreshComplete();
                                     } else {
                                         headerLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.GONE);
@@ -223,10 +223,10 @@ public class CashFragment extends BaseFragment {
                                     if (response.getData() != null && response.getData().size() > 0) {
                                         cashList.addAll(response.getData());
                                         cashAdapter.notifyDataSetChanged();
-                                        recyclerView.v();
+                                        recyclerView.loadMoreComplete();
                                     } else {
                                         recyclerView.setNoMore(true);
-                                        recyclerView.v();
+                                        recyclerView.loadMoreComplete();
                                     }
 
 
@@ -246,13 +246,13 @@ public class CashFragment extends BaseFragment {
                         @Override
                         public void onFailure(String errorResponse) {
                             if (page == 1) {
-                                recyclerView.B();
+                                recyclerView.refreshComplete();
                                 emptyView.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
 
                                 recyclerView.setNoMore(true);
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }
 
                         }

@@ -58,7 +58,7 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
 
     private void showContent(ModelInfo response) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplication());
-        layoutManager.i3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);//列表尺寸不随适配器内容变化
         recyclerView.setItemViewCacheSize(20);//指定缓存view的大小
@@ -103,21 +103,21 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onRefresh() {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
                 loadData();
-                recyclerView.B();
+                recyclerView.refreshComplete();
             }
         });
 
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 try {
                     JzvdStd jzvdStd = view.findViewById(R.id.video_player);
                     if (null != jzvdStd) {
-                        if (Jzvd.b != null && jzvdStd.E.b(Jzvd.b.E.d())) {
-                            if (Jzvd.b != null && Jzvd.b.D != 1) {
-                                Jzvd.I();
+                        if (Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                                Jzvd.releaseAllVideos();
                             }
                         }
                     }
@@ -126,7 +126,7 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
             }
         });
 
@@ -142,9 +142,9 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
             try {
                 JzvdStd jzvdStd = rootView.findViewById(R.id.video_player);
                 if (jzvdStd != null) {
-                    if (Jzvd.b != null && jzvdStd.E.b(Jzvd.b.E.d())) {
-                        if (Jzvd.b != null && Jzvd.b.D != 1) {
-                            Jzvd.I();
+                    if (Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }
@@ -183,7 +183,7 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
-            Jzvd.I();
+            Jzvd.releaseAllVideos();
         }
     }
 

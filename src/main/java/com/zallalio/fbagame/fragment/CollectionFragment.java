@@ -18,6 +18,7 @@ import com.zallalio.fbagame.model.HomeSubjectInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                     .getSubjectList(new ResponseCallback<HomeSubjectInfo>() {
                         @Override
                         public void onSuccess(HomeSubjectInfo response) {
-                            recyclerView.B();
+                            recyclerView.refreshComplete();
                             if (response == null || response.getList() == null || response.getList().isEmpty()) {
                                 GameUtils.updateLoadingState(19, progressBar, noDataLayout, loadingRoot);
                             } else {
@@ -53,7 +54,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onFailure(String errorResponse) {
-                            recyclerView.B();
+                            recyclerView.refreshComplete();
                             GameUtils.updateLoadingState(19, progressBar, noDataLayout, loadingRoot);
                         }
                     }, page);
@@ -62,7 +63,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
                     .getSubjectList(new ResponseCallback<HomeSubjectInfo>() {
                         @Override
                         public void onSuccess(HomeSubjectInfo response) {
-                            recyclerView.v();
+                            recyclerView.loadMoreComplete();
                             if (response == null || response.getList() == null || response.getList().isEmpty()) {
                                 recyclerView.setNoMore(true);
                             } else {
@@ -73,7 +74,7 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onFailure(String errorResponse) {
-                            recyclerView.v();
+                            recyclerView.loadMoreComplete();
                             recyclerView.setNoMore(true);
                         }
                     }, page);
@@ -91,8 +92,8 @@ public class CollectionFragment extends BaseFragment implements View.OnClickList
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setItemViewCacheSize(30);
-        recyclerView.E("努力加载中", "没有更多了");
-        recyclerView.getFootView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(activity, 70.0F)));
+        recyclerView.setFootViewText("努力加载中", "没有更多了");
+        recyclerView.getFootView().setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 70.0F)));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onLoadMore() {

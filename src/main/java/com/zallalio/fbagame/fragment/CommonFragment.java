@@ -132,7 +132,7 @@ public class CommonFragment extends CommonListFragment implements LazyFragmentPa
                     EventBusHelper.ensureRegistered(rankHeader);
                 }
             });
-            recyclerView.n(headerView);
+            recyclerView.addHeaderView(headerView);
         }
     }
 }

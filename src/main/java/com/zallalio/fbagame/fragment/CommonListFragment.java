@@ -24,6 +24,7 @@ import com.zallalio.fbagame.model.EmuHotInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.CommonUtils;
+import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.LoadingDrawable;
 
@@ -65,14 +66,14 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
             // Page 1 means a first load or a refresh and replaces the list. Any later page
             // appends, and an empty page ends paging.
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 if (response != null && response.getList() != null && response.getList().size() > 0) {
                     if (dataListener != null) {
                         dataListener.onDataChanged();
                     }
                     loadingRoot.setVisibility(View.GONE);
                     appList.clear();
-                    appList.addAll(GameUtils.prepareAppList(response.getList()));
+                    appList.addAll(GameLaunchUtils.prepareAppList(response.getList()));
                     // Unlike the other callbacks, this one moves apps into the rank map even when
                     // rankMode is off.
                     fillRankMap();
@@ -82,7 +83,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                     loadingProgress.setVisibility(View.GONE);
                 }
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 if (response != null && response.getList() != null && response.getList().size() > 0) {
                     appList.addAll(response.getList());
                     adapter.notifyDataSetChanged();
@@ -95,11 +96,11 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         @Override
         public void onFailure(String errorResponse) {
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 noDataLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 recyclerView.setNoMore(true);
             }
         }
@@ -108,11 +109,11 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         @Override
         public void onFailure(String errorResponse) {
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 noDataLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 recyclerView.setNoMore(true);
             }
         }
@@ -121,7 +122,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         public void onListSuccess(List<AppInfo> response) {
             super.onListSuccess(response);
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 if (response != null && response.size() > 0) {
                     // Keep the current list when it already holds at least as many entries
                     if (appList.size() > 0) {
@@ -136,7 +137,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                     }
                     loadingRoot.setVisibility(View.GONE);
                     appList.clear();
-                    appList.addAll(GameUtils.prepareAppList(response));
+                    appList.addAll(GameLaunchUtils.prepareAppList(response));
                     if (rankMode) {
                         fillRankMap();
                     }
@@ -146,7 +147,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                     loadingProgress.setVisibility(View.GONE);
                 }
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 if (response != null && response.size() > 0) {
                     appList.addAll(response);
                     adapter.notifyDataSetChanged();
@@ -168,13 +169,13 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         @Override
         public void onSuccess(final EmuHotInfo response) {
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 // The side lists are set and the header is notified before the download list is
                 // checked, so they update even when that list is empty.
                 if (dataListener != null && response != null) {
                     adverts = response.getAdvlist();
-                    tipsList = GameUtils.prepareAppList(response.getTipslist());
-                    recommendList = GameUtils.prepareAppList(response.getTheylist());
+                    tipsList = GameLaunchUtils.prepareAppList(response.getTipslist());
+                    recommendList = GameLaunchUtils.prepareAppList(response.getTheylist());
                     dataListener.onDataChanged();
                 }
 
@@ -187,7 +188,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                     }
                     loadingRoot.setVisibility(View.GONE);
                     appList.clear();
-                    appList.addAll(GameUtils.prepareAppList(response.getDownlist()));
+                    appList.addAll(GameLaunchUtils.prepareAppList(response.getDownlist()));
                     if (rankMode) {
                         fillRankMap();
                     }
@@ -197,7 +198,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                     loadingProgress.setVisibility(View.GONE);
                 }
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 if (response != null && response.getDownlist() != null && response.getDownlist().size() > 0) {
                     appList.addAll(response.getDownlist());
                     adapter.notifyDataSetChanged();
@@ -210,11 +211,11 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         @Override
         public void onFailure(String errorResponse) {
             if (pageNumber == 1) {
-                recyclerView.B();
+                recyclerView.refreshComplete();
                 noDataLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
             } else {
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 recyclerView.setNoMore(true);
             }
         }
@@ -246,7 +247,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                 }
                 AppInfo app = appList.get(0);
                 // Emulator entries are keyed by download url, others by source url.
-                String key = CommonUtils.trimSafe(app.isIsEmu() ? app.getDownurl() : app.getSourceurl());
+                String key = GameUtils.trimSafe(app.isIsEmu() ? app.getDownurl() : app.getSourceurl());
                 appsByKey.put(key, app);
                 appList.remove(0);
             }
@@ -278,7 +279,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
             @Override
             public void onSuccess(EmuHotInfo response) {
                 if (pageNumber == 1) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     if (response != null && response.getDownlist() != null && response.getDownlist().size() > 0) {
                         if (appList.size() > 0) {
                             int toCompare = rankMode ? appList.size() + 3 : appList.size();
@@ -288,7 +289,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                         }
                         loadingRoot.setVisibility(View.GONE);
                         appList.clear();
-                        appList.addAll(GameUtils.prepareAppList(response.getDownlist()));
+                        appList.addAll(GameLaunchUtils.prepareAppList(response.getDownlist()));
                         if (rankMode) {
                             fillRankMap();
                         }
@@ -298,7 +299,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                         loadingProgress.setVisibility(View.GONE);
                     }
                 } else {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     if (response != null && response.getDownlist() != null && response.getDownlist().size() > 0) {
                         appList.addAll(response.getDownlist());
                         adapter.notifyDataSetChanged();
@@ -311,11 +312,11 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
             @Override
             public void onFailure(String errorResponse) {
                 if (pageNumber == 1) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     noDataLayout.setVisibility(View.VISIBLE);
                     loadingProgress.setVisibility(View.GONE);
                 } else {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }
@@ -379,7 +380,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         noDataLayout = (LinearLayout) loadingRoot.findViewById(R.id.loadingLLNoData);
         loadingRoot.findViewById(R.id.loadingTVNoData).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLimitNumberToCallLoadMore(2);
         recyclerView.setRefreshProgressStyle(21);
@@ -417,7 +418,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                 requestData();
             }
         });
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
             } else {
                 mLlEmpty.setVisibility(View.VISIBLE);
             }
-            rvGame.B();
+            rvGame.refreshComplete();
         }
     }
 
@@ -101,7 +101,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
         daoHelper = new AppInfoDaoHelper();
 
         rvGame.setLayoutManager(new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false));
-        rvGame.getItemAnimator().z(0L);
+        rvGame.getItemAnimator().setChangeDuration(0L);
         rvGame.setPullRefreshEnabled(true);
         rvGame.setLoadingMoreEnabled(false);
         rvGame.setLimitNumberToCallLoadMore(2);
@@ -164,7 +164,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
                 DialogUtil.showConfirmDialog(attachedActivity, "确定删除", String.format("确定删除%s吗？", appInfo.getName()), new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog tDialog) {
-                        tDialog.g();
+                        tDialog.dismissWithAnimation();
 
                         // Removes the download, and for non-h5 emulator entries also the file or
                         // archive at the same save path. The in-memory item is then reset to
@@ -210,8 +210,8 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
 
         // The header count is read after the adapter is set and includes the refresh header.
         adapter.setHeaderCount(rvGame.getHeaders_includingRefreshCount());
-        rvGame.A();
-        rvGame.getItemAnimator().z(0L);
+        rvGame.refresh();
+        rvGame.getItemAnimator().setChangeDuration(0L);
     }
 
     @Override

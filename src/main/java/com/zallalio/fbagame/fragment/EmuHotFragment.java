@@ -63,14 +63,14 @@ public class EmuHotFragment extends CommonListFragment implements LazyFragmentPa
                         header.vLineOne.setVisibility(View.VISIBLE);
                         header.lvEmuRecommend.setVisibility(View.VISIBLE);
                         LinearLayoutManager verticalLayout = new LinearLayoutManager(activity.getApplication());
-                        verticalLayout.i3(LinearLayoutManager.VERTICAL);
+                        verticalLayout.setOrientation(LinearLayoutManager.VERTICAL);
                         header.lvEmuRecommend.setLayoutManager(verticalLayout);
                         verticalAdapter = new RecycleViewVerticalAdapter(recommendList, activity);
                         // onDestroyView unregisters this adapter, so this registration and that
                         // cleanup must stay paired.
                         EventBusHelper.ensureRegistered(verticalAdapter);
                         header.lvEmuRecommend.setAdapter(verticalAdapter);
-                        header.lvEmuRecommend.getItemAnimator().z(0L);//设置刷新消除动画
+                        header.lvEmuRecommend.getItemAnimator().setChangeDuration(0L);//设置刷新消除动画
 
                     }
 
@@ -84,7 +84,7 @@ public class EmuHotFragment extends CommonListFragment implements LazyFragmentPa
                         horizontalAdapter = new RecycleViewHorizontalAdapter(tipsList, activity);
                         EventBusHelper.ensureRegistered(horizontalAdapter);
                         header.rvEmuHot.setAdapter(horizontalAdapter);
-                        header.rvEmuHot.getItemAnimator().z(0L);//设置刷新消除动画
+                        header.rvEmuHot.getItemAnimator().setChangeDuration(0L);//设置刷新消除动画
                     }
                     // Only null is screened here; showAds itself handles lists of zero, one, or
                     // two or more adverts.
@@ -95,7 +95,7 @@ public class EmuHotFragment extends CommonListFragment implements LazyFragmentPa
             });
 
             // 设置header
-            recyclerView.n(headerRoot);
+            recyclerView.addHeaderView(headerRoot);
         }
     }
 

@@ -82,7 +82,7 @@ public class HomeClassifyFragment extends BaseFragment implements View.OnClickLi
         });
         tabLayout.setViewPager(viewPager);
         // 默认第一个标签使用大字号
-        tabLayout.j(0).setTextSize(20);
+        tabLayout.getTitleView(0).setTextSize(20);
         // 滑动切换tab的差异化样式
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -103,8 +103,8 @@ public class HomeClassifyFragment extends BaseFragment implements View.OnClickLi
                 } else {
                     StatReporter.reportItemView(300, "", "", "", "");
                 }
-                tabLayout.j(currentPosition).setTextSize(16);
-                tabLayout.j(position).setTextSize(20);
+                tabLayout.getTitleView(currentPosition).setTextSize(16);
+                tabLayout.getTitleView(position).setTextSize(20);
                 currentPosition = position;
             }
         });
@@ -134,10 +134,10 @@ public class HomeClassifyFragment extends BaseFragment implements View.OnClickLi
         if (!isVisibleToUser) {
             try {
                 JzvdStd mVideoPlayer = rootView.findViewById(R.id.video_player);
-                if (mVideoPlayer != null && Jzvd.b != null && mVideoPlayer.E.b(Jzvd.b.E.d())) {
+                if (mVideoPlayer != null && Jzvd.CURRENT_JZVD != null && mVideoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     //read the state of playing video
-                    if (Jzvd.b != null && Jzvd.b.D != 1) {
-                        Jzvd.I();
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             } catch (Exception ex) {

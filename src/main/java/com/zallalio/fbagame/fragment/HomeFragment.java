@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // HomeIconBanner is only updated when the data list is non-null.
                 // splitIconsIntoPages would throw on null.
                 if (response.getData() != null)
-                    com.zallalio.fbagame.view.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), activity7);
+                    viewHolder.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), activity7);
 
             }
 
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Each successful load installs a new layout manager. The adapter is created only once and
         // then gets new items through setItems.
         linearLayoutManager = new LinearLayoutManager(activity7.getApplication());
-        linearLayoutManager.i3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvHomeContent.setLayoutManager(linearLayoutManager);
         mRvHomeContent.setHasFixedSize(true);
         mRvHomeContent.setItemViewCacheSize(50);
@@ -356,11 +356,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity7).switchTab(2);
+                ((MainActivity) activity7).selectTab(2);
             }
         });
 
-        mRvHomeContent.n(headView);
+        mRvHomeContent.addHeaderView(headView);
 
         // Runs after viewHolder is set, because the banner callback writes to viewHolder.banner.
         updateEmptyState();
@@ -385,15 +385,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mRvHomeContent.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             // Releases the current video when this child holds it and it is not in full screen
             @Override
-            public void a(@NonNull View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // Any exception in this check is swallowed, so a detaching child never breaks the
                 // list.
                 try {
                     JzvdStd jzvd = view.findViewById(R.id.video_player);
                     if (jzvd != null) {
-                        if (Jzvd.b != null && jzvd.E.b(Jzvd.b.E.d())) {
-                            if (Jzvd.b != null && Jzvd.b.D != 1) {
-                                Jzvd.I();
+                        if (Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                                Jzvd.releaseAllVideos();
                             }
                         }
                     }
@@ -402,15 +402,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
             }
         });
         mRvHomeContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
                 refreshAll();
-                mRvHomeContent.B();
+                mRvHomeContent.refreshComplete();
             }
 
             @Override
@@ -433,9 +433,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 JzvdStd jzvd = rootView.findViewById(R.id.video_player);
                 if (jzvd != null) {
-                    if (Jzvd.b != null && jzvd.E.b(Jzvd.b.E.d())) {
-                        if (Jzvd.b != null && Jzvd.b.D != 1) {
-                            Jzvd.I();
+                    if (Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                        if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 }
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

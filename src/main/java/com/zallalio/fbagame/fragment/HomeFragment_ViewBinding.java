@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     Resources.Theme theme = context.getTheme();
     // The color resolves against the view context theme. The dimensions are converted once to
     // whole pixel sizes.
-    target.main_color_style = Utils.getColor(res, theme, R.color.main_color_style);
+    target.main_color_style = ContextCompat.getColor(context, R.color.main_color_style);
     target.limitHeight = res.getDimensionPixelSize(R.dimen.limitHeight);
     target.searchTitleHeight = res.getDimensionPixelSize(R.dimen.search_title_height);
   }

@@ -122,9 +122,9 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 	public void initViews() {
 		ButterKnife.bind(this, rootView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-		layoutManager.i3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);
-		mRecyclerView.getItemAnimator().z(0);
+		mRecyclerView.getItemAnimator().setChangeDuration(0);
 		mRecyclerView.setPullRefreshEnabled(true);
 		mRecyclerView.setRefreshProgressStyle(21);
 		// Created only once, so a reused rootView keeps the same adapter and the list it already
@@ -216,8 +216,8 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 	private final ResponseCallback<HomeSubjectInfo> listCallback = new ResponseCallback<HomeSubjectInfo>() {
 		@Override
 		public void onSuccess(HomeSubjectInfo response) {
-			mRecyclerView.B();
-			mRecyclerView.v();
+			mRecyclerView.refreshComplete();
+			mRecyclerView.loadMoreComplete();
 			if (response != null) {
 				// A first page clears the old items before new ones are added, so a refresh
 				// replaces the list rather than doubling it.
@@ -238,8 +238,8 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 
 		@Override
 		public void onFailure(String errorResponse) {
-			mRecyclerView.B();
-			mRecyclerView.v();
+			mRecyclerView.refreshComplete();
+			mRecyclerView.loadMoreComplete();
 			// Page 1 is never lowered, so pageNumber stays at 1 or above.
 			if (pageNumber > 1) {
 				pageNumber--;
@@ -248,11 +248,11 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 		}
 	};
 
-	private final ResponseCallback<HomeSubjectInfo> secondaryListCallback = new ResponseCallback<HomeSubjectInfo>() {
+	private final ResponseCallback secondaryListCallback = new ResponseCallback<HomeSubjectInfo>() {
 		@Override
 		public void onSuccess(HomeSubjectInfo response) {
-			mRecyclerView.B();
-			mRecyclerView.v();
+			mRecyclerView.refreshComplete();
+			mRecyclerView.loadMoreComplete();
 			if (response != null) {
 				if (pageNumber == 1) {//下拉刷新
 					subjectList.clear();
@@ -271,8 +271,8 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 
 		@Override
 		public void onFailure(String errorResponse) {
-			mRecyclerView.B();
-			mRecyclerView.v();
+			mRecyclerView.refreshComplete();
+			mRecyclerView.loadMoreComplete();
 			if (pageNumber > 1) {
 				pageNumber--;
 			}

@@ -94,13 +94,13 @@ public class HuoDongFragment extends BaseFragment {
 		recyclerView = (XRecyclerView) rootView.findViewById(R.id.activities);
 		emptyView = (LinearLayout) rootView.findViewById(R.id.activities_no_content);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.i3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setPullRefreshEnabled(true);
 
 		recyclerView.setLoadingMoreEnabled(true);
 		recyclerView.setLoadingMoreProgressStyle(21);
-		recyclerView.E("加载中", "");
+		recyclerView.setFootViewText("加载中", "");
 
 		adapter = new ActivityFragmentAdapter(getActivity(), dataList);
 		recyclerView.setAdapter(adapter);
@@ -110,14 +110,14 @@ public class HuoDongFragment extends BaseFragment {
 				// Resetting to 1 makes the next successful response replace the list.
 				page = 1;
 				loadNews();
-				recyclerView.B();
+				recyclerView.refreshComplete();
 			}
 
 			@Override
 			public void onLoadMore() {
 				page++;
 				loadNews();
-				recyclerView.v();
+				recyclerView.loadMoreComplete();
 			}
 		});
 	}

@@ -118,7 +118,7 @@ public class IncomeFragment extends BaseFragment {
      */
     public void setupAdapter(List<PointsBean> pointsList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostActivity);
-        layoutManager.i3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(20);
         pointsAdapter = new PointsAdapter(pointsList);
@@ -213,7 +213,7 @@ public class IncomeFragment extends BaseFragment {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 pointsList = response.getData();
                                 setupAdapter(pointsList);
-                                recyclerView.B();
+                                recyclerView.refreshComplete();
                             }else {//没有数据
                                 // An empty first page keeps the default empty text.
                                 headerLayout.setVisibility(View.GONE);
@@ -233,10 +233,10 @@ public class IncomeFragment extends BaseFragment {
                                 // notify shows the new rows.
                                 pointsList.addAll(response.getData());
                                 pointsAdapter.notifyDataSetChanged();
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }else {//说这是最后一页的数据
                                 recyclerView.setNoMore(true);
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }
                         }else {
                             headerLayout.setVisibility(View.GONE);
@@ -252,12 +252,12 @@ public class IncomeFragment extends BaseFragment {
                     // A failed first page shows the empty text unchanged. A failed later page
                     // marks the end, so loading stops instead of retrying.
                     if (page == 1) {
-                        recyclerView.B();
+                        recyclerView.refreshComplete();
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }else{
                         recyclerView.setNoMore(true);
-                        recyclerView.v();
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }, GameUtils.buildRequestToken(hostActivity), "" + direction, page);
@@ -271,7 +271,7 @@ public class IncomeFragment extends BaseFragment {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 pointsList = response.getData();
                                 setupAdapter(pointsList);
-                                recyclerView.B();
+                                recyclerView.refreshComplete();
                             }else {//没有数据
                                 headerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
@@ -288,10 +288,10 @@ public class IncomeFragment extends BaseFragment {
                             if (response.getData() != null && response.getData().size() > 0) {
                                 pointsList.addAll(response.getData());
                                 pointsAdapter.notifyDataSetChanged();
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }else {//说这是最后一页的数据
                                 recyclerView.setNoMore(true);
-                                recyclerView.v();
+                                recyclerView.loadMoreComplete();
                             }
                         }else {
                             headerLayout.setVisibility(View.GONE);
@@ -305,12 +305,12 @@ public class IncomeFragment extends BaseFragment {
                 @Override
                 public void onFailure(String errorResponse) {
                     if (page == 1) {
-                        recyclerView.B();
+                        recyclerView.refreshComplete();
                         emptyText.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                     }else {
                         recyclerView.setNoMore(true);
-                        recyclerView.v();
+                        recyclerView.loadMoreComplete();
                     }
                 }
             }, GameUtils.buildRequestToken(hostActivity), "" + direction, page);

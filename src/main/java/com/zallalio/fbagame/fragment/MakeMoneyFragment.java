@@ -42,6 +42,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.util.StatReporter;
 import com.zallalio.fbagame.view.CountNumberView;
@@ -410,7 +411,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(@NonNull TimeLimitedViewHolder holder, int position) {
-            ImageLoader2.loadRoundedRadius(timeLimitedList.get(position).getLogo(), holder.logoImage, ScreenUtil.dpToPx(activity, 10.0f));
+            ImageLoader2.loadRoundedRadius(timeLimitedList.get(position).getLogo(), holder.logoImage, DensityUtil.dipToPx(activity, 10.0f));
         }
 
         @NonNull

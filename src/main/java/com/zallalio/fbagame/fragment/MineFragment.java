@@ -116,7 +116,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             // Avatar, nickname and settings share one handler.
             case R.id.mineSetting: {
                 // 个人设置
-                StatReporter.report(73, "", "", "", "");
+                StatReporter.reportItemView(73, "", "", "", "");
                 if (GameUtils.isLoggedIn(activity)) {
                     startActivity(new Intent(activity, EditPersonalActivity.class));
                 } else {
@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.mineVipOpen: {
                 // 开通vip
-                StatReporter.report(71, "", "", "", "");
+                StatReporter.reportItemView(71, "", "", "", "");
                 if (GameUtils.isLoggedIn(activity)) {
                     GameUtils.showVipDiscount(activity);
                 } else {
@@ -148,7 +148,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     });
                     dialog.show();
                 } else {
-                    BottomToast.show(activity, "今日已签！");
+                    BottomToast.showShort(activity, "今日已签！");
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.mineEmulatorManagement: {
                 // 模拟器管理
-                StatReporter.report(77, "", "", "", "");
+                StatReporter.reportItemView(77, "", "", "", "");
                 startActivity(new Intent(activity, SimulatorActivity.class));
                 break;
             }
@@ -182,13 +182,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.mineRealNameAuthentication: {
                 // 实名验证
-                StatReporter.report(86, "", "", "", "");
+                StatReporter.reportItemView(86, "", "", "", "");
                 // 未登录需要登录
                 if (GameUtils.isLoggedIn(activity)) {
                     if (certificationStatus == 0) {
                         startActivity(new Intent(activity, ActivityCertification.class));
                     } else {
-                        BottomToast.show(activity, "您已经提交");
+                        BottomToast.showShort(activity, "您已经提交");
                     }
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.mineFeedback: {
                 // 意见反馈
-                StatReporter.report(78, "", "", "", "");
+                StatReporter.reportItemView(78, "", "", "", "");
                 if (GameUtils.isLoggedIn(activity)) {
                     startActivity(new Intent(activity, FeedContentActivity.class));
                 } else {
@@ -207,12 +207,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.mineCheckUpdate: {
                 // 检测更新
-                StatReporter.report(79,"","","","");
+                StatReporter.reportItemView(79,"","","","");
                 checkUpdate();
                 break;
             }
             case R.id.mineAboutUs: {
-                StatReporter.report(80,"","","","");
+                StatReporter.reportItemView(80,"","","","");
                 // 关于我们
                 startActivity(new Intent(activity, ActivityReference.class));
                 break;
@@ -250,16 +250,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             }
                         });
                     } else {
-                        BottomToast.show(activity, "当前已是最新版本");
+                        BottomToast.showShort(activity, "当前已是最新版本");
                     }
                 } else {
-                    BottomToast.show(activity, "当前已是最新版本");
+                    BottomToast.showShort(activity, "当前已是最新版本");
                 }
             }
 
             @Override
             public void onFailure(String errorResponse) {
-                BottomToast.show(activity, "当前已是最新版本");
+                BottomToast.showShort(activity, "当前已是最新版本");
             }
         });
     }
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // A new layout manager and adapter are built on every successful load.
                             // If the prize request fails, the list keeps its previous contents.
                             LinearLayoutManager ms = new LinearLayoutManager(activity);
-                            ms.i3(LinearLayoutManager.HORIZONTAL);
+                            ms.setOrientation(LinearLayoutManager.HORIZONTAL);
                             signRecyclerView.setLayoutManager(ms);
                             signRecyclerView.setAdapter(new EveryDaySignAdapter(activity, response.getData()));
                         }
@@ -428,7 +428,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     if (s != null) {
                         JSONObject json1 = new JSONObject(s);
-                        int status = json1.g("status");
+                        int status = json1.getInt("status");
                         if (status == 0) {
                             redPointView.setVisibility(View.GONE);
                         } else {

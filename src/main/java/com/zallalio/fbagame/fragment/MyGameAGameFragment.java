@@ -21,13 +21,13 @@ import com.zallalio.fbagame.activity.SoftDetailActivity;
 import com.zallalio.fbagame.adapter.TingWanMyGameAdapter;
 import com.zallalio.fbagame.bean.AppDownloadState;
 import com.zallalio.fbagame.bean.EventBusHelper;
-import com.zallalio.fbagame.bean.MyGameChangedEvent;
+import com.zallalio.fbagame.bean.GameListChangedEvent;
 import com.zallalio.fbagame.common.DownloadHelper;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.dao.AppInfoDaoHelper;
 import com.zallalio.fbagame.util.StatReporter;
 import com.zallalio.fbagame.util.GameLaunchUtils;
-import com.zallalio.fbagame.util.InstallChecker;
+import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.DialogUtil;
 import com.zallalio.fbagame.view.swipe.util.Attributes;
@@ -84,7 +84,7 @@ public class MyGameAGameFragment extends BaseFragment implements
         // Positions at or beyond the list size do nothing.
         if (games != null && games.size() > position) {
 
-            StatReporter.report(350, games.get(position).getId(), "", "", "");
+            StatReporter.reportItemClick(350, games.get(position).getId(), "", "", "");
             Intent intent = new Intent(hostActivity, SoftDetailActivity.class);
             intent.putExtra("appid", games.get(position).getId());
             startActivity(intent);
@@ -99,12 +99,12 @@ public class MyGameAGameFragment extends BaseFragment implements
     public void onItemLongClick(View view, final int position) {
         if (games != null && games.size() > position) {
             final AppInfo info = games.get(position);
-            DialogUtil.showConfirm(hostActivity, "确定删除",
+            DialogUtil.showConfirmDialog(hostActivity, "确定删除",
                     String.format("确定删除%s吗？", info.getName()),
                     new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog tDialog) {
-                    tDialog.g();
+                    tDialog.dismissWithAnimation();
                     DownloadHelper.deleteDownload(info.getDownloadId(),
                             info.getSavePath());
                     if (!info.isIsh5()) {
@@ -125,19 +125,19 @@ public class MyGameAGameFragment extends BaseFragment implements
                     info.setAppStatus(1);
                     appInfoDao.deleteApp(info, 350);
                     if (info.isIsh5() || info.isIsEmu()) {
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                                 new AppDownloadState(info));
                     } else {
                         // For APK games, the state event is posted only when the source is not
                         // installed.
-                        if (!InstallChecker.isInstalled(hostActivity, info.getSourceurl())) {
-                            EventBus.getDefault().q(
+                        if (!AppUtils.isPackageInstalled(hostActivity, info.getSourceurl())) {
+                            EventBus.getDefault().post(
                                     new AppDownloadState(info));
                         }
                     }
                     // The list reloads before the change event is posted.
                     loadGames();
-                    EventBus.getDefault().q(new MyGameChangedEvent());
+                    EventBus.getDefault().post(new GameListChangedEvent());
                 }
             });
         }

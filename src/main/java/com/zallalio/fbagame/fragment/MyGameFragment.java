@@ -35,6 +35,7 @@ import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.util.Logger;
 import com.zallalio.fbagame.util.ResourceUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.view.GridSpacingItemDecoration;
 import com.zallalio.fbagame.view.NoScrollViewPager;
@@ -315,14 +316,14 @@ public class MyGameFragment extends BaseFragment {
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity).switchTab(1);
+                ((MainActivity) activity).selectTab(1);
             }
         });
         noGameLayout = rootView.findViewById(R.id.myGameNoGame);
         guessYouLikeTitle = rootView.findViewById(R.id.myGameGuessYouLikeTitle);
         guessYouLikeList = rootView.findViewById(R.id.myGameGuessYouLike);
         guessYouLikeList.setLayoutManager(new GridLayoutManager(activity, 2));
-        guessYouLikeList.addItemDecoration(new GridSpacingItemDecoration(2, ScreenUtil.dp2px(activity, 16.0F), false));
+        guessYouLikeList.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dipToPx(activity, 16.0F), false));
         guessLikeAdapter = new GuessLikeAdapter();
         guessYouLikeList.setAdapter(guessLikeAdapter);
     }
@@ -390,7 +391,7 @@ public class MyGameFragment extends BaseFragment {
         /**
          * 16dp, the same value as the grid spacing, used here as the image corner radius.
          */
-        private final int itemSpacing = ScreenUtil.dp2px(App.getContext(), 16.0F);
+        private final int itemSpacing = DensityUtil.dipToPx(App.getContext(), 16.0F);
 
         @Override
         public int getItemCount() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import media.player.engine.VideoMediaEngine;
+import cn.jzvd.JZMediaSystem;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -36,6 +36,7 @@ import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.util.NetworkUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.view.FlowTagView;
 import com.zallalio.fbagame.view.ItemProgress;
@@ -71,7 +72,7 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
                 // The tap lands at half the screen width and 114 dp down, so a layout change that
                 // moves the player must move this point with it.
                 final int centerX = ScreenUtil.getScreenWidth(activity) / 2;
-                final int centerY = ScreenUtil.dip2px(activity, 114.0F);
+                final int centerY = DensityUtil.dipToPx(activity, 114.0F);
                 // 模拟点击视频区域以自动开始播放
                 new Thread(new Runnable() {
                     @Override
@@ -125,9 +126,9 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
         summaryText = rootView.findViewById(R.id.itemNewGameOnlineDesc);
         keywordTags = rootView.findViewById(R.id.commonGameHeaderKeywords);
         keywordTags.setTagTextSize(getResources().getDimensionPixelSize(R.dimen.kaka_12_dip));
-        keywordTags.setMaxTagCount(5);
+        keywordTags.setMaxLines(5);
         keywordTags.setTagHeight(getResources().getDimensionPixelSize(R.dimen.kaka_20_dip));
-        keywordTags.setTagMargins(getResources().getDimensionPixelSize(R.dimen.kaka_5_dip), 0, getResources().getDimensionPixelSize(R.dimen.kaka_3_dip));
+        keywordTags.setTagSpacing(getResources().getDimensionPixelSize(R.dimen.kaka_5_dip), 0, getResources().getDimensionPixelSize(R.dimen.kaka_3_dip));
 
         progressBar = rootView.findViewById(R.id.itemNewGameOnlineProgressBar);
         progressBar.setFontColor(getResources().getColor(R.color.white));
@@ -163,12 +164,12 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
                 if (!TextUtils.isEmpty(videoUrl)) {
                     ImageLoader2.loadPlainImage(appInfo.getAppshipinfenmian(), videoPlayer.thumbImageView);
                     videoPlayer.setUp(videoUrl,
-                            "", 0, VideoMediaEngine.class);
+                            "", 0, JZMediaSystem.class);
                     Jzvd.setVideoImageDisplayType(1);
                 } else {
                     videoPlayer.setVisibility(View.GONE);
                     thumbImage.setVisibility(View.VISIBLE);
-                    ImageLoader2.loadRoundedRadius(appInfo.getThumb(), thumbImage, ScreenUtil.dip2px(activity, 10.0F));
+                    ImageLoader2.loadRoundedRadius(appInfo.getThumb(), thumbImage, DensityUtil.dipToPx(activity, 10.0F));
                 }
 
                 gradeText.setText(appInfo.getPingfen());
@@ -239,7 +240,7 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
             public void onFailure(String errorResponse) {
 
             }
-        }, appId, GameUtils.getDeviceId(activity), Session.getInstance().isLogin() ? Session.getInstance().getUserId() : null);
+        }, appId, GameUtils.getDeviceIdentifier(activity), Session.getInstance().isLogin() ? Session.getInstance().getUserId() : null);
     }
 
     /**

@@ -49,6 +49,7 @@ import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.util.LoadingDrawable;
 import com.zallalio.fbagame.util.NetworkUtil;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.util.StatReporter;
 import com.youth.banner.Banner;
@@ -127,24 +128,24 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         block1.setOnClickListener(this);
         block2 = header.findViewById(R.id.newHomeFragmentHeadBlock2);
         block2.setOnClickListener(this);
-        recyclerView.n(header);
-        recyclerView.E("正在加载...", "-- 我也是有底线的 --");
+        recyclerView.addHeaderView(header);
+        recyclerView.setFootViewText("正在加载...", "-- 我也是有底线的 --");
         // 30dp converted to pixels for the footer's top and bottom padding; at density 3.0 this is
         // 90px each side.
-        int think = ScreenUtil.dpToPx(activity, 30);
+        int think = DensityUtil.dipToPx(activity, 30);
         recyclerView.getFootView().setPadding(0, think, 0, think);
         //暂停视频
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // Any exception here is swallowed so the check can never break the list's layout
                 // pass.
                 try {
                     JzvdStd jzvdStd = view.findViewById(R.id.video_player);
-                    if (jzvdStd != null && Jzvd.b != null && jzvdStd.E.b(Jzvd.b.E.d())) {
-                        if (Jzvd.b != null &&
-                                Jzvd.b.D != 1) {
-                            Jzvd.I();
+                    if (jzvdStd != null && Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                        if (Jzvd.CURRENT_JZVD != null &&
+                                Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                            Jzvd.releaseAllVideos();
                         }
                     }
                 } catch (Exception ignored) {
@@ -152,23 +153,23 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onChildViewAttachedToWindow(@NonNull View view) {
             }
         });
         // Pull-to-refresh reloads every section.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
                 refreshAll();
-                recyclerView.B();
+                recyclerView.refreshComplete();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // This list is never paged: the second callback requests nothing and sets no-more
                 // at once.
-                recyclerView.v();
+                recyclerView.loadMoreComplete();
                 recyclerView.setNoMore(true);
             }
         });
@@ -183,10 +184,10 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         if (!isVisibleToUser) {
             try {
                 JzvdStd jzvdStd = rootView.findViewById(R.id.video_player);
-                if (jzvdStd != null && Jzvd.b != null && jzvdStd.E.b(Jzvd.b.E.d())) {
-                    if (Jzvd.b != null &&
-                            Jzvd.b.D != 1) {
-                        Jzvd.I();
+                if (jzvdStd != null && Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null &&
+                            Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             } catch (Exception ignored) {
@@ -205,7 +206,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 refreshAll();
                 break;
             case R.id.newHomeFragmentGoPlay:
-                ((MainActivity) activity).switchTab(2);
+                ((MainActivity) activity).selectTab(2);
                 break;
             case R.id.newHomeFragmentHeadBlock1:
                 // Both blocks send type "14" and the list id stored by loadRecommendBlocks.
@@ -240,7 +241,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.adapter.RecycleViewVerticalAdapter;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.model.DataListBean;
-import com.zallalio.fbagame.model.EmuRankClassifyInfo;
+import com.zallalio.fbagame.model.BaseInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
@@ -50,7 +50,7 @@ public class RankFragment extends BaseFragment {
             public void onSuccess(DataListBean res) {
                 adapter.setLocationCount(1);
                 View view = LayoutInflater.from(activity).inflate(R.layout.emu_rank_header, null);
-                recyclerView.n(view);
+                recyclerView.addHeaderView(view);
             }
 
             @Override
@@ -59,18 +59,18 @@ public class RankFragment extends BaseFragment {
             }
         }, "400", rankType);
 
-        ApiClient.getInstance(activity).getHitsList(new ResponseCallback<EmuRankClassifyInfo>() {
+        ApiClient.getInstance(activity).getHitsList(new ResponseCallback<BaseInfo>() {
             @Override
-            public void onSuccess(EmuRankClassifyInfo info) {
+            public void onSuccess(BaseInfo info) {
                 // A null body, null data and an empty list all count as empty.
-                if (info == null || info.getData() == null || info.getData().isEmpty()) {
+                if (info == null || info.getList() == null || info.getList().isEmpty()) {
                     // On the first page, empty or failed results show the no-data state; on later
                     // pages they only end loading-more.
                     if (page == 1) {
                         GameUtils.updateLoadingState(19, progressBar,noDataLayout, rootLayout);
-                        recyclerView.B();
+                        recyclerView.refreshComplete();
                     } else {
-                        recyclerView.v();
+                        recyclerView.loadMoreComplete();
                         recyclerView.setNoMore(true);
                     }
                     return;
@@ -88,7 +88,7 @@ public class RankFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a() {
+                    public void onLoadMore() {
 
                     }
                 });
@@ -105,9 +105,9 @@ public class RankFragment extends BaseFragment {
             public void onFailure(String s) {
                 if (page == 1) {
                     GameUtils.updateLoadingState(19, progressBar, noDataLayout, rootLayout);
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }

@@ -90,7 +90,7 @@ public class SoftCommentFragment extends BaseFragment {
 					scoreNumText.setText((response.getPinnum()) + "人评分");
 					setupCommentList(comments);
 				} else {
-					commentList.v();
+					commentList.loadMoreComplete();
 					if (response != null && response.getData() != null && response.getData().size() > 0) {
 						comments.addAll(response.getData());
 						adapter.notifyDataSetChanged();
@@ -126,7 +126,7 @@ public class SoftCommentFragment extends BaseFragment {
 		clickableRatingBar = (SimpleRatingBar) rootView4.findViewById(R.id.ratingbar);
 
 		clickableRatingBar.setClickable(false);
-		clickableRatingBar.setImageLength(DensityUtil.dp2px(getActivity(), 10));
+		clickableRatingBar.setImageLength(DensityUtil.dipToPx(getActivity(), 10));
 
 		// The cast binds before the division, so this halves the truncated score in integers:
 		// "7.5" becomes 7, then 3 stars.

@@ -28,7 +28,7 @@ import com.zallalio.fbagame.adapter.NewSoftDetailHomeRecommendListAdapter;
 import com.zallalio.fbagame.ad.AdDispatcher;
 import com.zallalio.fbagame.event.CommentEnabledEvent;
 import com.zallalio.fbagame.bean.EventBusHelper;
-import com.zallalio.fbagame.event.TagListOpenedEvent;
+import com.zallalio.fbagame.event.ReleaseVideoEvent;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.model.CheatsBean;
 import com.zallalio.fbagame.model.CheatsInfo;
@@ -38,6 +38,7 @@ import com.zallalio.fbagame.model.DataListBean;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.view.GridSpacingItemDecoration;
@@ -185,7 +186,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
             public void onSuccess(DataListBean response) {
                 if (response != null && "1".equals(response.getStatus())) {
                     for (int i = 0; i < response.getData().size(); i++) {
-                        Log.d("lytest", "recommend[" + i + "]'s isnetwork: " + response.getData().get(i).isnetwork);
+                        Log.d("lytest", "recommend[" + i + "]'s isnetwork: " + response.getData().get(i).getIsnetwork());
                     }
                     // Results are appended rather than replaced, so each call adds to what earlier
                     // calls loaded.
@@ -194,7 +195,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                         // Five columns with 12dp spacing, matching the five items shown per
                         // refresh page.
                         recommendList.setLayoutManager(new GridLayoutManager(activity, 5));
-                        recommendList.addItemDecoration(new GridSpacingItemDecoration(5, ScreenUtil.dp2px(activity, 12), false));
+                        recommendList.addItemDecoration(new GridSpacingItemDecoration(5, DensityUtil.dipToPx(activity, 12), false));
                         if (allRecommends.size() > 5) {
                             refreshButton.setVisibility(View.VISIBLE);
                             // The adapter is bound to shownRecommends, which the refresh button
@@ -253,7 +254,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                     // Height fills the banner. With adjustViewBounds, each image's width follows
                     // its aspect ratio.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    params.rightMargin = ScreenUtil.dp2px(activity, 12);
+                    params.rightMargin = DensityUtil.dipToPx(activity, 12);
                     image.setLayoutParams(params);
                     image.setAdjustViewBounds(true);
                     // Copied to a final local so each click opens the image browser at its own
@@ -288,7 +289,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(tagName)) {
             final String[] specialTagColors = {"#FF4747", "#29A2FF", "#FAAE0D", "#C149FF", "#67D04A"};
             final Random random = new Random();
-            int tagMargin = ScreenUtil.dp2px(activity, 5);
+            int tagMargin = DensityUtil.dipToPx(activity, 5);
             if (tagName.contains(",")) {
                 String[] tags = tagName.split(",");
                 // A tag string made only of commas, such as ",", splits to nothing and adds no
@@ -315,7 +316,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                                 taglist.putExtra("title", tag);
                                 taglist.putExtra("catid", appInfo.getCategoryid());
                                 startActivity(taglist);
-                                EventBus.getDefault().post(new TagListOpenedEvent());
+                                EventBus.getDefault().post(new ReleaseVideoEvent());
                             }
                         });
                         tagContainer.addView(specialTag);
@@ -339,7 +340,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                         ttt2.putExtra("title", tagName);
                         ttt2.putExtra("catid", appInfo.getCategoryid());
                         startActivity(ttt2);
-                        EventBus.getDefault().post(new TagListOpenedEvent());
+                        EventBus.getDefault().post(new ReleaseVideoEvent());
                     }
                 });
                 tagContainer.addView(specialTag);

@@ -73,7 +73,7 @@ public class SquareFragment extends BaseFragment {
         // keep their layout size.
         tabLayout.setViewPager(viewPager);
         //初始化标题字体大小
-        tabLayout.j(0).setTextSize(20);
+        tabLayout.getTitleView(0).setTextSize(20);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -86,8 +86,8 @@ public class SquareFragment extends BaseFragment {
                 }
                 // Shrinks the previously selected tab back to 16 before enlarging the new one to
                 // 20, so reselecting the same index still ends at 20.
-                tabLayout.j(selectedPosition).setTextSize(16);
-                tabLayout.j(position).setTextSize(20);
+                tabLayout.getTitleView(selectedPosition).setTextSize(16);
+                tabLayout.getTitleView(position).setTextSize(20);
                 selectedPosition = position;
             }
 

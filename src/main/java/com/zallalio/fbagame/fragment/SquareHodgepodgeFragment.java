@@ -20,6 +20,7 @@ import com.zallalio.fbagame.model.SquareListBean;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SquareHodgepodgeFragment extends BaseFragment {
         //条目缓存数量
         recyclerView.setItemViewCacheSize(30);
         recyclerView.setFootViewText("努力加载中", "没有更多内容");
-        int padding_30 = ScreenUtil.dpToPx(activity, 30);
+        int padding_30 = DensityUtil.dipToPx(activity, 30);
         recyclerView.getFootView().setPadding(0, padding_30, 0, padding_30);
         recyclerView.setLoadingMoreProgressStyle(21);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -95,7 +96,7 @@ public class SquareHodgepodgeFragment extends BaseFragment {
                 public void onSuccess(SquareListBean response) {
                     // Called first on both the success and failure paths of the first-page
                     // request.
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     if ("1".equals(response.getStatus())) {
                         List<SquareListBean.Data> data = response.getData();
                         // Null and empty data take the same state as a failed request, so nextInt
@@ -119,14 +120,14 @@ public class SquareHodgepodgeFragment extends BaseFragment {
                 @Override
                 public void onFailure(String err) {
                     GameUtils.updateLoadingState(19, loadingProgress, noDataLayout, loadingFrame);
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                 }
             }, GameUtils.buildRequestToken(activity), "1", String.valueOf(page), "");
         } else {
             ApiClient.getInstance(activity).getSquareList(new ResponseCallback<SquareListBean>() {
                 @Override
                 public void onSuccess(SquareListBean response) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     if ("1".equals(response.getStatus())) {
                         List<SquareListBean.Data> data = response.getData();
                         if (data == null || data.isEmpty()) {
@@ -148,7 +149,7 @@ public class SquareHodgepodgeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String err) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }, GameUtils.buildRequestToken(activity), "1", String.valueOf(page), "");
@@ -169,7 +170,7 @@ public class SquareHodgepodgeFragment extends BaseFragment {
         // Runs only when the page becomes hidden; any exception from the call is ignored.
         if (!visible) {
             try {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
 
             } catch (Exception e) {
             }

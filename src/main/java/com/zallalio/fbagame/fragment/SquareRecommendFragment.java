@@ -22,6 +22,7 @@ import com.zallalio.fbagame.model.SquareListBean;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
         // The header itself listens too, but its id matches no case in onClick, so these clicks do
         // nothing.
         headerView.setOnClickListener(this);
-        recyclerView.n(headerView);
+        recyclerView.addHeaderView(headerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         //下拉刷新和上拉加载更多的开关
         recyclerView.setPullRefreshEnabled(true);
@@ -70,7 +71,7 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
         //条目缓存数量
         recyclerView.setItemViewCacheSize(30);
         recyclerView.setFootViewText("努力加载中", "没有更多内容");
-        int padding_30 = ScreenUtil.dpToPx(activity, 30);
+        int padding_30 = DensityUtil.dipToPx(activity, 30);
         recyclerView.getFootView().setPadding(0, padding_30, 0, padding_30);
         recyclerView.setLoadingMoreProgressStyle(21);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -106,7 +107,7 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
                 public void onSuccess(SquareListBean response) {
                     // Called first on both the success and failure paths of the first-page
                     // request.
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     if ("1".equals(response.getStatus())) {
                         List<SquareListBean.Data> data = response.getData();
                         // Null or empty data shows the no-data state, so nextInt below never gets
@@ -130,14 +131,14 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onFailure(String err) {
                     GameUtils.updateLoadingState(19, loadingProgress, noDataLayout, loadingFrame);
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                 }
             }, GameUtils.buildRequestToken(activity), "", String.valueOf(page), "");
         } else {
             ApiClient.getInstance(activity).getSquareList(new ResponseCallback<SquareListBean>() {
                 @Override
                 public void onSuccess(SquareListBean response) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     if ("1".equals(response.getStatus())) {
                         List<SquareListBean.Data> data = response.getData();
                         if (data == null || data.isEmpty()) {
@@ -159,7 +160,7 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(String err) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }, GameUtils.buildRequestToken(activity), "", String.valueOf(page), "");
@@ -180,7 +181,7 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
         // Runs only when the page becomes hidden; any exception from the call is ignored.
         if (!visible) {
             try {
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
 
             } catch (Exception e) {
             }

@@ -18,6 +18,7 @@ import com.zallalio.fbagame.model.SquareListBean;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class TopicDetailFragment extends BaseFragment {
         //条目缓存数量
         recyclerView.setItemViewCacheSize(30);
         recyclerView.setFootViewText("努力加载中", "没有更多内容");
-        int padding_30 = ScreenUtil.dpToPx(activity, 30);
+        int padding_30 = DensityUtil.dipToPx(activity, 30);
         recyclerView.getFootView().setPadding(0, padding_30, 0, padding_30);
         recyclerView.setLoadingMoreProgressStyle(21);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -118,7 +119,7 @@ public class TopicDetailFragment extends BaseFragment {
             ApiClient.getInstance(activity).getSquareList(new ResponseCallback<SquareListBean>() {
                 @Override
                 public void onSuccess(SquareListBean response) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     // A null response or a status other than "1" shows the same state as a network
                     // failure.
                     if (response != null && "1".equals(response.getStatus())) {
@@ -147,7 +148,7 @@ public class TopicDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String err) {
-                    recyclerView.B();
+                    recyclerView.refreshComplete();
                     GameUtils.updateLoadingState(19, loadingProgress, noDataLayout, loadingFrame);
                 }
             }, GameUtils.buildRequestToken(activity), categoryId, page + "", orderBy);
@@ -155,7 +156,7 @@ public class TopicDetailFragment extends BaseFragment {
             ApiClient.getInstance(activity).getSquareList(new ResponseCallback<SquareListBean>() {
                 @Override
                 public void onSuccess(SquareListBean response) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     if (response != null && "1".equals(response.getStatus())) {
                         List<SquareListBean.Data> data = response.getData();
                         // Null, empty and failed later pages all end further load-more.
@@ -175,7 +176,7 @@ public class TopicDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String err) {
-                    recyclerView.v();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 }
             }, GameUtils.buildRequestToken(activity), categoryId, page + "", orderBy);

@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 /**
  * Base for response beans that extend it, such as CashStreamInfo and CustomRecommendBean, which
@@ -48,7 +48,7 @@ public class BaseBean {
      * CustomRecommendBean.toString reuses this output as its prefix, so changing the format
      * changes both.
      */
-    @f0
+    @NonNull
     @Override
     public String toString() {
         return "BaseBean{status='" + this.status + '\'' + ", msg='" + this.msg + '\'' + ", fillmoeny='" + this.fillmoeny + '\'' + ", nums='" + this.nums + '\'' + '}';

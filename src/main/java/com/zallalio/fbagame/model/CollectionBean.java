@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.zallalio.fbagame.dao.AppInfo;
 
@@ -39,7 +39,7 @@ public class CollectionBean {
         this.mHomeItemBannerBean = mHomeItemBannerBean;
     }
 
-    @f0
+    @NonNull
     @Override
     public String toString() {
         return "CollectionBean{" +

@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class CustomRecommendBean extends BaseBean {
             this.zheko3 = zheko3;
         }
 
-        @f0
+        @NonNull
         @Override
         public String toString() {
             // The label reads "Discount", not the class name VipDiscount, so log searches must use
@@ -110,7 +110,7 @@ public class CustomRecommendBean extends BaseBean {
             this.title = title;
         }
 
-        @f0
+        @NonNull
         @Override
         public String toString() {
             return "DataBean{" +
@@ -129,7 +129,7 @@ public class CustomRecommendBean extends BaseBean {
         this.data = data;
     }
 
-    @f0
+    @NonNull
     @Override
     public String toString() {
         // Output is BaseBean's text, a comma and a space, then this class's text, for example

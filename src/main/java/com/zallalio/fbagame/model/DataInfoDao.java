@@ -52,7 +52,7 @@ public class DataInfoDao extends AbstractDao<DataInfo, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, creating an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"t_data\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"t_data\" (" + //
                 "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: keyId
                 "\"START_TIME\" INTEGER NOT NULL ," + // 1: startTime
                 "\"ONLINE_TIME\" INTEGER NOT NULL ," + // 2: onlineTime
@@ -65,7 +65,7 @@ public class DataInfoDao extends AbstractDao<DataInfo, Long> {
     /** 删除该表。 */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"t_data\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -74,35 +74,35 @@ public class DataInfoDao extends AbstractDao<DataInfo, Long> {
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, DataInfo entity) {
-        stmt.i();
+        stmt.clearBindings();
  
         Long keyId = entity.getKeyId();
         if (keyId != null) {
-            stmt.f(1, keyId);
+            stmt.bindLong(1, keyId);
         }
         // startTime and onlineTime are primitives, so they are always bound; this matches their
         // NOT NULL columns.
-        stmt.f(2, entity.getStartTime());
-        stmt.f(3, entity.getOnlineTime());
+        stmt.bindLong(2, entity.getStartTime());
+        stmt.bindLong(3, entity.getOnlineTime());
  
         String status = entity.getStatus();
         if (status != null) {
-            stmt.e(4, status);
+            stmt.bindString(4, status);
         }
  
         String phoneSign = entity.getPhoneSign();
         if (phoneSign != null) {
-            stmt.e(5, phoneSign);
+            stmt.bindString(5, phoneSign);
         }
  
         String ip = entity.getIp();
         if (ip != null) {
-            stmt.e(6, ip);
+            stmt.bindString(6, ip);
         }
  
         String sign = entity.getSign();
         if (sign != null) {
-            stmt.e(7, sign);
+            stmt.bindString(7, sign);
         }
     }
 

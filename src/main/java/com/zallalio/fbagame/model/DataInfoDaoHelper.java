@@ -58,7 +58,7 @@ public class DataInfoDaoHelper {
         try {
             //按照开始时间查找
             Property property = DataInfoDao.Properties.StartTime;
-            DataInfo data = dataInfoDao.queryBuilder().M(property.b(startime)).e().u();
+            DataInfo data = dataInfoDao.queryBuilder().where(property.eq(startime)).build().unique();
             if (data != null) {
                 dataInfoDao.deleteByKey(data.getKeyId());
             }
@@ -76,7 +76,7 @@ public class DataInfoDaoHelper {
         // Null, not an empty list, when the query throws. The logged size is 0 in that case.
         List<DataInfo> list = null;
         try {
-            list = dataInfoDao.queryBuilder().v();
+            list = dataInfoDao.queryBuilder().list();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class DataInfoDaoHelper {
         try {
             //按照开始时间查找
             Property property = DataInfoDao.Properties.StartTime;
-            data = dataInfoDao.queryBuilder().M(property.b(startime)).e().u();
+            data = dataInfoDao.queryBuilder().where(property.eq(startime)).build().unique();
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class GameNetBean implements Serializable {
     private String infoType;
 
     @Override
-    @f0
+    @NonNull
     public String toString() {
         // Nested data prints through Data.toString, or as "null" when unset.
         return "GameNetBean{" +
@@ -103,7 +103,7 @@ public class GameNetBean implements Serializable {
         }
 
         @Override
-        @f0
+        @NonNull
         public String toString() {
             // Prints all six fields, with type last rather than in declaration order.
             return "Data{" +

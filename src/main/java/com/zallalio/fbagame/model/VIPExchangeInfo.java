@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class VIPExchangeInfo extends BaseBean {
         this.data = data;
     }
 
-    @f0
+    @NonNull
     @Override
     public String toString() {
         return "VIPExchangeInfo{" +

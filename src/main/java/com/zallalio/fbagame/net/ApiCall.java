@@ -1,39 +1,40 @@
 package com.zallalio.fbagame.net;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.zallalio.fbagame.common.JsonUtils;
 
 import java.io.IOException;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *
- * @param <T> 请求返回的数据类型
+ * The body arrives as a String (scalars converter) and is parsed here.
+ *
  * @param <K> 解析后的数据类型
  */
-public class ApiCall<T, K> {
-    private final b_2<T> call;
+public class ApiCall<K> {
+    private final Call<String> call;
 
-    public ApiCall(final b_2<T> call) {
+    public ApiCall(final Call<String> call) {
         this.call = call;
     }
 
     public void call(final ResponseCallback<K> callback) {
-        call.g(new d_2<T>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(@f0 final b_2<T> call, @f0 final Throwable t) {
+            public void onFailure(@NonNull final Call<String> call, @NonNull final Throwable t) {
                 callback.onFailure(t.getMessage());
             }
 
             @Override
-            public void b(@f0 final b_2<T> call, @f0 final l<T> response) {
+            public void onResponse(@NonNull final Call<String> call, @NonNull final Response<String> response) {
 
-                if (response.g() && response.e() == null) {
-                    callback.onSuccess(JsonUtils.fromJson((String) response.a(), callback.clazz));
+                if (response.isSuccessful() && response.errorBody() == null) {
+                    callback.onSuccess(JsonUtils.fromJson(response.body(), callback.clazz));
                 } else {
                     callback.onFailure(response.toString());
                 }
@@ -43,17 +44,17 @@ public class ApiCall<T, K> {
 
     public void callList(final ResponseCallback<K> callback) {
 
-        call.g(new d_2<T>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(@f0 final b_2<T> call, @f0 final Throwable t) {
+            public void onFailure(@NonNull final Call<String> call, @NonNull final Throwable t) {
                 callback.onFailure(t.getMessage());
             }
 
             @Override
-            public void b(@f0 final b_2<T> call, @f0 final l<T> response) {
+            public void onResponse(@NonNull final Call<String> call, @NonNull final Response<String> response) {
 
-                if (response.g() && response.e() == null) {
-                    callback.onListSuccess(JsonUtils.fromJsonList((String) response.a(), callback.clazz));
+                if (response.isSuccessful() && response.errorBody() == null) {
+                    callback.onListSuccess(JsonUtils.fromJsonList(response.body(), callback.clazz));
                 } else {
                     callback.onFailure(response.toString());
                 }
@@ -61,8 +62,8 @@ public class ApiCall<T, K> {
         });
     }
 
-    public T executeSync() {
-        l<T> response = null;
+    public String executeSync() {
+        Response<String> response = null;
         try {
             response = call.execute();
         } catch (IOException e) {
@@ -73,7 +74,7 @@ public class ApiCall<T, K> {
             return null;
         }
 
-        return response.a();
+        return response.body();
 
     }
 

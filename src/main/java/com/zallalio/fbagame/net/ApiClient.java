@@ -84,6 +84,7 @@ import com.zallalio.fbagame.model.ZaixianBean;
 import com.zallalio.fbagame.util.AesCrypto;
 import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.HexUtil;
+import com.zallalio.fbagame.util.NetworkUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -114,9 +115,9 @@ public class ApiClient {
      * pay service comes from one that takes none.
      */
     private ApiClient(Context context) {
-        mainApi = RetrofitClient.getInstance(context).create(ApiService.class);
-        cacheApi = TrackingRetrofitClient.getInstance(context).create(TrackingApi.class);
-        payApi = PayRetrofitClient.getInstance().create(PayApi.class);
+        mainApi = RetrofitClient.getInstance(context).createService(ApiService.class);
+        cacheApi = TrackingRetrofitClient.getInstance(context).createService(TrackingApi.class);
+        payApi = PayRetrofitClient.getInstance().createService(PayApi.class);
     }
 
     /**
@@ -196,7 +197,7 @@ public class ApiClient {
         // getRoomType is shared by updateRoom, invalidateRoom, joinRoom and updateRoomStatus. Only
         // the set of keys sent differs between them: roomid, isstart, allowother, password,
         // unionid and invalid.
-        Call<BaseBean> call = mainApi.getRoomType(params);
+        Call<String> call = mainApi.getRoomType(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -207,7 +208,7 @@ public class ApiClient {
         // keeps a reference to the map and reads it only when the request is built at execution
         // time, so these puts reach the request. All puts must stay before apiCall.call(callback),
         // and this map must not be reused for another request.
-        Call<DataListBean> call = mainApi.getModelsGameMore(params);
+        Call<String> call = mainApi.getModelsGameMore(params);
         params.put("actiontype", location);
         params.put("mid", list_id);
         // prev is sent unchanged as the page number; no offset is applied.
@@ -218,7 +219,7 @@ public class ApiClient {
 
     public void getHomePage(ResponseCallback<HomeInfo> callback, int nextPage) {
         HashMap<String, String> params = commonParams();
-        Call<HomeInfo> call = mainApi.getTheyList(params);
+        Call<String> call = mainApi.getTheyList(params);
         params.put("page", String.valueOf(nextPage));
         ApiCall<HomeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
@@ -228,14 +229,14 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("isread", read + "");
-        Call<UserPointInfo> call = mainApi.getUserPoints(params);
+        Call<String> call = mainApi.getUserPoints(params);
         ApiCall<UserPointInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHomeData(ResponseCallback<HomeInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<HomeInfo> call = mainApi.getSlideInfo(params);
+        Call<String> call = mainApi.getSlideInfo(params);
         ApiCall<HomeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -243,7 +244,7 @@ public class ApiClient {
     public void getGameStartAd(ResponseCallback<GameStartadBean> callback, String game_id) {
         HashMap<String, String> params = commonParams();
         params.put("game_id", game_id);
-        Call<GameStartadBean> call = mainApi.getGameStartAd(params);
+        Call<String> call = mainApi.getGameStartAd(params);
         ApiCall<GameStartadBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -251,7 +252,7 @@ public class ApiClient {
     public void getModelInfo(ResponseCallback<ModelInfo> callback, String model_id) {
         HashMap<String, String> params = commonParams();
         params.put("type", model_id);
-        Call<ModelInfo> call = mainApi.getNewModels(params);
+        Call<String> call = mainApi.getNewModels(params);
         ApiCall<ModelInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -259,7 +260,7 @@ public class ApiClient {
     public void getUserPointsWithActivity(ResponseCallback<UserPointInfo> callback, String uid, Activity activity) {
         HashMap<String, String> params = commonParamsWithActivity(activity);
         params.put("unionid", uid);
-        Call<UserPointInfo> call = mainApi.getUserPoints(params);
+        Call<String> call = mainApi.getUserPoints(params);
         ApiCall<UserPointInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -274,7 +275,7 @@ public class ApiClient {
         // still differ. reportTaskWithOrg and reportTaskWithPage post to the same doPoints
         // endpoint with the same nonce rule.
         params.put("nonce", GameUtils.generateNonce());
-        Call<BaseBean> call = mainApi.doPoints(params);
+        Call<String> call = mainApi.doPoints(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -290,7 +291,7 @@ public class ApiClient {
             params.putAll(authParams());
             params.put("uid", userId);
         }
-        Call<AppBrief> call = mainApi.getNewGameDetail(params);
+        Call<String> call = mainApi.getNewGameDetail(params);
         ApiCall<AppBrief> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -298,14 +299,14 @@ public class ApiClient {
     public void getNewsDot(ResponseCallback<NewsDotBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<NewsDotBean> call = mainApi.getUserNewsDot(params);
+        Call<String> call = mainApi.getUserNewsDot(params);
         ApiCall<NewsDotBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getVipExchangeInfo(ResponseCallback<VIPExchangeInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<VIPExchangeInfo> call = mainApi.getVipList(params);
+        Call<String> call = mainApi.getVipList(params);
         ApiCall<VIPExchangeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -320,7 +321,7 @@ public class ApiClient {
 
     public void getListByKey(ResponseCallback<DataListBean> callback,String key_id,String title,String category,int page) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getTagShow(params);
+        Call<String> call = mainApi.getTagShow(params);
         // key_id takes precedence: when it is non-null, tagname and catid are not sent at all.
         // Without it, tagname is always put, even if null, and catid only when non-null.
         if(key_id != null) {
@@ -342,7 +343,7 @@ public class ApiClient {
         params.put("unionid", uid);
         params.put("type", type + "");
         params.put("page", page + "");
-        Call<NewsListBean> call = mainApi.getNewsList(params);
+        Call<String> call = mainApi.getNewsList(params);
         ApiCall<NewsListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -350,7 +351,7 @@ public class ApiClient {
     public void getWdjDownload(ResponseCallback<WdjDownBean> callback, String gid) {
         HashMap<String, String> params = commonParams();
         params.put("gid", gid);
-        Call<WdjDownBean> call = mainApi.getWdjFast(params);
+        Call<String> call = mainApi.getWdjFast(params);
         ApiCall<WdjDownBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -358,21 +359,21 @@ public class ApiClient {
     public void getOfflineInfo(ResponseCallback<OfflineBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<OfflineBean> call = mainApi.getUserLoginTime(params);
+        Call<String> call = mainApi.getUserLoginTime(params);
         ApiCall<OfflineBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHomeInfo(ResponseCallback<HomeInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<HomeInfo> call = mainApi.getHotWeek(params);
+        Call<String> call = mainApi.getHotWeek(params);
         ApiCall<HomeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getReliefInfo(ResponseCallback<ReliefInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<ReliefInfo> call = mainApi.getOtherFloat(params);
+        Call<String> call = mainApi.getOtherFloat(params);
         ApiCall<ReliefInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -381,7 +382,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("type", type);
-        Call<IsDoVideoInfo> call = mainApi.isSatisfy(params);
+        Call<String> call = mainApi.isSatisfy(params);
         ApiCall<IsDoVideoInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -391,7 +392,7 @@ public class ApiClient {
         params.put("changshang", channel);
         params.put("game_id", game_id);
         params.put("catid", catid);
-        Call<AppBrief> call = mainApi.getChannelApps(params);
+        Call<String> call = mainApi.getNewGameDetail(params);
         ApiCall<AppBrief> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -399,7 +400,7 @@ public class ApiClient {
     public void getPlayGame(ResponseCallback<PlayGameBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<PlayGameBean> call = mainApi.getPlayGameList(params);
+        Call<String> call = mainApi.getPlayGameList(params);
         ApiCall<PlayGameBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -416,7 +417,7 @@ public class ApiClient {
         // headUrl is sent as "logo", matching createRoom.
         params.put("logo", headUrl);
         params.put("type", type);
-        Call<BaseBean> call = mainApi.joinRoom(params);
+        Call<String> call = mainApi.joinRoom(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -425,14 +426,14 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("pid", id);
-        Call<BaseBean> call = mainApi.submitPid(params);
+        Call<String> call = mainApi.getGameUserMsgDig(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getCashList(ResponseCallback<CashListBean> callback) {
         HashMap<String, String> params = commonParams();
-        Call<CashListBean> call = mainApi.getCacheList(params);
+        Call<String> call = mainApi.getCacheList(params);
         ApiCall<CashListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -441,7 +442,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("page", cachedPage + "");
-        Call<PointDoCashInfo> call = mainApi.getPointDoCacheList(params);
+        Call<String> call = mainApi.getPointDoCacheList(params);
         ApiCall<PointDoCashInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -450,7 +451,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("id", id);
-        Call<BaseBean> call = mainApi.deleteUseNews(params);
+        Call<String> call = mainApi.deleteUseNews(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -459,7 +460,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("page", cachedPage + "");
-        Call<PointsInfoBean> call = mainApi.getCashInfo(params);
+        Call<String> call = mainApi.getCashInfo(params);
         ApiCall<PointsInfoBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -469,7 +470,7 @@ public class ApiClient {
         params.put("unionid", uid);
         params.put("direction", direction);
         params.put("page", String.valueOf(cachedPage));
-        Call<PointsInfoBean> call = mainApi.getPointsInfo(params);
+        Call<String> call = mainApi.getPointsInfo(params);
         ApiCall<PointsInfoBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -478,7 +479,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("baonumber", boxId);
-        Call<TreasureBoxBean> call = mainApi.getTreasureBox(params);
+        Call<String> call = mainApi.getTreasureBox(params);
         ApiCall<TreasureBoxBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -486,7 +487,7 @@ public class ApiClient {
     public void getCashPointList(ResponseCallback<CashPointListBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<CashPointListBean> call = mainApi.getPointCacheList(params);
+        Call<String> call = mainApi.getPointCacheList(params);
         ApiCall<CashPointListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -495,7 +496,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // The game id goes out as "appid", not "game_id", and is added after the Call is created.
         // getGameSkill does the same.
-        Call<PressKeyInfo> call = mainApi.pressKey(params);
+        Call<String> call = mainApi.pressKey(params);
         params.put("appid", game_id);
         ApiCall<PressKeyInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
@@ -506,7 +507,7 @@ public class ApiClient {
         params.put("unionid", uid);
         params.put("code", code);
         params.put("type", type);
-        Call<LoginInfo> call = mainApi.bindPhoneWx(params);
+        Call<String> call = mainApi.bindPhoneWx(params);
         ApiCall<LoginInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -514,7 +515,7 @@ public class ApiClient {
     public void getCheats(ResponseCallback<CheatsInfo> callback, String game_id) {
         HashMap<String, String> params = commonParams();
         params.put("game_id", game_id);
-        Call<CheatsInfo> call = mainApi.getGolden(params);
+        Call<String> call = mainApi.getGolden(params);
         ApiCall<CheatsInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -524,28 +525,28 @@ public class ApiClient {
         params.put("unionid", uid);
         // "ispointtask" is always "1" for this request.
         params.put("ispointtask", "1");
-        Call<QudaoAdInfo> call = mainApi.getChannelStatList(params);
+        Call<String> call = mainApi.getChannelStatList(params);
         ApiCall<QudaoAdInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getByOldName(ResponseCallback<DataListBean> callback, String group) {
         // The group is the only argument; no common parameters are attached.
-        Call<DataListBean> call = mainApi.getOldNameList(group);
+        Call<String> call = mainApi.getOldNameList(group);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHomeList(ResponseCallback<HomeInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<HomeInfo> call = mainApi.getChildhood(params);
+        Call<String> call = mainApi.getChildhood(params);
         ApiCall<HomeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getChannelPlayInfo(ResponseCallback<QudaoPlayInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<QudaoPlayInfo> call = mainApi.playChannel(params);
+        Call<String> call = mainApi.playChannel(params);
         ApiCall<QudaoPlayInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -556,19 +557,19 @@ public class ApiClient {
         params.put("msg", msg);
         params.put("pingfen", point);
         params.put("gameid", game_id);
-        Call<BaseBean> call = mainApi.getGameUserMsg(params);
+        Call<String> call = mainApi.getGameUserMsg(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getEmuClassify(ResponseCallback<EmuClassifyInfo> callback, String type) {
         HashMap<String, String> params = commonParams();
-        Call<EmuClassifyInfo> call = mainApi.getRecommendClassMap(params);
+        Call<String> call = mainApi.getRecommendClassMap(params);
         params.put("type", type);
         ApiCall<EmuClassifyInfo> apiCall = new ApiCall<>(call);
-        // This request and getCategoryApps go through ApiCall.enqueue, while every other method
+        // This request and getCategoryApps go through ApiCall.callList, while every other method
         // uses ApiCall.call.
-        apiCall.enqueue(callback);
+        apiCall.callList(callback);
     }
 
     public void getSearchRecommend(ResponseCallback<TingwanSearchRecomInfo> callback, int nextPage) {
@@ -577,7 +578,7 @@ public class ApiClient {
         params.put("reqPageNum", String.valueOf(nextPage));
         // apptype is fixed at "2"; the page number goes under "reqPageNum", not "page".
         params.put("apptype", "2");
-        Call<TingwanSearchRecomInfo> call = mainApi.searchNewsKey(params);
+        Call<String> call = mainApi.searchNewsKey(params);
         ApiCall<TingwanSearchRecomInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -592,7 +593,7 @@ public class ApiClient {
         // nextInt(10000) returns 0..9999 and the pre-increment shifts it to 1..10000. The result
         // goes out as the first argument, so back-to-back calls almost always differ. Example:
         // nextInt returns 0, and "1" is sent.
-        Call<RoomListBean> call = mainApi.getRoomList(++limit + "", params);
+        Call<String> call = mainApi.getRoomList(++limit + "", params);
         ApiCall<RoomListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -601,14 +602,14 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("gameid", game_id);
         params.put("page", page);
-        Call<CommentInfoBean> call = mainApi.getGameUserMsgList(params);
+        Call<String> call = mainApi.getGameUserMsgList(params);
         ApiCall<CommentInfoBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getDataListByType(ResponseCallback<DataListBean> callback, @NonNull String type, @Nullable String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getRecommend(params);
+        Call<String> call = mainApi.getRecommend(params);
         params.put("type", type);
         // list_id is optional and omitted when null. type is required and is put as given.
         if (list_id != null) {
@@ -620,14 +621,14 @@ public class ApiClient {
 
     public void getAppConfig(ResponseCallback<AppConfigInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<AppConfigInfo> call = mainApi.getConfigOnOff(params);
+        Call<String> call = mainApi.getConfigOnOff(params);
         ApiCall<AppConfigInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getDataListByList(ResponseCallback<DataListBean> callback, String type, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getRecommendClass(params);
+        Call<String> call = mainApi.getRecommendClass(params);
         params.put("type", type);
         // Same optional list_id rule as getDataListByType, but against the getRecommendClass
         // endpoint.
@@ -645,14 +646,14 @@ public class ApiClient {
         params.put("member_id", Constants.getChannel());
         params.put("only_sign", GameUtils.getDeviceIdentifier(App.getContext()));
         params.put("installtime", time);
-        String dress = GameUtils.getIpAddress(App.getContext());
+        String dress = NetworkUtil.getLocalIpAddress(App.getContext());
         params.put("dress", GameUtils.trimSafe(dress));
         // buildSignedParams sees only the entries put so far. "appkey" is added afterwards, so it
         // is not covered by the signature. Moving a put across this line changes what is signed.
         String sign = GameUtils.buildSignedParams(params, "//channel/effect");
         params.put("sign", sign);
         params.put("appkey", "new_effect");
-        Call<InstallInfo> call = cacheApi.reportInstall(params);
+        Call<String> call = cacheApi.reportLaunch(params);
         ApiCall<InstallInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -660,7 +661,7 @@ public class ApiClient {
     public void getCustomName(ResponseCallback<CustomNameInfo> callback, String page_id) {
         HashMap<String, String> params = commonParams();
         params.put("id", page_id);
-        Call<CustomNameInfo> call = mainApi.getCustomPage(params);
+        Call<String> call = mainApi.getCustomPage(params);
         ApiCall<CustomNameInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -669,7 +670,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("page", page);
-        Call<RecordResponse> call = mainApi.getWinPrizeFlow(params);
+        Call<String> call = mainApi.getWinPrizeFlow(params);
         ApiCall<RecordResponse> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -708,7 +709,7 @@ public class ApiClient {
         String sign = GameUtils.buildSignedParams(params, "//operate_log");
         params.put("sign", sign);
         params.put("appkey", "operate_new_log");
-        Call<Object> call = cacheApi.reportOperate(params);
+        Call<String> call = cacheApi.reportStat(params);
         ApiCall<Object> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -716,7 +717,7 @@ public class ApiClient {
     public void getCustomRecommend(ResponseCallback<CustomRecommendBean> callback, String page_id) {
         HashMap<String, String> params = commonParams();
         params.put("type", page_id);
-        Call<CustomRecommendBean> call = mainApi.getCustomInfoRecommend(params);
+        Call<String> call = mainApi.getCustomInfoRecommend(params);
         ApiCall<CustomRecommendBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -725,7 +726,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // The registration fields are put after the Call is created; keep them before
         // apiCall.call(callback) so they are included.
-        Call<UserIdBean> call = mainApi.regUser(params);
+        Call<String> call = mainApi.regUser(params);
         params.put("phone", phone);
         params.put("code", code);
         params.put("unionid", unionid);
@@ -742,7 +743,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("gameid", game_id);
         params.put("roomid", room_id);
-        Call<RoomListBean> call = mainApi.getRoomList(++limit + "", params);
+        Call<String> call = mainApi.getRoomList(++limit + "", params);
         ApiCall<RoomListBean> call1 = new ApiCall<>(call);
         Log.e("eeeeeee", limit + "");
         call1.call(callback);
@@ -750,7 +751,7 @@ public class ApiClient {
 
     public void getHomeConfig(ResponseCallback<HomeInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<HomeInfo> call = mainApi.getRecallList(params);
+        Call<String> call = mainApi.getRecallList(params);
         ApiCall<HomeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -764,7 +765,7 @@ public class ApiClient {
         params.put("gameid", game_id);
         params.put("page", prev + "");
         params.put("showtype", "1");
-        Call<RoomListBean> call = mainApi.getRoomList(++limit + "", params);
+        Call<String> call = mainApi.getRoomList(++limit + "", params);
         ApiCall<RoomListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -775,14 +776,14 @@ public class ApiClient {
         // isVip is sent as "type".
         params.put("type", isVip);
         params.put("name", name);
-        Call<BaseBean> call = mainApi.doVip(params);
+        Call<String> call = mainApi.doVip(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getScrollbar(ResponseCallback<ScrollbarBean> callback) {
         HashMap<String, String> params = commonParams();
-        Call<ScrollbarBean> call = mainApi.getScrollBar(params);
+        Call<String> call = mainApi.getScrollBar(params);
         ApiCall<ScrollbarBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -791,7 +792,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("roomid", id);
         params.put("invalid", "1");
-        Call<BaseBean> call = mainApi.getRoomType(params);
+        Call<String> call = mainApi.getRoomType(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -802,9 +803,9 @@ public class ApiClient {
         params.put("ac", "get_fenlei");
         params.put("page", String.valueOf(nextPage));
         params.put("catid", catid);
-        Call<AppInfo> call = mainApi.getNewsOkey(params);
+        Call<String> call = mainApi.getNewsOkey(params);
         ApiCall<AppInfo> apiCall = new ApiCall<>(call);
-        apiCall.enqueue(callback);
+        apiCall.callList(callback);
     }
 
     public void searchApps(ResponseCallback<ListResult> callback, String value, int nextPage, boolean isNewKey) {
@@ -819,7 +820,7 @@ public class ApiClient {
             params.put("keyword", value);
         }
         params.put("page", String.valueOf(nextPage));
-        Call<ListResult> call = mainApi.showVideoPlay(params);
+        Call<String> call = mainApi.showVideoPlay(params);
         ApiCall<ListResult> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -827,7 +828,7 @@ public class ApiClient {
     public void getDoVideo(ResponseCallback<DoVideoInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<DoVideoInfo> call = mainApi.getDoVideo(params);
+        Call<String> call = mainApi.isSatisfy(params);
         ApiCall<DoVideoInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -838,7 +839,7 @@ public class ApiClient {
         params.put("cname", "column");
         // The request always asks for page "1"; there is no paging parameter.
         params.put("page", "1");
-        Call<EmuRankClassifyInfo> call = mainApi.getNewRank(params);
+        Call<String> call = mainApi.getNewRank(params);
         ApiCall<EmuRankClassifyInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -847,7 +848,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // phone and type are added after the Call exists and are still sent, because Retrofit
         // reads the map at request build time.
-        Call<UserIdBean> call = mainApi.sendPhone(params);
+        Call<String> call = mainApi.sendPhone(params);
         params.put("phone", phone);
         params.put("type", type);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
@@ -862,18 +863,18 @@ public class ApiClient {
         // headUrl is sent as "images", as in postComment and submitFeedback.
         params.put("images", headUrl);
         params.put("catid", catid);
-        Call<BaseBean> call = mainApi.getSquareUserZt(params);
+        Call<String> call = mainApi.getSquareUserZt(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
-    public void getHitsList(ResponseCallback<EmuRankClassifyInfo> callback, String mid, String catid, int curPage) {
+    public void getHitsList(ResponseCallback<BaseInfo> callback, String mid, String catid, int curPage) {
         HashMap<String, String> params = commonParams();
         params.put("ac", "hitslist");
         params.put("mid", mid);
         params.put("page", String.valueOf(curPage));
-        Call<EmuRankClassifyInfo> call = mainApi.getNewRankNum(params);
-        ApiCall<EmuRankClassifyInfo> apiCall = new ApiCall<>(call);
+        Call<String> call = mainApi.getNewRankNum(params);
+        ApiCall<BaseInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
@@ -883,14 +884,14 @@ public class ApiClient {
         params.put("code", code);
         params.put("phone", phone);
         params.put("type", action);
-        Call<BaseBean> call = mainApi.invalidUid(params);
+        Call<String> call = mainApi.invalidUid(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getSimulators(ResponseCallback<SimulatorInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<SimulatorInfo> call = mainApi.getNewMoniqi(params);
+        Call<String> call = mainApi.getNewMoniqi(params);
         ApiCall<SimulatorInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -898,7 +899,7 @@ public class ApiClient {
     public void getSignPrize(ResponseCallback<SignPrizeInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<SignPrizeInfo> call = mainApi.getSignPrize(params);
+        Call<String> call = mainApi.getSignPrize(params);
         ApiCall<SignPrizeInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -910,7 +911,7 @@ public class ApiClient {
         params.put("openid", openid);
         params.put("phone", phone);
         params.put("type", action);
-        Call<BaseBean> call = mainApi.invalidUid(params);
+        Call<String> call = mainApi.invalidUid(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -919,7 +920,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("game_id", game_id);
         params.put("tagname", tagname);
-        Call<DataListBean> call = mainApi.getGameRecom(params);
+        Call<String> call = mainApi.getGameRecom(params);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -927,7 +928,7 @@ public class ApiClient {
     public void getSignTop(ResponseCallback<SignTopInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<SignTopInfo> call = mainApi.getSignTopList(params);
+        Call<String> call = mainApi.getSignTopList(params);
         ApiCall<SignTopInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -937,7 +938,7 @@ public class ApiClient {
         params.put("unionid", uid);
         // isdownloadwx is sent as "type".
         params.put("type", isdownloadwx);
-        Call<BaseBean> call = mainApi.getUserShare(params);
+        Call<String> call = mainApi.getUserShare(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -945,14 +946,14 @@ public class ApiClient {
     public void searchGameName(ResponseCallback<GameNameInfo> callback, String s) {
         HashMap<String, String> params = commonParams();
         params.put("wd", s);
-        Call<GameNameInfo> call = mainApi.searchGame(params);
+        Call<String> call = mainApi.searchGame(params);
         ApiCall<GameNameInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getSimulatorInfo(ResponseCallback<SimulatorInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<SimulatorInfo> call = mainApi.getMoniqi(params);
+        Call<String> call = mainApi.getMoniqi(params);
         ApiCall<SimulatorInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -964,7 +965,7 @@ public class ApiClient {
         params.put("phone", phone);
         params.put("openid", openid);
         params.put("passwd", password);
-        Call<LoginInfo> call = mainApi.bindWxPhone(params);
+        Call<String> call = mainApi.bindWxPhone(params);
         ApiCall<LoginInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -973,7 +974,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("changshang", changshang);
         params.put("game_id", game_id);
-        Call<H5AdBean> call = mainApi.playXiao(params);
+        Call<String> call = mainApi.playXiao(params);
         ApiCall<H5AdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -981,7 +982,7 @@ public class ApiClient {
     public void getSingleConfig(ResponseCallback<SingleConfigInfo> callback, String game_id) {
         HashMap<String, String> params = commonParams();
         params.put("game_id", game_id);
-        Call<SingleConfigInfo> call = mainApi.getSingleBao(params);
+        Call<String> call = mainApi.getSingleBao(params);
         ApiCall<SingleConfigInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -990,21 +991,21 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("code", code);
-        Call<LoginInfo> call = mainApi.wxLogin(params);
+        Call<String> call = mainApi.wxLogin(params);
         ApiCall<LoginInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHeadUrl(ResponseCallback<GetHeadUrlBean> callback, String uid) {
         // Only the uid is sent: no version, channel, time or "mstr".
-        Call<GetHeadUrlBean> call = mainApi.getAvatar(uid);
+        Call<String> call = mainApi.getAvatar(uid);
         ApiCall<GetHeadUrlBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getUpdateInfo(ResponseCallback<UpdateInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<UpdateInfo> call = mainApi.handUpdateHezi(params);
+        Call<String> call = mainApi.handUpdateHezi(params);
         // Same version-code field as checkUpdate. It is added after the Call is created, which
         // works because the map is read when the request is built.
         String version_num = String.valueOf(GameUtils.getVersionCode(App.getContext()));
@@ -1036,7 +1037,7 @@ public class ApiClient {
         params.put("unionid", uid);
         params.put("membertype", id);
         // Goes to payApi, not mainApi, but still carries the common signed parameters.
-        Call<WxPayInfo> call = payApi.wxPay(params);
+        Call<String> call = payApi.wxPay(params);
         ApiCall<WxPayInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1054,21 +1055,21 @@ public class ApiClient {
         params.put("phone", phone);
         params.put("code", code);
         params.put("exts", pwd);
-        Call<UserIdBean> call = mainApi.updateUserInfo(params);
+        Call<String> call = mainApi.updateUserInfo(params);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHomeIcons(ResponseCallback<HomeIconInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<HomeIconInfo> call = mainApi.getIconAv(params);
+        Call<String> call = mainApi.getIconAv(params);
         ApiCall<HomeIconInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getGameSkill(ResponseCallback<SkillInfo> callback, String game_id) {
         HashMap<String, String> params = commonParams();
-        Call<SkillInfo> call = mainApi.getSkillGame(params);
+        Call<String> call = mainApi.getSkillGame(params);
         params.put("appid", game_id);
         ApiCall<SkillInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
@@ -1077,14 +1078,14 @@ public class ApiClient {
     public void uploadFile(ResponseCallback<UserIdBean> callback, String type, MultipartBody.Part exts, String id, String sign, String time) {
         // All fields are passed straight through as separate arguments. No common map and no
         // "mstr" are attached.
-        Call<UserIdBean> call = mainApi.uploadUserInfo(type, exts, id, sign, time);
+        Call<String> call = mainApi.uploadUserInfo(type, exts, id, sign, time);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getHotEmu(ResponseCallback<EmuHotInfo> callback) {
         HashMap<String, String> params = defaultParams();
-        Call<EmuHotInfo> call = mainApi.getHotJiejiAd(params);
+        Call<String> call = mainApi.getHotJiejiAd(params);
         ApiCall<EmuHotInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1095,7 +1096,7 @@ public class ApiClient {
         params.put("catid", catid);
         params.put("page", page);
         params.put("orderby", orderby);
-        Call<SquareListBean> call = mainApi.getSquareList(params);
+        Call<String> call = mainApi.getSquareList(params);
         ApiCall<SquareListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1111,7 +1112,7 @@ public class ApiClient {
         params.put("id", id);
         params.put("sign", sign);
         params.put("time", time);
-        Call<UserIdBean> call = mainApi.updateUserInfoForm(params);
+        Call<String> call = mainApi.updateUserInfoForm(params);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1119,7 +1120,7 @@ public class ApiClient {
     public void getHotEmuPage(ResponseCallback<EmuHotInfo> callback, int i) {
         HashMap<String, String> params = defaultParams();
         params.put("page", String.valueOf(i));
-        Call<EmuHotInfo> call = mainApi.getHotJiejiDownList(params);
+        Call<String> call = mainApi.getHotJiejiDownList(params);
         ApiCall<EmuHotInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1128,7 +1129,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("id", id);
-        Call<SquareNewBean> call = mainApi.getSquareNew(params);
+        Call<String> call = mainApi.getSquareNew(params);
         ApiCall<SquareNewBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1153,7 +1154,7 @@ public class ApiClient {
 
     public void getHotEmuAlt(ResponseCallback<EmuHotInfo> callback) {
         HashMap<String, String> params = defaultParams();
-        Call<EmuHotInfo> call = mainApi.getHotJiejiTheyList(params);
+        Call<String> call = mainApi.getHotJiejiTheyList(params);
         ApiCall<EmuHotInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1163,7 +1164,7 @@ public class ApiClient {
         params.put("unionid", uid);
         params.put("sid", sid);
         params.put("page", string);
-        Call<CommentItemBean> call = mainApi.getSquareNewList(params);
+        Call<String> call = mainApi.getSquareNewList(params);
         ApiCall<CommentItemBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1180,7 +1181,7 @@ public class ApiClient {
         if (game_id != null) {
             params.put("game_id", game_id);
         }
-        Call<UpdateInfo> call = mainApi.updateHezi(params);
+        Call<String> call = mainApi.updateHezi(params);
         ApiCall<UpdateInfo> apiCall = new ApiCall<>(call);
 
         apiCall.call(callback);
@@ -1188,14 +1189,14 @@ public class ApiClient {
 
     public void getEmuHotList(ResponseCallback<EmuHotInfo> callback) {
         HashMap<String, String> params = defaultParams();
-        Call<EmuHotInfo> call = mainApi.getHotJiejiTipsList(params);
+        Call<String> call = mainApi.getHotJiejiTipsList(params);
         ApiCall<EmuHotInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getStartGame(ResponseCallback<StartGameInfo> callback) {
         HashMap<String, String> params = commonParams();
-        Call<StartGameInfo> call = mainApi.startGame(params);
+        Call<String> call = mainApi.startGame(params);
         ApiCall<StartGameInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1212,7 +1213,7 @@ public class ApiClient {
         params.put("username", username);
         params.put("ipaddress", "192.168.1.4");
         params.put("logo", headurl);
-        Call<CreateRoomBean> call = mainApi.createRoom(params);
+        Call<String> call = mainApi.createRoom(params);
         ApiCall<CreateRoomBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1220,7 +1221,7 @@ public class ApiClient {
     public void getInfoIx(ResponseCallback<InfoIxInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<InfoIxInfo> call = mainApi.getInfoLx(params);
+        Call<String> call = mainApi.getInfoLx(params);
         ApiCall<InfoIxInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1232,7 +1233,7 @@ public class ApiClient {
         params.put("ac", "subjectdetail");
         // getSubjectInfo sends the same endpoint and the same parameters; only the type the
         // response is parsed into differs.
-        Call<BaseInfo> call = mainApi.getNewSpecialGame(params);
+        Call<String> call = mainApi.getNewSpecialGame(params);
         ApiCall<BaseInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1240,7 +1241,7 @@ public class ApiClient {
     public void getWatchVideo(ResponseCallback<WatchVideoBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<WatchVideoBean> call = mainApi.doPartRedEnvelopes(params);
+        Call<String> call = mainApi.doPartRedEnvelopes(params);
         ApiCall<WatchVideoBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1250,7 +1251,7 @@ public class ApiClient {
         params.put("page", String.valueOf(prev));
         params.put("id", subject_id);
         params.put("ac", "subjectdetail");
-        Call<HomeSubjectInfo> call = mainApi.getNewSpecialGame(params);
+        Call<String> call = mainApi.getNewSpecialGame(params);
         ApiCall<HomeSubjectInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1259,7 +1260,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("taskid", taskid);
-        Call<BaseBean> call = mainApi.doApp(params);
+        Call<String> call = mainApi.doApp(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1268,7 +1269,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // Phone and password are put after the Call is created and still reach the request, since
         // the map is read when the request is built.
-        Call<LoginInfo> call = mainApi.login(params);
+        Call<String> call = mainApi.login(params);
         params.put("phone", phone);
         params.put("passwd", password);
         ApiCall<LoginInfo> apiCall = new ApiCall<>(call);
@@ -1279,7 +1280,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("ac", "subject");
         params.put("page", String.valueOf(nextPage));
-        Call<HomeSubjectInfo> call = mainApi.getNewSpecial(params);
+        Call<String> call = mainApi.getNewSpecial(params);
         ApiCall<HomeSubjectInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1291,7 +1292,7 @@ public class ApiClient {
         // The type is fixed at "1". This call and getWxPay are the only ones that go to the pay
         // service.
         params.put("type", String.valueOf(1));
-        Call<BaseBean> call = payApi.doTransfer(params);
+        Call<String> call = payApi.doTransfer(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1299,7 +1300,7 @@ public class ApiClient {
     public void getLuckResponse(ResponseCallback<LuckResponse> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<LuckResponse> call = mainApi.doZhuanpan(params);
+        Call<String> call = mainApi.doZhuanpan(params);
         ApiCall<LuckResponse> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1307,7 +1308,7 @@ public class ApiClient {
     public void getScratch(ResponseCallback<ScrachBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<ScrachBean> call = mainApi.doCacheRain(params);
+        Call<String> call = mainApi.doCacheRain(params);
         ApiCall<ScrachBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1315,7 +1316,7 @@ public class ApiClient {
     public void getLuckList(ResponseCallback<LuckZListInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<LuckZListInfo> call = mainApi.getZhuanpanList(params);
+        Call<String> call = mainApi.getZhuanpanList(params);
         ApiCall<LuckZListInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1326,7 +1327,7 @@ public class ApiClient {
         params.put("tasktype", taskType);
         // The packName argument is sent under the key "ids".
         params.put("ids", packName);
-        Call<PlayTaskInfo> call = mainApi.getTaskList(params);
+        Call<String> call = mainApi.getTaskList(params);
         ApiCall<PlayTaskInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1337,7 +1338,7 @@ public class ApiClient {
         params.put("sid", sid);
         params.put("msg", etString);
         params.put("images", headUrl);
-        Call<BaseBean> call = mainApi.getSquareUserMsg(params);
+        Call<String> call = mainApi.getSquareUserMsg(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1356,7 +1357,7 @@ public class ApiClient {
     public void getTreasureTask(ResponseCallback<TreasureBoxTaskBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<TreasureBoxTaskBean> call = mainApi.getTreasureBoxList(params);
+        Call<String> call = mainApi.getTreasureBoxList(params);
         ApiCall<TreasureBoxTaskBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1366,7 +1367,7 @@ public class ApiClient {
         params.put("unionid", uid);
         // The index argument is sent as "type".
         params.put("type", index);
-        Call<BaseBean> call = mainApi.getPointDoCache(params);
+        Call<String> call = mainApi.getPointDoCache(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1375,7 +1376,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("multiple", multiple);
-        Call<TreasureResponse> call = mainApi.getDoTreasureList(params);
+        Call<String> call = mainApi.getDoTreasureList(params);
         ApiCall<TreasureResponse> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1384,7 +1385,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("taskid", taskid);
-        Call<BaseBean> call = mainApi.doPointTask(params);
+        Call<String> call = mainApi.doPointTask(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1392,7 +1393,7 @@ public class ApiClient {
     public void getLuckZList(ResponseCallback<LuckZListInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<LuckZListInfo> call = mainApi.getTreasureList(params);
+        Call<String> call = mainApi.getTreasureList(params);
         ApiCall<LuckZListInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1400,7 +1401,7 @@ public class ApiClient {
     public void getDataListByUnion(ResponseCallback<DataListBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<DataListBean> call = mainApi.getZminiGameList(params);
+        Call<String> call = mainApi.getZminiGameList(params);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1408,7 +1409,7 @@ public class ApiClient {
     public void getTreasureUsers(ResponseCallback<TreasureUserList> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<TreasureUserList> call = mainApi.getTreasureUserList(params);
+        Call<String> call = mainApi.getTreasureUserList(params);
         ApiCall<TreasureUserList> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1422,14 +1423,14 @@ public class ApiClient {
         // Differs from reportTask only by the extra "orgtype" field.
         params.put("orgtype", orgtype);
         params.put("nonce", GameUtils.generateNonce());
-        Call<BaseBean> call = mainApi.doPoints(params);
+        Call<String> call = mainApi.doPoints(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getUserId(ResponseCallback<UserIdBean> callback) {
         HashMap<String, String> params = commonParams();
-        Call<UserIdBean> call = mainApi.getContact(params);
+        Call<String> call = mainApi.getContact(params);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1457,7 +1458,7 @@ public class ApiClient {
         params.put("orgtype", orgtype);
         // The page argument is sent as "baoname", on top of the fields of reportTaskWithOrg.
         params.put("baoname", page);
-        Call<BaseBean> call = mainApi.doPoints(params);
+        Call<String> call = mainApi.doPoints(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1466,7 +1467,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // Every field below is added after the Call is created; they reach the request because the
         // map is read only at execution time.
-        Call<UserIdBean> call = mainApi.submitFeedback(params);
+        Call<String> call = mainApi.getUserMsg(params);
         params.put("msg", msg);
         params.put("unionid", uid);
         params.put("phone_sign", GameUtils.getDeviceIdentifier(App.getContext()));
@@ -1503,7 +1504,7 @@ public class ApiClient {
         params.put("id", id);
         // dig is sent as "type" together with the item id.
         params.put("type", dig);
-        Call<BaseBean> call = mainApi.getSquareNewDig(params);
+        Call<String> call = mainApi.getSquareNewDig(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1512,7 +1513,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("location", location);
         params.put("list_id", list_id);
-        Call<DataListBean> call = mainApi.getNewLocation(params);
+        Call<String> call = mainApi.getNewLocation(params);
         // Both location and list_id are put unconditionally, so a null value is placed in the map
         // as is.
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1536,7 +1537,7 @@ public class ApiClient {
     public void getScratchInfo(ResponseCallback<ScrachBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<ScrachBean> call = mainApi.doScratchCard(params);
+        Call<String> call = mainApi.doScratchCard(params);
         ApiCall<ScrachBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1545,7 +1546,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         // mid and actiontype are set after the Call is created. getModelsGame1 through
         // getModelsGame7 follow the same order and take the same two fields.
-        Call<DataListBean> call = mainApi.getModelsGame(params);
+        Call<String> call = mainApi.getModelsGame(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1558,7 +1559,7 @@ public class ApiClient {
         params.put("truename", name);
         // The id number is sent as "scode" and the name as "truename".
         params.put("scode", idno);
-        Call<BaseBean> call = mainApi.getTrueUser(params);
+        Call<String> call = mainApi.getTrueUser(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1568,14 +1569,14 @@ public class ApiClient {
         params.put("unionid", uid);
         // The type argument is sent as "day".
         params.put("day", type);
-        Call<BaseBean> call = mainApi.doSignLx(params);
+        Call<String> call = mainApi.doSignLx(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListAlt(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame1(params);
+        Call<String> call = mainApi.getModelsGame1(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1585,7 +1586,7 @@ public class ApiClient {
     public void getPhoneId(ResponseCallback<UserIdBean> callback) {
         HashMap<String, String> params = commonParams();
         params.put("phone_sign", GameUtils.getDeviceIdentifier(App.getContext()));
-        Call<UserIdBean> call = mainApi.getUserUnionId(params);
+        Call<String> call = mainApi.getUserUnionId(params);
         ApiCall<UserIdBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1594,14 +1595,14 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("id", id);
-        Call<ScrachBean> call = mainApi.doTrueScratchCard(params);
+        Call<String> call = mainApi.doTrueScratchCard(params);
         ApiCall<ScrachBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListByType(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame2(params);
+        Call<String> call = mainApi.getModelsGame2(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1626,14 +1627,14 @@ public class ApiClient {
         params.put("num", num);
         params.put("nonce", GameUtils.generateNonce());
         params.put("position", position + "");
-        Call<BaseBean> call = mainApi.doVideoPoints(params);
+        Call<String> call = mainApi.doVideoPoints(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListByMid(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame3(params);
+        Call<String> call = mainApi.getModelsGame3(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1647,7 +1648,7 @@ public class ApiClient {
         if (isread != null) {
             params.put("isread", isread);
         }
-        Call<String> call = mainApi.getUserMsgStatus(params);
+        Call<String> call = mainApi.getUserMsgDot(params);
         ApiCall<String> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1655,14 +1656,14 @@ public class ApiClient {
     public void getWatchVideoList(ResponseCallback<WatchVideoBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<WatchVideoBean> call = mainApi.doWatchVideoLeadPoints(params);
+        Call<String> call = mainApi.doWatchVideoLeadPoints(params);
         ApiCall<WatchVideoBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListByAction(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame4(params);
+        Call<String> call = mainApi.getModelsGame4(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1673,7 +1674,7 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
         params.put("page", page + "");
-        Call<UserMsgListInfo> call = mainApi.getUserMsgList(params);
+        Call<String> call = mainApi.getUserMsgList(params);
         ApiCall<UserMsgListInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1689,14 +1690,14 @@ public class ApiClient {
         // becomes "3".
         params.put("tasktype", "13");
         params.put("paytype", paytype + "");
-        Call<BaseBean> call = mainApi.doWatchVideoPoints(params);
+        Call<String> call = mainApi.doWatchVideoPoints(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListForTask(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame5(params);
+        Call<String> call = mainApi.getModelsGame5(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1718,14 +1719,14 @@ public class ApiClient {
         params.put("password", pwd);
         params.put("roomid", roomid);
         params.put("unionid", uid);
-        Call<BaseBean> call = mainApi.getRoomType(params);
+        Call<String> call = mainApi.getRoomType(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListForGame(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame6(params);
+        Call<String> call = mainApi.getModelsGame6(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1735,7 +1736,7 @@ public class ApiClient {
     public void getOnlineInfo(ResponseCallback<ZaixianBean> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<ZaixianBean> call = mainApi.getUserOnlineList(params);
+        Call<String> call = mainApi.getUserOnlineList(params);
         ApiCall<ZaixianBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
@@ -1744,14 +1745,14 @@ public class ApiClient {
         HashMap<String, String> params = commonParams();
         params.put("roomid", roomid);
         params.put("isstart", isstart);
-        Call<BaseBean> call = mainApi.getRoomType(params);
+        Call<String> call = mainApi.getRoomType(params);
         ApiCall<BaseBean> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }
 
     public void getActionListForUser(ResponseCallback<DataListBean> callback, String location, String list_id) {
         HashMap<String, String> params = commonParams();
-        Call<DataListBean> call = mainApi.getModelsGame7(params);
+        Call<String> call = mainApi.getModelsGame7(params);
         params.put("mid", list_id);
         params.put("actiontype", location);
         ApiCall<DataListBean> apiCall = new ApiCall<>(call);
@@ -1761,7 +1762,7 @@ public class ApiClient {
     public void getUserPoints(ResponseCallback<UserPointInfo> callback, String uid) {
         HashMap<String, String> params = commonParams();
         params.put("unionid", uid);
-        Call<UserPointInfo> call = mainApi.getUserPoints(params);
+        Call<String> call = mainApi.getUserPoints(params);
         ApiCall<UserPointInfo> apiCall = new ApiCall<>(call);
         apiCall.call(callback);
     }

@@ -6,12 +6,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class DownloadInfoClient {
     private static DownloadInfoClient instance = null;
 
-    private final m retrofit;
+    private final Retrofit retrofit;
 
     private DownloadInfoClient(final Context context) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -21,11 +22,11 @@ public class DownloadInfoClient {
         builder.retryOnConnectionFailure(true);
         final OkHttpClient okHttpClient = builder.build();
 
-        retrofit = new m.b_2()
-                .b(retrofit2.p.a.c_2.f())
-                .c("http://updatectadownloadinfo.example")
-                .i(okHttpClient)
-                .e();
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .baseUrl("http://updatectadownloadinfo.example")
+                .client(okHttpClient)
+                .build();
     }
 
     public static DownloadInfoClient getInstance(final Context context) {
@@ -45,7 +46,7 @@ public class DownloadInfoClient {
     }
 
     public <T> T createService(final Class<T> service) {
-        return retrofit.g(service);
+        return retrofit.create(service);
     }
 
 }

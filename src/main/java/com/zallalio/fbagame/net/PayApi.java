@@ -2,16 +2,16 @@ package com.zallalio.fbagame.net;
 
 import java.util.Map;
 
-import retrofit2.b_2;
-import retrofit2.q.f_2;
-import retrofit2.q.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 public interface PayApi {
 
-    @f_2(ApiPaths.DO_TRANSFERS)
-    b_2<String> doTransfer(@u Map<String, String> map);
+    @GET(ApiPaths.DO_TRANSFERS)
+    Call<String> doTransfer(@QueryMap Map<String, String> map);
 
-    @f_2(ApiPaths.WX_PAY)
-    b_2<String> wxPay(@u Map<String, String> map);
+    @GET(ApiPaths.WX_PAY)
+    Call<String> wxPay(@QueryMap Map<String, String> map);
 
 }

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.util.k;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -19,10 +19,10 @@ import java.security.MessageDigest;
 /**
  * Glide 图片圆角
  */
-public class RoundedCornerTransform extends g {
+public class RoundedCornerTransform extends BitmapTransformation {
 
     private static final String CACHE_KEY = "cn.zhinei.mobilegames.mixed.common.net.GlideRoundTransform";
-    private static final byte[] cacheKeyBytes = CACHE_KEY.getBytes(c_2.b);
+    private static final byte[] cacheKeyBytes = CACHE_KEY.getBytes(Key.CHARSET);
     private int radiusX = 8;
     private int radiusY = 8;
 
@@ -35,13 +35,13 @@ public class RoundedCornerTransform extends g {
     }
 
     @Override
-    public void b(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
         messageDigest.update(ByteBuffer.allocate(4).putInt(radiusX).array());
     }
 
     @Override
-    protected Bitmap c(@f0 final e_2 pool, @f0 final Bitmap bitmap, final int w, final int h) {
+    protected Bitmap transform(@NonNull final BitmapPool pool, @NonNull final Bitmap bitmap, final int w, final int h) {
         if (bitmap == null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class RoundedCornerTransform extends g {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
 
-        Bitmap ret = pool.f(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap ret = pool.get(width, height, Bitmap.Config.ARGB_8888);
 
         if (ret == null) {
             ret = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -75,7 +75,7 @@ public class RoundedCornerTransform extends g {
 
     @Override
     public int hashCode() {
-        return k.o(1097555173, k.n(radiusX));
+        return Util.hashCode(1097555173, Util.hashCode(radiusX));
     }
 
 }

@@ -2,25 +2,25 @@ package com.zallalio.fbagame.net;
 
 import java.util.Map;
 
-import retrofit2.b_2;
-import retrofit2.q.f_2;
-import retrofit2.q.u;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 /**
  * 埋点统计接口
  */
 public interface TrackingApi {
 
-    @f_2("dot.gif")
-    b_2<String> reportShow(@u Map<String, String> map);
+    @GET("dot.gif")
+    Call<String> reportShow(@QueryMap Map<String, String> map);
 
-    @f_2("dot.gif")
-    b_2<String> reportClick(@u Map<String, String> map);
+    @GET("dot.gif")
+    Call<String> reportClick(@QueryMap Map<String, String> map);
 
-    @f_2("dot.gif")
-    b_2<String> reportLaunch(@u Map<String, String> map);
+    @GET("dot.gif")
+    Call<String> reportLaunch(@QueryMap Map<String, String> map);
 
-    @f_2("dot.gif")
-    b_2<String> reportStat(@u Map<String, String> map);
+    @GET("dot.gif")
+    Call<String> reportStat(@QueryMap Map<String, String> map);
 
 }

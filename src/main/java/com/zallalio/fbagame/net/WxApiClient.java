@@ -4,12 +4,13 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class WxApiClient {
     private static WxApiClient instance = null;
 
-    private final m retrofit;
+    private final Retrofit retrofit;
 
     private WxApiClient() {
 
@@ -21,11 +22,11 @@ public class WxApiClient {
 
         final OkHttpClient okHttpClient = builder.build();
 
-        retrofit = new m.b_2()
-                .b(retrofit2.p.a.c_2.f())
-                .c("http://wx.api.example")
-                .i(okHttpClient)
-                .e();
+        retrofit = new Retrofit.Builder()
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .baseUrl("http://wx.api.example")
+                .client(okHttpClient)
+                .build();
     }
 
     public static WxApiClient getInstance() {
@@ -45,7 +46,7 @@ public class WxApiClient {
     }
 
     public <T> T createService(final Class<T> service) {
-        return retrofit.g(service);
+        return retrofit.create(service);
     }
 
 }

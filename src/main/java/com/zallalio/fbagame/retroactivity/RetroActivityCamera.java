@@ -37,9 +37,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.j.l;
-import com.bumptech.glide.request.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.netui.model.UserHeadListBean;
 import com.zallalio.fbagame.activity.netui.widget.SeatOccupyingDialog;
@@ -59,6 +59,7 @@ import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.AbiHelper;
 import com.zallalio.fbagame.util.GameUtils;
+import com.zallalio.fbagame.util.SizeUtils;
 import com.zallalio.fbagame.view.CircleImageView;
 
 import java.io.BufferedReader;
@@ -357,7 +358,7 @@ public  class RetroActivityCamera extends RetroActivityCommon {
                     cur.setChecked(true);
                     Context mContext = mSettingView.getContext();
                     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-                    layoutManager.i3(LinearLayoutManager.VERTICAL);
+                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRvPlaySetting.setLayoutManager(layoutManager);
                     playSaveAdapter = new PlaySaveAdapter(arrayList, RetroActivityCamera.this, mSettingView);
                     mRvPlaySetting.setAdapter(playSaveAdapter);
@@ -679,7 +680,7 @@ public  class RetroActivityCamera extends RetroActivityCommon {
                     if (fileSuffix.equals(".state")) {
                         SaveFileBean saveFileBean = new SaveFileBean();
                         saveFileBean.setName(saveFile.getName().substring(0, saveFile.getName().lastIndexOf(".")));
-                        saveFileBean.setSize(GameUtils.formatFileSize(saveFile.length()));
+                        saveFileBean.setSize(SizeUtils.formatSize(saveFile.length()));
                         saveFileBean.setTime(GameUtils.formatDateTime(saveFile.lastModified()));
                         saveFileBean.setUrl(saveFile.getPath());
                         saveFileBean.setScreen_url((saveFile.getParent() + File.separator + saveFile.getName()).replace("state","png"));
@@ -968,9 +969,9 @@ public  class RetroActivityCamera extends RetroActivityCommon {
                         }
 
                         if (userList.get(j).getLogo() != null) {
-                            d_2.B(RetroActivityCamera.this).k(userList.get(j).getLogo()).A(headimage);
+                            Glide.with(RetroActivityCamera.this).load(userList.get(j).getLogo()).into(headimage);
                         } else {
-                            d_2.B(RetroActivityCamera.this).e(getResources().getDrawable(R.drawable.game_icon)).A(headimage);
+                            Glide.with(RetroActivityCamera.this).load(getResources().getDrawable(R.drawable.game_icon)).into(headimage);
                         }
                         break;
                     }
@@ -1071,7 +1072,7 @@ public  class RetroActivityCamera extends RetroActivityCommon {
     }
     private void initJinengAdapter(RecyclerView recyclerView,  List<SkillBean> adapterList,int c){
         LinearLayoutManager layoutManager = new LinearLayoutManager(RetroActivityCamera.this);
-        layoutManager.i3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         SkillJinengAdapter jinengAdapter=new SkillJinengAdapter(RetroActivityCamera.this,adapterList.get(c).getJineng(),emuType,gameName);
         recyclerView.setAdapter(jinengAdapter);
@@ -1091,13 +1092,13 @@ public  class RetroActivityCamera extends RetroActivityCommon {
                 }else {
                     if(adapterList.get(i).getLogo()!=null){
                          if(adapterList.get(i).getLogo().length()>0){
-                             l<Drawable> simpleTarget = new l<Drawable>() {
+                             SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
                                  @Override
-                                 public void onResourceReady(Drawable drawable, f_2<? super Drawable> transition) {
+                                 public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                                       myRadioButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                  }
                              };
-                             d_2.B(RetroActivityCamera.this).k(adapterList.get(i).getLogo()).x(simpleTarget);
+                             Glide.with(RetroActivityCamera.this).load(adapterList.get(i).getLogo()).into(simpleTarget);
                          }else {
                              myRadioButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.game_icon), null, null, null);
                          }

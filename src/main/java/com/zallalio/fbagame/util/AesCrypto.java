@@ -1,5 +1,6 @@
 package com.zallalio.fbagame.util;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.security.MessageDigest;
@@ -59,7 +60,7 @@ public class AesCrypto {
     }
 
     public String decrypt(String base64Msg) {
-        byte[] messageBytes = Base64Util.decode(base64Msg);
+        byte[] messageBytes = Base64.decode(base64Msg, Base64.DEFAULT);
         String png = null;
         try {
             SecretKeySpec key = new SecretKeySpec("ENCRYPT_KEY_HERE".getBytes(), "AES");

@@ -98,7 +98,7 @@ public class AppUtils {
             final File file = new File(filePath);
             if (file.length() > 0
                     && (file.exists() && file.isFile())) {
-                Logger.log("mDownload filePath=" + filePath);
+                Logger.info("mDownload filePath=" + filePath);
                 if (filePath.endsWith(".apk")) {
                     StatReporter.reportInstallStart(appInfo.getLocation(), appInfo.getId(), appInfo.getListId(), appInfo.getMid());
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -134,7 +134,7 @@ public class AppUtils {
                                 }
                                 daoHelper.saveApp(appInfo);
                             }else {
-                                BottomToast.showText(context,"解压失败，请检查！");
+                                BottomToast.showShort(context,"解压失败，请检查！");
                             }
                         }
                     });
@@ -142,12 +142,12 @@ public class AppUtils {
                 }
             } else {
                 StatReporter.reportInstallFailed(appInfo.getLocation(), appInfo.getId(), appInfo.getListId(), appInfo.getMid(),"ROM不存在");
-                BottomToast.showMessage(context,
+                BottomToast.showShort(context,
                         context.getString(R.string.install_fail_file_not_exist));
             }
         } catch (Exception e) {
             StatReporter.reportInstallFailed(appInfo.getLocation(), appInfo.getId(), appInfo.getListId(), appInfo.getMid(),e.toString());
-            BottomToast.showMessage(context,
+            BottomToast.showShort(context,
                     context.getString(R.string.install_fail_file_not_exist));
         }
     }
@@ -190,7 +190,7 @@ public class AppUtils {
 
     public static void openOrInstall(Activity context,String packageName,String luncher) {
 
-        if(InstallChecker.isInstalled(context,packageName)){
+        if(isPackageInstalled(context,packageName)){
             ComponentName componentName = new ComponentName(packageName,luncher);
             try{
                 Intent intent = new Intent();

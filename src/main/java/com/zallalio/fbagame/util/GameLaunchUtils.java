@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.i.a.v;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.NewGameStartupActivity;
@@ -140,10 +140,10 @@ public class GameLaunchUtils {
                 }
             }
         }
-        if(v.i().v()) {
+        if(FileDownloader.getImpl().isServiceConnected()) {
 
             // 将下载器返回的状态映射为列表状态
-            byte downState = v.i().n(tempInfo.getDownurl(), tempInfo.getSavePath());
+            byte downState = FileDownloader.getImpl().getStatus(tempInfo.getDownurl(), tempInfo.getSavePath());
             switch (downState) {
                 case -3:
                 case 4:
@@ -327,7 +327,7 @@ public class GameLaunchUtils {
             }
             info.setLocation(location);
             info.setListId(listaId);
-            DownloadHelper.downloadApp(info.getDownurl(), info.getSavePath(), info);
+            DownloadHelper.downloadApp(info.getDownurl(), info.getSavePath(), info, mContext);
         } else if (3 == disposeState
                 || 6 == disposeState) {  //正在下载
             //暂停下载
@@ -431,6 +431,7 @@ public class GameLaunchUtils {
         DownloadInfo downloadInfo = new DownloadInfo();
         downloadInfo.setDownurl(path);
         downloadInfo.setPackageName(info.getMoniqibaoming());
+        downloadInfo.setIsext(info.getIsext());
         DownloadHelper.downloadInfo(info.getMoniqiurl(), path, downloadInfo);
     }
 
@@ -556,7 +557,7 @@ public class GameLaunchUtils {
 
         String retroName = CoreFileHelper.getFileName(libPath);
         String cores = activity.getApplicationInfo().dataDir + "/cores/" + retroName;
-        if (!CoreFileHelper.isFileExists(cores)) {
+        if (!GameUtils.fileExists(cores)) {
             CoreFileHelper.copyFile(libPath, cores);
         }
         Intent intent = new Intent(activity, RetroActivityFuture.class);
@@ -587,7 +588,7 @@ public class GameLaunchUtils {
 
         String retroName = CoreFileHelper.getFileName(libPath);
         String cores = activity.getApplicationInfo().dataDir + "/cores/" + retroName;
-        if (!CoreFileHelper.isFileExists(cores)) {
+        if (!GameUtils.fileExists(cores)) {
             CoreFileHelper.copyFile(libPath, cores);
         }
 
@@ -643,7 +644,7 @@ public class GameLaunchUtils {
                     break;
                         case "nds":
                             if(info.getIsext().equals("apk")) {   //apk 形式的模拟器
-                                if(!InstallChecker.checkInstalled(mContext, info.getMoniqibaoming())){
+                                if(!AppUtils.isPackageInstalled(mContext, info.getMoniqibaoming())){
                                     return ;
                                 }
                                 ComponentName componet = new ComponentName("com.jieji.drasticcn", "com.dsemu.drastic.DraSticActivity");

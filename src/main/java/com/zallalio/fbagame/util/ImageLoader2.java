@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.common.Session;
@@ -33,11 +40,11 @@ public class ImageLoader2 {
 	 * Shared options. Callers here always clone() them before adding per-call settings, so those
 	 * additions never reach this shared instance.
 	 */
-	public static final com.bumptech.glide.request.g DEFAULT_OPTIONS;
+	public static final RequestOptions DEFAULT_OPTIONS;
 	static {
-		DEFAULT_OPTIONS = new com.bumptech.glide.request.g()
-				.r(com.bumptech.glide.load.engine.h.a)
-				.Y0(false);
+		DEFAULT_OPTIONS = new RequestOptions()
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.skipMemoryCache(false);
 	}
 
 	/** 加载图片，返回bitmap */
@@ -55,10 +62,10 @@ public class ImageLoader2 {
 
 		try {
 			final Bitmap it =
-					com.bumptech.glide.d_2.D(realContext)
-							.l()
-							.k(url)
-							.Q()
+					Glide.with(realContext)
+							.asBitmap()
+							.load(url)
+							.submit()
 							.get();
 			return it;
 
@@ -85,10 +92,10 @@ public class ImageLoader2 {
 
 		try {
 			final Drawable it =
-					com.bumptech.glide.d_2.D(realContext)
-							.m()
-							.k(url)
-						    .Q()
+					Glide.with(realContext)
+							.asDrawable()
+							.load(url)
+						    .submit()
 							.get();
 			return it;
 
@@ -101,7 +108,7 @@ public class ImageLoader2 {
 	/**
 	 * 下载图片文件。 返回一个Future，可以在其它线程中得到 java.io.File文件。
 	 */
-	public static com.bumptech.glide.request.b_2<File> downloadFile(
+	public static FutureTarget<File> downloadFile(
 			final Context context, String url) {
 		if (TextUtils.isEmpty(url)) {
 			return null;
@@ -114,14 +121,14 @@ public class ImageLoader2 {
 		final Context realContext = (context == null) ? App.getContext()
 				: context;
 
-		return com.bumptech.glide.d_2.D(realContext)
-				.n()
-				.k(url)
-				.q(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		return Glide.with(realContext)
+				.asFile()
+				.load(url)
+				.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	/** 加载图片 */
-	public static void loadWithPlaceholder(String url,@android.support.annotation.p int drawable,
+	public static void loadWithPlaceholder(String url,@DrawableRes int drawable,
 			ImageView view) {
 		if (TextUtils.isEmpty(url)) {
 			return;
@@ -131,11 +138,11 @@ public class ImageLoader2 {
 		
 		// Uses the application instance, so the request is not tied to the lifecycle of the view's
 		// screen.
-		com.bumptech.glide.d_2.D(App.getInstance())
-		.k(url)
-		.l(DEFAULT_OPTIONS.clone().d1(new com.bumptech.glide.load.resource.bitmap.l())
-		.K0(drawable))
-		.A(view);
+		Glide.with(App.getInstance())
+		.load(url)
+		.apply(DEFAULT_OPTIONS.clone().transform(new CenterCrop())
+		.placeholder(drawable))
+		.into(view);
 	}
 
 	public static void loadDefaultHeader(String url, ImageView imageView) {
@@ -170,19 +177,19 @@ public class ImageLoader2 {
 		if (!Session.getInstance().isShowImg()){
 			imageView.setImageResource(placeHolder);
 		}else {
-			com.bumptech.glide.request.g request = new com.bumptech.glide.request.g()
-					.r(com.bumptech.glide.load.engine.h.a)
-					.K0(placeHolder)   //占位图，获取图片过程中显示的图片
-					.B(errorHolder); //加载错误的图片
+			RequestOptions request = new RequestOptions()
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(placeHolder)   //占位图，获取图片过程中显示的图片
+					.error(errorHolder); //加载错误的图片
 
 			// The result is assigned back so the transform stays on the options passed to the
 			// request.
-			if (isRound) request=request.d1(new RoundedCornerTransform());
+			if (isRound) request=request.transform(new RoundedCornerTransform());
 
-			com.bumptech.glide.d_2.D(context)
-					.k(url)
-					.l(request)
-					.A(imageView);
+			Glide.with(context)
+					.load(url)
+					.apply(request)
+					.into(imageView);
 		}
 
 	}
@@ -193,16 +200,16 @@ public class ImageLoader2 {
 	 */
 	public static void loadImageWithRadius(Context context, final String path,
 			int errorHolder, ImageView imageView, int radius) {
-		com.bumptech.glide.request.g request2 = com.bumptech.glide.request.g
-				.e(new com.bumptech.glide.load.resource.bitmap.u(radius))
-				.r(com.bumptech.glide.load.engine.h.a)
-				.H0(300, 300) //设置加载图片的尺寸
-				.B(errorHolder);  //加载错误的图片
+		RequestOptions request2 = RequestOptions
+				.bitmapTransform(new RoundedCorners(radius))
+				.diskCacheStrategy(DiskCacheStrategy.ALL)
+				.override(300, 300) //设置加载图片的尺寸
+				.error(errorHolder);  //加载错误的图片
 
-		com.bumptech.glide.d_2.D(context)
-				.k(path)
-				.l(request2)
-				.A(imageView);
+		Glide.with(context)
+				.load(path)
+				.apply(request2)
+				.into(imageView);
 	}
 
 	/**
@@ -216,12 +223,12 @@ public class ImageLoader2 {
 		if (context == null) context = App.getContext();
 		String url = GameUtils.toFullUrl(path);
 
-		com.bumptech.glide.request.g request = new com.bumptech.glide.request.g();
+		RequestOptions request = new RequestOptions();
 
-		com.bumptech.glide.d_2.D(context)
-				.k(url)
-				.l(request)
-				.A(imageView);
+		Glide.with(context)
+				.load(url)
+				.apply(request)
+				.into(imageView);
 	}
 	
 	public static void loadImageOrRound(String path, int placeHolder, int errorHolder, ImageView imageView,boolean isRound){
@@ -239,18 +246,18 @@ public class ImageLoader2 {
 	public static void loadRoundedWithBorder(Activity mContext, String path,
 			int errorHolder, ImageView imageView) {
 		RoundedCornerDrawable corner = new RoundedCornerDrawable(mContext,
-				DensityUtil.dpToPx(mContext, 5.0F));
+				DensityUtil.dipToPx(mContext, 5.0F));
 		corner.setRoundCorners(true, true, true, true);
 
-		com.bumptech.glide.request.g request = new com.bumptech.glide.request.g()
-				.K0(errorHolder)
-				.d1(corner)
-				.r(com.bumptech.glide.load.engine.h.a);
+		RequestOptions request = new RequestOptions()
+				.placeholder(errorHolder)
+				.transform(corner)
+				.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-		com.bumptech.glide.d_2.B(mContext)
-				.k(path)
-				.l(request)
-				.A(imageView);
+		Glide.with(mContext)
+				.load(path)
+				.apply(request)
+				.into(imageView);
 	}
 
 	/**
@@ -259,13 +266,13 @@ public class ImageLoader2 {
 	public static void loadTopRoundedImage(Activity context, String path,
 			ImageView imageView) {
 		RoundedCornerDrawable corner = new RoundedCornerDrawable(context,
-				DensityUtil.dpToPx(context, 5.0F));
+				DensityUtil.dipToPx(context, 5.0F));
 		corner.setRoundCorners(true, true, false, false);
 
-		com.bumptech.glide.d_2.B(context)
-				.l()
-				.k(path)
-				.A(imageView);
+		Glide.with(context)
+				.asBitmap()
+				.load(path)
+				.into(imageView);
 	}
 
 	/**
@@ -287,16 +294,16 @@ public class ImageLoader2 {
 			imageView.setImageResource(placeHolder);
 
 		} else {
-			com.bumptech.glide.request.g request = new com.bumptech.glide.request.g()
-					.K0(placeHolder) // 占位图，获取图片过程中显示的图片
-					.B(errorHolder)  // 加载错误的图片
-					.H()
-					.r(com.bumptech.glide.load.engine.h.a);
+			RequestOptions request = new RequestOptions()
+					.placeholder(placeHolder) // 占位图，获取图片过程中显示的图片
+					.error(errorHolder)  // 加载错误的图片
+					.centerCrop()
+					.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-			com.bumptech.glide.d_2.D(context)
-					.k(url)
-					.l(request)
-					.A(imageView);
+			Glide.with(context)
+					.load(url)
+					.apply(request)
+					.into(imageView);
 		}
 	}
 	
@@ -316,16 +323,16 @@ public class ImageLoader2 {
 			imageView.setImageResource(placeHolder);
 
 		} else {
-			com.bumptech.glide.request.g request = new com.bumptech.glide.request.g()
-					.K0(placeHolder) // 占位图，获取图片过程中显示的图片
-					.B(errorHolder)   // 加载错误的图片
-					.d1(new RoundedCornerTransform(rx, ry))
-					.r(com.bumptech.glide.load.engine.h.a);
+			RequestOptions request = new RequestOptions()
+					.placeholder(placeHolder) // 占位图，获取图片过程中显示的图片
+					.error(errorHolder)   // 加载错误的图片
+					.transform(new RoundedCornerTransform(rx, ry))
+					.diskCacheStrategy(DiskCacheStrategy.ALL);
 
-			com.bumptech.glide.d_2.D(context)
-					.k(url)
-					.l(request)
-					.A(imageView);
+			Glide.with(context)
+					.load(url)
+					.apply(request)
+					.into(imageView);
 		}
 	}
 
@@ -344,13 +351,13 @@ public class ImageLoader2 {
 		// 拼装完整的图片url地址
 		url = GameUtils.toFullUrl(url);
 
-		com.bumptech.glide.d_2.D(App.getInstance())
-				.o()
-				.k(url)
-				.l(DEFAULT_OPTIONS.clone()
-				.K0(R.drawable.icon_default)
-				.B(R.drawable.icon_default))
-				.A(view);
+		Glide.with(App.getInstance())
+				.asGif()
+				.load(url)
+				.apply(DEFAULT_OPTIONS.clone()
+				.placeholder(R.drawable.icon_default)
+				.error(R.drawable.icon_default))
+				.into(view);
 	}
 
 	/**
@@ -363,12 +370,12 @@ public class ImageLoader2 {
 		// 拼装完整的图片url地址
 		url = GameUtils.toFullUrl(url);
 
-		com.bumptech.glide.d_2.D(App.getInstance())
-				.k(url)
-				.l(DEFAULT_OPTIONS.clone()
-				.K0(R.drawable.icon_default)
-				.B(R.drawable.icon_default))
-				.A(view);
+		Glide.with(App.getInstance())
+				.load(url)
+				.apply(DEFAULT_OPTIONS.clone()
+				.placeholder(R.drawable.icon_default)
+				.error(R.drawable.icon_default))
+				.into(view);
 	}
 	/**
 	 * 加载圆角图片
@@ -386,16 +393,16 @@ public class ImageLoader2 {
 			imageView.setImageResource(placeHolder);
 
 		} else {
-			com.bumptech.glide.request.g request = new com.bumptech.glide.request.g()
-					.r(com.bumptech.glide.load.engine.h.a)
-					.K0(placeHolder) // 占位图，获取图片过程中显示的图片
-					.B(errorHolder)  // 加载错误的图片
-					.d1(new RoundedCornerTransform());
+			RequestOptions request = new RequestOptions()
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.placeholder(placeHolder) // 占位图，获取图片过程中显示的图片
+					.error(errorHolder)  // 加载错误的图片
+					.transform(new RoundedCornerTransform());
 
-			com.bumptech.glide.d_2.D(context)
-					.i(drawable)
-					.l(request)
-					.A(imageView);
+			Glide.with(context)
+					.load(drawable)
+					.apply(request)
+					.into(imageView);
 		}
 
 	}
@@ -403,14 +410,14 @@ public class ImageLoader2 {
 	/**
 	 * 加载默认的icon，这里的占位图与错误图的资源都是本地资源
 	 */
-	public static void loadResourceDefault(@android.support.annotation.p int drawable, ImageView imageView){
-		com.bumptech.glide.d_2.D(App.getContext())
-				.o()
-				.i(drawable)
-				.l(DEFAULT_OPTIONS.clone()
-				.K0(R.drawable.icon_default)
-				.B(R.drawable.icon_default))
-				.A(imageView);
+	public static void loadResourceDefault(@DrawableRes int drawable, ImageView imageView){
+		Glide.with(App.getContext())
+				.asGif()
+				.load(drawable)
+				.apply(DEFAULT_OPTIONS.clone()
+				.placeholder(R.drawable.icon_default)
+				.error(R.drawable.icon_default))
+				.into(imageView);
 	}
 
 	public static void loadRoundedRadius(String url, ImageView view,
@@ -422,12 +429,12 @@ public class ImageLoader2 {
 		// 拼装完整的图片url地址
 		url = GameUtils.toFullUrl(url);
 
-		com.bumptech.glide.d_2.D(App.getInstance())
-				.k(url)
-				.l(DEFAULT_OPTIONS.clone()
-				.d1(new com.bumptech.glide.load.resource.bitmap.u(roundingRadius))
-				.K0(R.drawable.icon_default)
-				.B(R.drawable.icon_default))
-				.A(view);
+		Glide.with(App.getInstance())
+				.load(url)
+				.apply(DEFAULT_OPTIONS.clone()
+				.transform(new RoundedCorners(roundingRadius))
+				.placeholder(R.drawable.icon_default)
+				.error(R.drawable.icon_default))
+				.into(view);
 	}
 }

@@ -36,19 +36,19 @@ public class PermissionUtils {
 			final PermissionCallback callback) {
 
 		(o instanceof Context
-				? com.yanzhenjie.permission.b_2.o((Activity) o)
-				: com.yanzhenjie.permission.b_2.r((Fragment) o))
-				.a(permissions)
-				.c(new RationaleAction())
-				.b(new com.yanzhenjie.permission.a_2() {
+				? com.yanzhenjie.permission.AndPermission.with((Activity) o)
+				: com.yanzhenjie.permission.AndPermission.with((Fragment) o))
+				.permission(permissions)
+				.rationale(new RationaleAction())
+				.onDenied(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> permissions) {
+					public void onAction(List<String> permissions) {
 						if (callback != null) callback.onDenied(permissions);
 					}
 				})
-				.d(new com.yanzhenjie.permission.a_2() {
+				.onGranted(new com.yanzhenjie.permission.Action() {
 					@Override
-					public void a(List<String> permissions) {
+					public void onAction(List<String> permissions) {
 						if (callback != null) callback.onGranted(permissions);
 					}
 				})
@@ -75,12 +75,12 @@ public class PermissionUtils {
 	/**
 	 * 直接继续执行权限请求
 	 */
-	public static class RationaleAction implements com.yanzhenjie.permission.h {
+	public static class RationaleAction implements com.yanzhenjie.permission.Rationale {
 
 		@Override
-		public void a(Context context,
+		public void showRationale(Context context,
 				List<String> permissions,
-				final com.yanzhenjie.permission.j executor) {
+				final com.yanzhenjie.permission.RequestExecutor executor) {
 			executor.execute();
 		}
 	}

@@ -2,6 +2,7 @@ package com.zallalio.fbagame.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class PrefsHelper {
      */
     public PrefsHelper(String name) {
         this.prefsName = "common";
-        if (!StringUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             this.prefsName = name;
         }
     }

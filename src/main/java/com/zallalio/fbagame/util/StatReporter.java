@@ -337,12 +337,12 @@ public class StatReporter {
                 ApiClient.getInstance(App.getContext()).reportOperateLog(new ResponseCallback<Object>(){
                     @Override
                     public void onSuccess(Object response) {
-                        Logger.log("reportedData onSuccess");
+                        Logger.info("reportedData onSuccess");
                     }
 
                     @Override
                     public void onFailure(String errorResponse) {
-                        Logger.log("reportedData onFailure errorResponse="+errorResponse);
+                        Logger.info("reportedData onFailure errorResponse="+errorResponse);
                     }
                 },location,type,gameId,listId,mid,position,content);
             }

@@ -18,7 +18,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import systembar.tint.compat.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class StatusBarUtils {
 
@@ -155,7 +155,7 @@ public class StatusBarUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {//4.4到5.0
 
             setTranslucentStatusBar(activity);
-            TintManager tintManager = new TintManager(activity);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(statusBarColor);
         }
@@ -167,7 +167,7 @@ public class StatusBarUtils {
         } else if (Build.VERSION.SDK_INT >= 19) {//4.4到5.0
 
             setTranslucentStatusBar(activity);
-            TintManager tintManager = new TintManager(activity);
+            SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintDrawable(drawable);
         }

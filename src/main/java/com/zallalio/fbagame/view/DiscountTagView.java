@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,11 +22,11 @@ public class DiscountTagView extends View {
     private final float offset;
     private final TextPaint textPaint;
 
-    public DiscountTagView(Context context, @g0 AttributeSet attrs) {
+    public DiscountTagView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Attributes are read by index: 0 is the text, 1 the color (default 0), 2 the size
         // (default 14sp).
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.T);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DiscountTagView);
         text = typedArray.getString(0);
         int textColor = typedArray.getColor(1, 0);
         float textSize = typedArray.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));

@@ -62,7 +62,7 @@ public class DoPointDialog extends Dialog {
             // Reports the task with the type, jifen as decimal text and a fixed "0". On status "1"
             // the returned balance is stored app-wide and passed to the listener, and the dialog
             // is left open for the listener to close. Any other status closes this dialog and
-            // opens the QudaoListDialog. A network failure only shows a toast.
+            // opens the ChannelRecommendDialog. A network failure only shows a toast.
             ApiClient.getInstance(context).reportTask(new ResponseCallback<BaseBean>() {
                 @Override
                 public void onSuccess(BaseBean response) {
@@ -71,7 +71,7 @@ public class DoPointDialog extends Dialog {
                         listener.onPointSubmitted(DoPointDialog.this, response.getFillmoeny());
                     } else {
                         dismiss();
-                        new QudaoListDialog(context).show();
+                        new ChannelRecommendDialog(context).show();
                     }
                 }
 
@@ -142,10 +142,10 @@ public class DoPointDialog extends Dialog {
         findViewById(R.id.tv_get_jifen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This dialog closes before the QudaoListDialog opens, so the two never show
+                // This dialog closes before the ChannelRecommendDialog opens, so the two never show
                 // together.
                 dismiss();
-                new QudaoListDialog(context).show();
+                new ChannelRecommendDialog(context).show();
             }
         });
 

@@ -34,8 +34,8 @@ public class DownImageView extends ImageView {
 
     public DownImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.U);
-        // Attribute 0 of R.styleable.U is parsed as JSON into AppInfo, and the TypedArray is
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownImageView);
+        // Attribute 0 of R.styleable.DownImageView is parsed as JSON into AppInfo, and the TypedArray is
         // recycled right after.
         url = JSON.parseObject(typedArray.getString(0), AppInfo.class);
         typedArray.recycle();

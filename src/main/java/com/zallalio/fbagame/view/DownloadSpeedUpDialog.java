@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
 import com.zallalio.fbagame.ad.callback.AdListener;
+import com.zallalio.fbagame.util.DensityUtil;
 import com.zallalio.fbagame.util.ImageLoader2;
 import com.zallalio.fbagame.util.ScreenUtil;
 
@@ -66,7 +67,7 @@ public class DownloadSpeedUpDialog extends Dialog implements View.OnClickListene
             setCancelable(false);
             findViewById(R.id.downloadSpeedUpClose).setOnClickListener(this);
             // The icon's 4 dp corner radius is converted to pixels first.
-            ImageLoader2.loadRoundedRadius(iconUrl, (ImageView) findViewById(R.id.downloadSpeedUpGameIcon), ScreenUtil.dp2px(activity, 4.0F));
+            ImageLoader2.loadRoundedRadius(iconUrl, (ImageView) findViewById(R.id.downloadSpeedUpGameIcon), DensityUtil.dipToPx(activity, 4.0F));
             findViewById(R.id.downloadSpeedUpGameSpeedUp).setOnClickListener(this);
             // The ad width is the screen width from ScreenUtil minus 24.
             AdDispatcher.showNativeAd(activity, (int) ScreenUtil.getScreenWidth(activity) - 24, (ViewGroup) findViewById(R.id.downloadSpeedUpAdContainer));

@@ -45,17 +45,17 @@ public class ExchangeCashDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(BaseBean response) {
                 BottomToast.showShort(context, response.getMsg());
                 if (response.getStatus().equals("1")) {
-                    new SweetAlertDialog(context).C("审核中")
-                            .y("您的现金申请已提交，您可在现金记录列表查看到账明细")
-                            .v("关闭")
-                            .x("现金明细")
-                            .u(new SweetAlertDialog.OnSweetClickListener() {
+                    new SweetAlertDialog(context).setTitleText("审核中")
+                            .setContentText("您的现金申请已提交，您可在现金记录列表查看到账明细")
+                            .setCancelText("关闭")
+                            .setConfirmText("现金明细")
+                            .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();
                                 }
                             })
-                            .w(new SweetAlertDialog.OnSweetClickListener() {
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.dismiss();

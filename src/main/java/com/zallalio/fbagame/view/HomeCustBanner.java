@@ -79,7 +79,7 @@ public class HomeCustBanner extends FrameLayout {
             // A value with no comma becomes a single tag; "a,b" becomes two tags. A null value
             // throws.
             String[] tenaStr = list.get(i).getSpecialtips().indexOf(",") == -1 ? new String[]{list.get(i).getSpecialtips()} : (list.get(i).getSpecialtips().split(","));
-            flowTagView.setTags(tenaStr).show();
+            flowTagView.setTags(tenaStr).refresh();
             ImageLoader2.loadRoundedImage(context, list.get(i).getLogo(), R.drawable.icon_default, R.drawable.icon_default, icon);
             ImageLoader2.loadImageWithRadius(context, list.get(i).getThumb(), R.drawable.icon_default, takePhoto, 8);
             homeItemTv.setText(list.get(i).getName());
@@ -220,9 +220,9 @@ public class HomeCustBanner extends FrameLayout {
             // shows its state before the next event arrives.
             GameLaunchUtils.applyProgressStyle(data.get(position).getAppStatus(), data.get(position).getProgress(), itemProgress,data.get(position));
             itemProgresses.put(url, itemProgress);
-            flowTagView.setMaxLength(1);
+            flowTagView.setMaxLines(1);
             String[] tenaStr = data.get(position).getSpecialtips().contains(",") ? data.get(position).getSpecialtips().split(",") : (new String[]{data.get(position).getSpecialtips()});
-            flowTagView.setTags(tenaStr).show();
+            flowTagView.setTags(tenaStr).refresh();
             ImageLoader2.loadRoundedImage(context, data.get(position).getLogo(), R.drawable.icon_default, R.drawable.icon_default, icon);
             ImageLoader2.loadImageWithRadius(context, data.get(position).getThumb(), R.drawable.icon_default, takePhoto, 8);
             takePhoto.setOnClickListener(new OnClickListener() {

@@ -78,13 +78,13 @@ public class HomeIconBanner extends FrameLayout {
                 // empty outer list throws here.
                 if (data.get(0).size()>5){
                     if (data.size()<2){
-                        layoutParams.height=DensityUtil.dpToPx(context,135f);
+                        layoutParams.height=DensityUtil.dipToPx(context,135f);
                     }else{
-                        layoutParams.height=DensityUtil.dpToPx(context,155f);
+                        layoutParams.height=DensityUtil.dipToPx(context,155f);
                     }
 
                 }else{
-                    layoutParams.height=DensityUtil.dpToPx(context,65f);
+                    layoutParams.height=DensityUtil.dipToPx(context,65f);
 
                 }
                 viewPager.setLayoutParams(layoutParams);

@@ -20,8 +20,9 @@ import android.widget.TextView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
 import com.zallalio.fbagame.bean.AppDownloadState;
@@ -35,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import media.video.player.VideoMediaInterface;
+import cn.jzvd.JZMediaSystem;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,10 +78,10 @@ public class HomeVideoBanner extends FrameLayout {
             TextView tvziti = v.findViewById(R.id.home_item_banner_size);
             ImageView ivlogo = v.findViewById(R.id.iv_home_item_banner_icon);
             JzvdStd videoPlayer = v.findViewById(R.id.video_player);
-            com.bumptech.glide.d_2.D(App.getContext())
-                    .k(list.get(i).getAdlogo())
-                    .A(videoPlayer.R4);
-            videoPlayer.S(list.get(i).getAdvideoaddr(), "", 0, VideoMediaInterface.class);
+            Glide.with(App.getContext())
+                    .load(list.get(i).getAdlogo())
+                    .into(videoPlayer.thumbImageView);
+            videoPlayer.setUp(list.get(i).getAdvideoaddr(), "", 0, JZMediaSystem.class);
             Jzvd.setVideoImageDisplayType(1);
             FlowTagView tagView = v.findViewById(R.id.tagView);
             String tempString = list.get(i).getSpecialtips();
@@ -91,7 +92,7 @@ public class HomeVideoBanner extends FrameLayout {
             else{
                 tagTextArr = tempString.split(",");
             }
-            tagView.setTags(tagTextArr).show();
+            tagView.setTags(tagTextArr).refresh();
             ImageLoader2.loadRoundedImage(context,list.get(i).getLogo(), R.drawable.icon_default, R.drawable.icon_default, ivlogo);
             tvjiesao.setText(list.get(i).getName());
             viewList.add(v);
@@ -194,15 +195,15 @@ public class HomeVideoBanner extends FrameLayout {
                 }
                 ivJiaobiao.setVisibility(View.GONE);
             }
-            com.bumptech.glide.d_2.D(App.getContext())
-                    .k(items.get(position).getAdlogo())
-                    .l(new g().r(h.a))
-                    .A(videoPlayer.R4);
-            videoPlayer.S(items.get(position).getAdvideoaddr(), "", 0, VideoMediaInterface.class);
+            Glide.with(App.getContext())
+                    .load(items.get(position).getAdlogo())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(videoPlayer.thumbImageView);
+            videoPlayer.setUp(items.get(position).getAdvideoaddr(), "", 0, JZMediaSystem.class);
             // A static setting, so it applies to every Jzvd player, not just this page.
             Jzvd.setVideoImageDisplayType(1);
             FlowTagView tagView = view.findViewById(R.id.tagView);
-            tagView.setMaxLength(1);
+            tagView.setMaxLines(1);
             String tempString = items.get(position).getSpecialtips();
             String[] tagTextArr;
             // Text without a comma becomes one tag. split drops trailing empty parts, so "a,b,"
@@ -213,7 +214,7 @@ public class HomeVideoBanner extends FrameLayout {
             else{
                 tagTextArr = tempString.split(",");
             }
-            tagView.setTags(tagTextArr).show();
+            tagView.setTags(tagTextArr).refresh();
             ImageLoader2.loadRoundedImage(context,items.get(position).getLogo(), R.drawable.icon_default, R.drawable.icon_default, ivlogo);
             tvjiesao.setText(items.get(position).getName());
             ItemProgress itemProgress = view.findViewById(R.id.video_ip_bar);

@@ -95,7 +95,7 @@ public class HorizontalDivider extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            parent.getLayoutManager().f0(child, bounds);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             // The line ends at the child's right edge, shifted by its translation, and is as wide
             // as the drawable.
             final int right1 = bounds.right + Math.round(child.getTranslationX());

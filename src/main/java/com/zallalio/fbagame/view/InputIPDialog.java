@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.NetworkUtil;
-import com.zallalio.fbagame.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Asks for an IP address and hands the raw text to IpInputListener. No format check is made here.
@@ -59,7 +59,7 @@ public class InputIPDialog extends Dialog implements DialogInterface.OnClickList
             public void onClick(View view) {
                 // Empty input keeps the dialog open with a toast. Without a listener the click
                 // does nothing and the dialog stays open.
-                if(StringUtils.isEmpty(ipEdit.getText().toString())){
+                if(TextUtils.isEmpty(ipEdit.getText().toString())){
                     BottomToast.showLong(context,"ip地址不能为空");
                 }
                 else{

@@ -176,7 +176,7 @@ public class NewEverydaySignDialog extends Dialog implements View.OnClickListene
         recyclerView.setAdapter(adapter);
     }
 
-    private class SignAdapter extends RecyclerView.g<SignAdapter.SignViewHolder> {
+    private class SignAdapter extends RecyclerView.Adapter<SignAdapter.SignViewHolder> {
 
         @NonNull
         @Override
@@ -220,7 +220,7 @@ public class NewEverydaySignDialog extends Dialog implements View.OnClickListene
             return rewardList.size();
         }
 
-        private class SignViewHolder extends RecyclerView.c0 {
+        private class SignViewHolder extends RecyclerView.ViewHolder {
             private View baseboard;
             private TextView dayText;
             private TextView tagText;
@@ -239,62 +239,62 @@ public class NewEverydaySignDialog extends Dialog implements View.OnClickListene
     /**
      * Places every item at once in two rows of equal-sized cells.
      */
-    private static class CenteredLayoutManager extends RecyclerView.o {
+    private static class CenteredLayoutManager extends RecyclerView.LayoutManager {
 
         public CenteredLayoutManager() {
             super();
         }
 
         @Override
-        public RecyclerView.LayoutParams S() {
+        public RecyclerView.LayoutParams generateDefaultLayoutParams() {
             return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         @Override
-        public void q1(RecyclerView.v recycler, RecyclerView.z state) {
-            super.q1(recycler, state);
-            if (o0() > 0 && !state.j()) {
-                H(recycler);
-                int width = B0();
+        public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+            super.onLayoutChildren(recycler, state);
+            if (getItemCount() > 0 && !state.isPreLayout()) {
+                detachAndScrapAttachedViews(recycler);
+                int width = getWidth();
 
                 int topLineHorizontalOffset = 0;
                 int bottomLineHorizontalOffset = 0;
                 int itemWidth = 0, itemHeight = 0;
                 // The top row takes the rounded-down half, so 7 items give 3 on top and 4 below.
-                int lineSize = o0() / 2;
-                int bottomLineSize = o0() - lineSize;
+                int lineSize = getItemCount() / 2;
+                int bottomLineSize = getItemCount() - lineSize;
 
                 // 两行居中排列：前一半在上行，其余在下行
-                for (int i = 0; i < o0(); i++) {
-                    View view = recycler.p(i);
+                for (int i = 0; i < getItemCount(); i++) {
+                    View view = recycler.getViewForPosition(i);
                     addView(view);
-                    T0(view, 0, 0);
+                    measureChildWithMargins(view, 0, 0);
                     // Size is measured from the first item only, so all items are assumed to be
                     // the same size. Centring: width 1080, itemWidth 200 and 3 items give (1080 -
                     // 600) / 2 = 240.
                     if (i == 0) {
                         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                        itemWidth = i0(view) + lp.leftMargin + lp.rightMargin;
-                        itemHeight = h0(view) + lp.topMargin + lp.bottomMargin;
+                        itemWidth = getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin;
+                        itemHeight = getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin;
                         topLineHorizontalOffset = (width - itemWidth * lineSize) / 2;
                         bottomLineHorizontalOffset = (width - itemWidth * bottomLineSize) / 2;
                     }
                     if (i < lineSize) {
-                        R0(view, topLineHorizontalOffset, 0, topLineHorizontalOffset + itemWidth, itemHeight);
+                        layoutDecoratedWithMargins(view, topLineHorizontalOffset, 0, topLineHorizontalOffset + itemWidth, itemHeight);
                         topLineHorizontalOffset = topLineHorizontalOffset + itemWidth;
                     } else {
                         // The bottom row starts one item height down.
-                        R0(view, bottomLineHorizontalOffset, itemHeight, bottomLineHorizontalOffset + itemWidth, 2 * itemHeight);
+                        layoutDecoratedWithMargins(view, bottomLineHorizontalOffset, itemHeight, bottomLineHorizontalOffset + itemWidth, 2 * itemHeight);
                         bottomLineHorizontalOffset = bottomLineHorizontalOffset + itemWidth;
                     }
                 }
             } else {
-                E1(recycler);
+                removeAndRecycleAllViews(recycler);
             }
         }
 
         @Override
-        public boolean H0() {
+        public boolean isAutoMeasureEnabled() {
             return true;
         }
     }

@@ -182,7 +182,7 @@ public class PagerMustSlidingTabStrip extends HorizontalScrollView {
         a.recycle();
 
         // get custom attrs
-        a = context.obtainStyledAttributes(attrs, R.styleable.R0);
+        a = context.obtainStyledAttributes(attrs, R.styleable.PagerMustSlidingTabStrip);
 
         // These numeric indices must match the attribute order of the styleable array. Attributes
         // not set keep the defaults above.
@@ -317,9 +317,9 @@ public class PagerMustSlidingTabStrip extends HorizontalScrollView {
         // view by that tag, so it must stay an Integer equal to the page index.
         textView.setTag(position);
         if (isDetail) {
-            badgeView.setBadgeMargin(DensityUtil.dip2px(App.getContext(), 16f), DensityUtil.dip2px(App.getContext(), -5f), 7);
+            badgeView.setBadgeMargin(DensityUtil.dipToPx(App.getContext(), 16f), DensityUtil.dipToPx(App.getContext(), -5f), 7);
         } else {
-            badgeView.setBadgeMargin(DensityUtil.dip2px(App.getContext(), 0f), DensityUtil.dip2px(App.getContext(), 0f), 3);
+            badgeView.setBadgeMargin(DensityUtil.dipToPx(App.getContext(), 0f), DensityUtil.dipToPx(App.getContext(), 0f), 3);
         }
         // Badges are found by the tag "bv" and start hidden until setBadgeCount shows them.
         badgeView.setTag("bv");

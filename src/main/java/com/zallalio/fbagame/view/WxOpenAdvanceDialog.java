@@ -64,19 +64,19 @@ public class WxOpenAdvanceDialog extends Dialog implements View.OnClickListener 
                 break;
             case R.id.iv_vx_dialog_close:
                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context);
-                sweetAlertDialog.C("温馨提示");
-                sweetAlertDialog.y("提现金额不支持存入到账号余额，请提现到微信");
-                sweetAlertDialog.v("关闭").u(new SweetAlertDialog.c_2() {
+                sweetAlertDialog.setTitleText("温馨提示");
+                sweetAlertDialog.setContentText("提现金额不支持存入到账号余额，请提现到微信");
+                sweetAlertDialog.setCancelText("关闭").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.dismiss();
                         WxOpenAdvanceDialog.this.dismiss();
                     }
                 });
-                sweetAlertDialog.x("立即提现").w(new SweetAlertDialog.c_2() {
+                sweetAlertDialog.setConfirmText("立即提现").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
-                       sweetAlertDialog.k().setEnabled(false);
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                       sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setEnabled(false);
                         ApiClient.getInstance(context).bindOpenId(new ResponseCallback<BaseBean>() {
                             @Override
                             public void onFailure(String errorResponse) {

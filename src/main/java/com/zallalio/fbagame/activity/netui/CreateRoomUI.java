@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.BaseActivity;
@@ -45,6 +45,7 @@ import com.zallalio.fbagame.view.CircleImageView;
 import com.zallalio.fbagame.view.CountdownTimer;
 
 import io.socket.client.IO;
+import io.socket.emitter.Emitter;
 import io.socket.engineio.client.Transport;
 
 import java.io.BufferedReader;
@@ -106,9 +107,9 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                         Glide.with(App.getContext())
                                 .load("" + gameBeans.get(1).getData().getHead())
                                 .apply(new RequestOptions()
-                                        .i1(new j())
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
-                                        .B(R.drawable.game_icon))
+                                        .transform(new CenterCrop())
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .error(R.drawable.game_icon))
                                 .into(vacancyHead);
                         clientNameText.setText("" + gameBeans.get(1).getData().getUserNama());
                     } else {
@@ -117,18 +118,18 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                         Glide.with(App.getContext())
                                 .load("")
                                 .apply(new RequestOptions()
-                                        .i1(new j())
-                                        .diskCacheStrategy(DiskCacheStrategy.d)
-                                        .K0(R.drawable.vacancy)
-                                        .B(R.drawable.vacancy))
+                                        .transform(new CenterCrop())
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .placeholder(R.drawable.vacancy)
+                                        .error(R.drawable.vacancy))
                                         .into(vacancyHead);
                     }
                     Glide.with(App.getContext())
                             .load("" + gameBeans.get(0).getData().getHead())
                             .apply(new RequestOptions()
-                                    .i1(new j())
-                                    .diskCacheStrategy(DiskCacheStrategy.d)
-                                    .B(R.drawable.game_icon))
+                                    .transform(new CenterCrop())
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .error(R.drawable.game_icon))
                             .into(serviceHead);
                     nickNameTv.setText("" + gameBeans.get(0).getData().getUserNama());
                     return;
@@ -199,7 +200,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
         }
     };
     private boolean firstStart = true;
-    private d.a.b.a_2.a_3 userListListener = new d.a.b.a_2.a_3() {
+    private Emitter.Listener userListListener = new Emitter.Listener() {
         @Override
         public void call(Object... objArr) {
             try {
@@ -223,7 +224,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private d.a.b.a_2.a_3 commandListener = new d.a.b.a_2.a_3() {
+    private Emitter.Listener commandListener = new Emitter.Listener() {
         @Override
         public void call(Object... objArr) {
             if (objArr == null || objArr.length <= 0 || !roomType.equals("create")) {
@@ -236,12 +237,12 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private d.a.b.a_2.a_3 transportListener = new d.a.b.a_2.a_3() {
+    private Emitter.Listener transportListener = new Emitter.Listener() {
         // args[0] = 自己socket与远程服务器的链接事件的传输对象(Transport)
         @Override
         public void call(final Object... args) {
             Transport m = (Transport) args[0];
-            m.g("requestHeaders", new d.a.b.a_2.a_3() {
+            m.on("requestHeaders", new Emitter.Listener() {
                 // args[0] = 请求头参数map
                 @Override
                 public void call(Object... args) {
@@ -277,7 +278,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
 
                     }
                 }
-            }).g("responseHeaders", new d.a.b.a_2.a_3() {
+            }).on("responseHeaders", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                 }
@@ -289,7 +290,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     private BroadcastRunnable broadcastRunnable;
 
     private void loadRoomList() {
-        ApiClient.getInstance(this).getRoomList(new ResponseCallback<RoomListBean>() {
+        ApiClient.getInstance(this).getRoomDetail(new ResponseCallback<RoomListBean>() {
             @Override
             public void onSuccess(RoomListBean roomListBean) {
                 try {
@@ -301,9 +302,9 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                         Glide.with(App.getContext())
                                 .load(roomListBean.getData().get(0).getLogo())
                                 .apply(new RequestOptions()
-                                        .i1(new j())
-                                        .diskCacheStrategy(DiskCacheStrategy.b)
-                                        .B(R.drawable.game_icon))
+                                        .transform(new CenterCrop())
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .error(R.drawable.game_icon))
                                 .into(serviceHead);
                         nickNameTv.setText(roomListBean.getData().get(0).getUsername());
                         if (roomListBean.getData().get(0).getRoominfo() != null && roomListBean.getData().get(0).getRoominfo().size() >= 1) {
@@ -313,9 +314,9 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                             Glide.with(App.getContext())
                                     .load("" + roomListBean.getData().get(0).getRoominfo().get(0).getLogo())
                                     .apply(new RequestOptions()
-                                            .i1(new j())
-                                            .diskCacheStrategy(DiskCacheStrategy.d)
-                                            .B(R.drawable.game_icon))
+                                            .transform(new CenterCrop())
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .error(R.drawable.game_icon))
                                     .into(vacancyHead);
                             clientNameText.setText("" + roomListBean.getData().get(0).getRoominfo().get(0).getUsername());
                         } else {
@@ -325,10 +326,10 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                             Glide.with(App.getContext())
                                     .load("")
                                     .apply(new RequestOptions()
-                                            .i1(new j())
-                                            .diskCacheStrategy(DiskCacheStrategy.d)
-                                            .K0(R.drawable.vacancy)
-                                            .B(R.drawable.vacancy))
+                                            .transform(new CenterCrop())
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .placeholder(R.drawable.vacancy)
+                                            .error(R.drawable.vacancy))
                                     .into(vacancyHead);
                         }
                         if (roomListBean.getData().get(0).getIsstart().equals("1")) {
@@ -530,12 +531,12 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                     for (PrintWriter writeString : writers) {
                         if (string.getData().getContent().equals("2")) {
                             if (!gameBeans.get(0).getInfoType().equals("7")) {
-                                writeString.write(JSON.I(gameBeans) + "" + string.getData().getIp() + "\n");
+                                writeString.write(JSON.toJSONString(gameBeans) + "" + string.getData().getIp() + "\n");
                             } else {
                                 writeString.write("ingame,&./&]7,&./&]" + string.getData().getIp() + "\n");
                             }
                         } else if (string.getData().getContent().equals("3")) {
-                            writeString.write(JSON.I(gameBeans) + "" + string.getData().getIp() + "\n");
+                            writeString.write(JSON.toJSONString(gameBeans) + "" + string.getData().getIp() + "\n");
                         }
                         writeString.flush();
                     }
@@ -563,26 +564,26 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
 
     private void connectSocket() {
         try {
-            roomSocket = IO.socket("http://203.0.113.10:5257/", new IO.Options());
-            roomSocket.H().g("transport", transportListener);
-            roomSocket.g("connecting", new d.a.b.a_2.a_3() {
+            roomSocket = IO.socket("http://" + Constants.WSIP + ":" + Constants.WSPORT + "/", new IO.Options());
+            roomSocket.io().on("transport", transportListener);
+            roomSocket.on("connecting", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     String type = roomType.equals("create") ? "master" : "slave";
                     String joinData = "{\"logo\":" + AppPrefs.getImageHeadUrl(activity) + " ,\"unionid\":" + String.valueOf(Arrays.asList(AppPrefs.getUnionId(activity))) + ",\"type\":" + type + "}";
-                    roomSocket.a("join", joinData);
+                    roomSocket.emit("join", joinData);
                 }
 
             });
-            roomSocket.g("command", commandListener);
-            roomSocket.g("userlist", userListListener);
-            roomSocket.A();
+            roomSocket.on("command", commandListener);
+            roomSocket.on("userlist", userListListener);
+            roomSocket.connect();
         } catch (Exception ex) {
         }
     }
 
     private void leaveRoom() {
-        ApiClient.getInstance(this).updateRoomStatus(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).updateRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
             }
@@ -595,7 +596,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void exitRoom() {
-        ApiClient.getInstance(this).dismissRoom(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).invalidateRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 if (baseBean != null && baseBean.getStatus().equals("1")) {
@@ -624,7 +625,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void quitRoom() {
-        ApiClient.getInstance(this).updateRoomMember(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).saveRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
             }
@@ -835,8 +836,8 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         unregisterReceiver(receiver);
         if (roomSocket != null) {
-            roomSocket.d();
-            roomSocket.D();
+            roomSocket.off();
+            roomSocket.disconnect();
         }
         if (cleanupTimer != null) {
             cleanupTimer.cancel();
@@ -866,8 +867,8 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                 cleanupTimer.cancel();
             }
             if (roomSocket != null) {
-                roomSocket.d();
-                roomSocket.D();
+                roomSocket.off();
+                roomSocket.disconnect();
             }
             finish();
         }
@@ -883,7 +884,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void changePassword(final String newPassword) {
-        ApiClient.getInstance(this).updateRoomPassword(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).joinRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 if (baseBean != null) {
@@ -1125,7 +1126,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                 unid = unid.contains("(") ? unid.substring(0, unid.indexOf("(")) : unid;
                 String sendkey = "" + fd + ",\"unionid\":" + unid + "}";
                 if (roomSocket != null) {
-                    roomSocket.a("sendkey", sendkey);
+                    roomSocket.emit("sendkey", sendkey);
                 }
             } else if (action.equals("android.net.head.sendData")) {
                 messageHandler.sendEmptyMessage(21);
@@ -1133,7 +1134,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
                 String position_name = intent.getStringExtra("poistion_name");
                 String sendpoi = "" + (position_name.contains("(") ? position_name.substring(0, position_name.indexOf("(")) : position_name) + ",\"poistion\":" + intent.getIntExtra("poistion", 0) + "}";
                 if (roomSocket != null) {
-                    roomSocket.a("sendpoi", sendpoi);
+                    roomSocket.emit("sendpoi", sendpoi);
                 }
             }
         }

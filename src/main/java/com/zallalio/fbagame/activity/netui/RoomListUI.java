@@ -12,7 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,16 +21,19 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.k.f_2;
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.BaseActivity;
 import com.zallalio.fbagame.activity.NewCreateRoomActivity;
 import com.zallalio.fbagame.activity.SoftDetailActivity;
 import com.zallalio.fbagame.activity.netui.model.CreateRoomBean;
-import com.zallalio.fbagame.activity.netui.model.NetStartEvent;
 import com.zallalio.fbagame.activity.netui.model.RoomListBean;
 import com.zallalio.fbagame.activity.netui.model.UserHeadListBean;
 import com.zallalio.fbagame.activity.netui.widget.LoadingDialog;
@@ -44,6 +48,7 @@ import com.zallalio.fbagame.common.Session;
 import com.zallalio.fbagame.common.thread.ThreadPools;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.dao.AppInfoDaoHelper;
+import com.zallalio.fbagame.activity.netui.model.NetStartEvent;
 import com.zallalio.fbagame.model.AppBrief;
 import com.zallalio.fbagame.model.BaseBean;
 import com.zallalio.fbagame.net.ResponseCallback;
@@ -54,15 +59,14 @@ import com.zallalio.fbagame.util.GameLaunchUtils;
 import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.AbiHelper;
 import com.zallalio.fbagame.util.GameUtils;
-import com.zallalio.fbagame.util.InstallChecker;
+import com.zallalio.fbagame.util.AppUtils;
 import com.zallalio.fbagame.view.AddRoomDialog;
 import com.zallalio.fbagame.view.CreateRoomDialog;
 import com.zallalio.fbagame.view.NewDownloadDialog;
 
-import d.a.b.a_2;
-
+import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.client.b_2;
+import io.socket.emitter.Emitter;
 import io.socket.engineio.client.Transport;
 
 import java.io.File;
@@ -77,8 +81,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
 
 import wang.switchy.hin2n.event.ConnectingEvent;
 import wang.switchy.hin2n.event.ErrorEvent;
@@ -148,23 +153,23 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 int position = intent.getIntExtra("poistion", 0);
                 String data = "{\"unionid\":" + poistionName + ",\"poistion\":" + position + "}";
                 if (socket != null) {
-                    socket.a("sendpoi", data);
+                    socket.emit("sendpoi", data);
                 }
             }
         }
     }
 
     private boolean needsEmuUpdate(Context mContext, AppInfo tempInfo, String path) {
-        String versionInPrefs = AppPrefs.getEmuVersion(mContext, tempInfo.getMoniqibaoming());
+        String versionInPrefs = AppPrefs.getEmuValue(mContext, tempInfo.getMoniqibaoming());
         if (versionInPrefs == null) {
             return true;
         }
         String targetVersion = tempInfo.getMoniqibanbenhao();
-        return !AppPrefs.getEmuVersion(mContext, tempInfo.getMoniqibaoming()).equals(targetVersion);
+        return !AppPrefs.getEmuValue(mContext, tempInfo.getMoniqibaoming()).equals(targetVersion);
     }
 
     private void sendRoomExit() {
-        ApiClient.getInstance(this).exitRoom(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).invalidateRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean info) {
             }
@@ -203,23 +208,23 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 loadingDialog.dismiss();
                 BottomToast.showLong(RoomListUI.this, "网络异常");
             }
-        }, launchGameId, AppPrefs.getUnionId(activity),userName,AppPrefs.getLogo(RoomListUI.this)+"");
+        }, launchGameId, AppPrefs.getUnionId(activity),userName,AppPrefs.getImageHeadUrl(RoomListUI.this)+"");
     }
 
     private void connectSocket() {
         try {
-            b_2.a_2 opts = new b_2.a_2();
-            socket = b_2.d("http://203.0.113.10:5257/", opts);
-            socket.H().g("transport", requestHeadersListener);
-            socket.g("connecting", new a_2.a_3() {
+            IO.Options opts = new IO.Options();
+            socket = IO.socket("http://" + Constants.WSIP + ":" + Constants.WSPORT + "/", opts);
+            socket.io().on("transport", requestHeadersListener);
+            socket.on("connecting", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
-                    String str1 = "{\"logo\":" + AppPrefs.getLogo(activity) + " ,\"unionid\":" + Arrays.asList(AppPrefs.getUnionId(activity)) + ",\"type\":" + "slave" + "}";
-                    socket.a("join", str1);
+                    String str1 = "{\"logo\":" + AppPrefs.getImageHeadUrl(activity) + " ,\"unionid\":" + Arrays.asList(AppPrefs.getUnionId(activity)) + ",\"type\":" + "slave" + "}";
+                    socket.emit("join", str1);
                 }
             });
-            socket.g("userlist", userListListener);
-            socket.A();
+            socket.on("userlist", userListListener);
+            socket.connect();
         } catch (Exception e) {
             Log.e("eeee", "");
         }
@@ -268,18 +273,18 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         } else {
             gold = 0;
         }
-        ApiClient.getInstance(this).addGold(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).reportTask(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean info) {
                 if (info.getStatus().equals("1")) {
-                    App.getInstance().setGold(info.getFillmoeny() + "");
+                    App.getInstance().setPoints(info.getFillmoeny() + "");
                 }
             }
 
             @Override
             public void onFailure(String msg) {
             }
-        }, GameUtils.getUserId(this), "14", gold + "", "14");
+        }, GameUtils.buildRequestToken(this), "14", gold + "", "14");
     }
 
     private void awardPlayPoints() {
@@ -291,11 +296,11 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         } else {
             gold = 0;
         }
-        GameUtils.addPoints(this, gold + "", 10);
+        GameUtils.reportCount(this, gold + "", 10);
     }
 
     private void reportRoomClosed() {
-        ApiClient.getInstance(this).updateRoomMember(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).saveRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean info) {
             }
@@ -307,7 +312,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkRoomAndJoin(String account) {
-        ApiClient.getInstance(this).updateRoomMember(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).saveRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean info) {
                 if (info != null) {
@@ -361,13 +366,13 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 loadingDialog.hide();
                 BottomToast.showLong(RoomListUI.this, "加入失败");
             }
-        }, gameId, GameUtils.getChannel(activity),
+        }, gameId, GameUtils.getDeviceIdentifier(activity),
                 Session.getInstance().isLogin() ? Session.getInstance().getUserId() : null);
     }
 
     private void prepareGame(AppInfo tempInfo) {
         if (needsDownload(activity, tempInfo.getMoniqibaoming(),
-                tempInfo, GameUtils.toInt(tempInfo.getMoniqibanbenhao()))) {
+                tempInfo, GameUtils.parseIntSafe(tempInfo.getMoniqibanbenhao()))) {
             loadingDialog.hide();
             downloadDialog.show();
         } else if (5 == tempInfo.getAppStatus()) {
@@ -427,14 +432,14 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void requestPointsReward() {
-        AdDispatcher.showRewardVideo(this, new AdListener() {
+        AdDispatcher.requestRewardVideoSimple(this, new AdListener() {
             @Override
-            public void onReward(String reward) {
+            public void onAdClosed(String reward) {
                 awardPlayPoints();
             }
 
             @Override
-            public void onError(String errorMsg) {
+            public void onAdFailed(String errorMsg) {
 
             }
         });
@@ -453,11 +458,11 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void pingServer() {
-        ThreadPools.getInstance().execute(new Runnable() {
+        ThreadPools.getFixedPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Process p = Runtime.getRuntime().exec("ping -c 2 -w 3 192.168.1.4");
+                    Process p = Runtime.getRuntime().exec("ping -c 2 -w 3 " + Constants.SERVICE);
                     int exitCode = p.waitFor();
                     if (exitCode != 0) {
                         handler.sendEmptyMessage(0x115);
@@ -472,7 +477,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void searchRoom() {
-        ApiClient.getInstance(this).matchRoom(new ResponseCallback<RoomListBean>() {
+        ApiClient.getInstance(this).getRandomRoomList(new ResponseCallback<RoomListBean>() {
             @Override
             public void onSuccess(RoomListBean info) {
                 loadingDialog.dismiss();
@@ -510,12 +515,12 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadRoomList() {
-        ApiClient.getInstance(this).getRoomList(new ResponseCallback<RoomListBean>() {
+        ApiClient.getInstance(this).getRoomListPage(new ResponseCallback<RoomListBean>() {
             @Override
             public void onSuccess(RoomListBean info) {
                 startRoomRefresh();
-                recyclerView.B();
-                recyclerView.v();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 if (info != null && info.getStatus().equals("1")) {
                     if (page == 1) {
                         rooms.clear();
@@ -532,8 +537,8 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(String msg) {
-                recyclerView.B();
-                recyclerView.v();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 if (page > 1) {
                     page--;
                 }
@@ -542,7 +547,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void joinRoomOnServer() {
-        ApiClient.getInstance(this).updateRoomMember(new ResponseCallback<BaseBean>() {
+        ApiClient.getInstance(this).saveRoom(new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean info) {
                 loadingDialog.dismiss();
@@ -570,13 +575,13 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                             startActivity(intent);
                         }else {
                             connectSocket();
-                            AppPrefs.setGameState(RoomListUI.this, "start_game_state");
+                            AppPrefs.setStartGameState(RoomListUI.this, "start_game_state");
 
-                            AbiHelper.connect(App.getContext(), "192.168.1.4", true, true, AppPrefs.getUnionId(RoomListUI.this.activity));
+                            AbiHelper.prepareGameLaunch(App.getContext(), "192.168.1.4", true, true, AppPrefs.getUnionId(RoomListUI.this.activity));
                             if (gameId.equals(launchGameId)){
-                                GameLaunchUtils.startGame(libPath, gamePath, RoomListUI.this, padConfig, "");
+                                GameLaunchUtils.launchRetroActivity(libPath, gamePath, RoomListUI.this, padConfig, "");
                             }else {
-                                GameLaunchUtils.startGame(otherLibPath, otherGamePath, RoomListUI.this, padConfig, "");
+                                GameLaunchUtils.launchRetroActivity(otherLibPath, otherGamePath, RoomListUI.this, padConfig, "");
                             }
                             startPlayTimer();
                         }
@@ -597,7 +602,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 loadingDialog.dismiss();
                 BottomToast.showLong(RoomListUI.this, "加入失败");
             }
-        }, joinPassword, selectedRoomId, gameId, AppPrefs.getUnionId(activity), userName, ipAddress, AppPrefs.getLogo(RoomListUI.this) + "", "");
+        }, joinPassword, selectedRoomId, gameId, AppPrefs.getUnionId(activity), userName, ipAddress, AppPrefs.getImageHeadUrl(RoomListUI.this) + "", "");
     }
 
 
@@ -837,7 +842,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 break;
             case "nds":
                 if (tempInfo.getIsext().equals("apk")) {
-                    if (!InstallChecker.isInstalled(mContext, tempInfo.getMoniqibaoming())) {
+                    if (!AppUtils.isPackageInstalled(mContext, tempInfo.getMoniqibaoming())) {
                         return;
                     }
                     ComponentName componetName = new ComponentName("com.jieji.drasticcn", "com.dsemu.drastic.DraSticActivity");
@@ -941,11 +946,11 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private a_2.a_3 requestHeadersListener = new a_2.a_3() {
+    private Emitter.Listener requestHeadersListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             final Transport transport = (Transport) args[0];
-            transport.g("requestHeaders", new a_2.a_3() {
+            transport.on("requestHeaders", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     try {
@@ -954,8 +959,8 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                         headers.put("type", Arrays.asList(new String[]{"slave"}));
                         headers.put("gameid", Arrays.asList(new String[]{gameId}));
                         headers.put("unionid", Arrays.asList(new String[]{AppPrefs.getUnionId(activity)}));
-                        headers.put("logo", Arrays.asList(new String[]{AppPrefs.getLogo(activity) + ""}));
-                        if (AppPrefs.getNickname(activity, AppPrefs.getUnionId(activity)) == null) {
+                        headers.put("logo", Arrays.asList(new String[]{AppPrefs.getImageHeadUrl(activity) + ""}));
+                        if (AppPrefs.getValueByUid(activity, AppPrefs.getUnionId(activity)) == null) {
                             String userName = "街机用户" + AppPrefs.getUnionId(activity);
                             try {
                                 headers.put("username", Arrays.asList(new String[]{URLEncoder.encode(new String(userName.getBytes(), "UTF-8"), "UTF-8")}));
@@ -963,7 +968,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         } else {
-                            String userName = AppPrefs.getNickname(activity, AppPrefs.getUnionId(activity));
+                            String userName = AppPrefs.getValueByUid(activity, AppPrefs.getUnionId(activity));
                             try {
                                 headers.put("username", Arrays.asList(new String[]{URLEncoder.encode(new String(userName.getBytes(), "UTF-8"), "UTF-8")}));
                             } catch (UnsupportedEncodingException e) {
@@ -973,7 +978,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                 }
-            }).g("responseHeaders", new a_2.a_3() {
+            }).on("responseHeaders", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                 }
@@ -981,13 +986,13 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private a_2.a_3 userListListener = new a_2.a_3() {
+    private Emitter.Listener userListListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
                 if (args != null && args.length > 0) {
                     final String json = args[0].toString();
-                    userHeadList = com.alibaba.fastjson.a_2.l(json, UserHeadListBean.class);
+                    userHeadList = JSON.parseArray(json, UserHeadListBean.class);
 
                     Intent i = new Intent();
                     i.putExtra("user_head_list", (Serializable) userHeadList);
@@ -1028,23 +1033,23 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void loadData() {
-        com.bumptech.glide.d_2.F(RoomListUI.this).k(backgroundUrl).l(new g().d1(new j()).r(com.bumptech.glide.load.engine.h.d)).x(new com.bumptech.glide.request.j.l<Drawable>() {
+        Glide.with(RoomListUI.this).load(backgroundUrl).apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@f0 Drawable resource, @android.support.annotation.g0 f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 findViewById(R.id.room_list_ui_root).setBackground(resource);
             }
         });
-        if (AppPrefs.getNickname(activity, AppPrefs.getUnionId(activity)) == null) {
+        if (AppPrefs.getValueByUid(activity, AppPrefs.getUnionId(activity)) == null) {
             userName = "街机用户" + AppPrefs.getUnionId(activity);
         } else {
-            userName = AppPrefs.getNickname(activity, AppPrefs.getUnionId(activity));
+            userName = AppPrefs.getValueByUid(activity, AppPrefs.getUnionId(activity));
         }
 
         addRoomDialog = new AddRoomDialog(this);
-        addRoomDialog.setTitleText("加入房间");
-        addRoomDialog.setListener(new AddRoomDialog.OnAddRoomListener() {
+        addRoomDialog.setContent("加入房间");
+        addRoomDialog.setPasswordCallback(new AddRoomDialog.PasswordCallback() {
             @Override
-            public void onConfirm(String pw) {
+            public void onPasswordConfirmed(String pw) {
                 joinPassword = pw;
                 startVpn();
             }
@@ -1140,9 +1145,9 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         setContentView(R.layout.room_list_ui);
-        StatusBarUtils.setStatusBar(RoomListUI.this, false);
-        if (!org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().v(this);
+        StatusBarUtils.setStatusBarDarkMode(RoomListUI.this, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         daoHelper = new AppInfoDaoHelper();
         launchGameId = getIntent().getStringExtra("gameid");
@@ -1161,12 +1166,12 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.create_room).setOnClickListener(this);
         findViewById(R.id.quickly_match).setOnClickListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setRefreshProgressStyle(21);
-        recyclerView.setLoadingListener(new XRecyclerView.d_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 page++;
                 loadRoomList();
             }
@@ -1189,15 +1194,15 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.create_room:
-                new CreateRoomDialog(RoomListUI.this, new CreateRoomDialog.OnCreateRoomListener() {
+                new CreateRoomDialog(RoomListUI.this, new CreateRoomDialog.RoomCreateListener() {
                     @Override
-                    public void onLeftClick(CreateRoomDialog dialog) {
+                    public void onGoldCoinCreated(CreateRoomDialog dialog) {
                         dialog.dismiss();
                         onCreateRoomClick();
                     }
 
                     @Override
-                    public void onRightClick(CreateRoomDialog dialog) {
+                    public void onFreeVideoCreated(CreateRoomDialog dialog) {
                         dialog.dismiss();
                         onCreateRoomClick();
                     }
@@ -1226,8 +1231,8 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
             unregisterReceiver(receiver);
         }
         if (socket != null) {
-            socket.d();
-            socket.D();
+            socket.off();
+            socket.disconnect();
         }
         if (statusTimer != null) {
             statusTimer.cancel();
@@ -1238,14 +1243,14 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         if (N2NService.INSTANCE != null) {
             N2NService.INSTANCE.stop();
         }
-        if (org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetStartEvent event) {
-        if (needsDownload(activity,appInfo.getMoniqibaoming(),appInfo, GameUtils.toInt(appInfo.getMoniqibanbenhao()))) {
+        if (needsDownload(activity,appInfo.getMoniqibaoming(),appInfo, GameUtils.parseIntSafe(appInfo.getMoniqibanbenhao()))) {
             BottomToast.showLong(RoomListUI.this, "当前尚有资源未下载完成，请稍后再试!~");
             return;
         }
@@ -1255,26 +1260,26 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppPrefs.getGameState(App.getContext()) != null) {
-            String ip = AppPrefs.getGameState(App.getContext());
+        if (AppPrefs.getStartGameState(App.getContext()) != null) {
+            String ip = AppPrefs.getStartGameState(App.getContext());
             if (ip.equals("start_game_state")) {
-                AppPrefs.setGameState(App.getContext(), "");
+                AppPrefs.setStartGameState(App.getContext(), "");
                 if (statusTimer != null) {
                     statusTimer.cancel();
                     statusTimer = null;
                 }
                 if (socket != null) {
-                    socket.d();
-                    socket.D();
+                    socket.off();
+                    socket.disconnect();
                 }
                 reportRoomClosed();
-                AppPrefs.setGameState(App.getContext(), "");
+                AppPrefs.setStartGameState(App.getContext(), "");
                 if (playSeconds > 30) {
                     submitPlayReward();
                     PlayEndDialog dialog = new PlayEndDialog(this, playSeconds);
-                    dialog.setOnRewardListener(new PlayEndDialog.OnRewardListener() {
+                    dialog.setItemClickListener(new PlayEndDialog.OnContinueListener() {
                         @Override
-                        public void onReward() {
+                        public void onContinue() {
                             requestPointsReward();
                         }
                     });
@@ -1289,7 +1294,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         loadRoomList();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartEvent(StartEvent event) {
         if (!isRoomStarted) {
             if (startPending) {
@@ -1304,7 +1309,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("password", roomPassword);
                     intent.putExtra("port", roomId);
                     intent.putExtra("name", gameName);
-                    AppPrefs.saveCreatedRoom(RoomListUI.this, roomId);
+                    AppPrefs.setDefaultContent(RoomListUI.this, roomId);
                     intent.putExtra("libpath", libPath);
                     intent.putExtra("gamepath",gamePath);
                     intent.putExtra("pad",padConfig);
@@ -1333,19 +1338,19 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSupernodeDisconnectEvent(SupernodeDisconnectEvent event) {
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(ErrorEvent event) {
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectingEvent(ConnectingEvent event) {
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStopEvent(StopEvent event) {
     }
 

@@ -1,14 +1,18 @@
 package com.zallalio.fbagame.common.cache;
 
-import c.c.d.c_2;
+import com.androidquery.AQuery;
+import com.androidquery.AbstractAQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.AQUtility;
 
 import java.io.File;
 
 public class FileCache {
     private static final String TAG = "b";
-    private c.c.a_2 query;
+    private AQuery query;
 
-    public FileCache(c.c.a_2 query) {
+    public FileCache(AQuery query) {
         this.query = query;
     }
 
@@ -17,17 +21,17 @@ public class FileCache {
             File dir = new File(cacheDir);
             if (!dir.exists()) dir.mkdirs();
 
-            File cacheFile = com.androidquery.util.a_2.v(dir, uri);
+            File cacheFile = AQUtility.getExistedCacheByUrl(dir, uri);
             if (cacheFile != null && cacheFile.exists()) {
                 if (callback != null)
                     callback.onFileReady(cacheFile);
                 return;
             }
-            File file = com.androidquery.util.a_2.s(dir, uri);
+            File file = AQUtility.getCacheFile(dir, uri);
 
-            query.E(uri, file, new c.c.d.b_2<File>() {
+            query.download(uri, file, new AjaxCallback<File>() {
                 @Override
-                public void m(String url, File file, c_2 status) {
+                public void callback(String url, File file, AjaxStatus status) {
                     if (callback != null)
                         callback.onFileReady(file);
                 }
@@ -38,7 +42,7 @@ public class FileCache {
         }
     }
 
-    public c.c.b_2<?> getQuery() {
+    public AbstractAQuery<?> getQuery() {
         return query;
     }
 }

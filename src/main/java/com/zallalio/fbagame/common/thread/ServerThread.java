@@ -69,9 +69,9 @@ public class ServerThread extends Thread {
                     // 遍历所有连接的线程，向每个Socket发送当前列表
                     for (ServerThread client : CreateARoomUI.roomItems) {
                         if (bean.getData().getContent().equals("2")) {
-                            client.writer.write(com.alibaba.fastjson.a_2.I(clients) + ",&./&]2,&./&]" + bean.getData().getIp() + "\n");
+                            client.writer.write(com.alibaba.fastjson.JSON.toJSONString(clients) + ",&./&]2,&./&]" + bean.getData().getIp() + "\n");
                         } else if (bean.getData().getContent().equals("3")) {
-                            client.writer.write(com.alibaba.fastjson.a_2.I(clients) + ",&./&]3,&./&]" + bean.getData().getIp() + "\n");
+                            client.writer.write(com.alibaba.fastjson.JSON.toJSONString(clients) + ",&./&]3,&./&]" + bean.getData().getIp() + "\n");
                         }
                         client.writer.flush();//将缓冲内容输出
                     }

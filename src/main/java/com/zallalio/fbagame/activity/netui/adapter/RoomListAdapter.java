@@ -2,7 +2,7 @@ package com.zallalio.fbagame.activity.netui.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.netui.model.RoomListBean;
 import com.zallalio.fbagame.app.App;
@@ -27,7 +28,7 @@ import java.util.List;
  * Binds room entries to rows. The list is the caller's own reference, so after changing it the
  * caller must notify the adapter.
  */
-public class RoomListAdapter extends RecyclerView.g<RoomListAdapter.ViewHolder> {
+public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.ViewHolder> {
     private final List<RoomListBean.DataBean> dataList;
     private final Activity activity;
 
@@ -41,7 +42,7 @@ public class RoomListAdapter extends RecyclerView.g<RoomListAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@f0 final ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         if(holder instanceof ViewHolder){
             try {
                 // The "" prefix turns a null field into the text "null" instead of throwing.
@@ -60,14 +61,14 @@ public class RoomListAdapter extends RecyclerView.g<RoomListAdapter.ViewHolder> 
                 }else {
                     holder.lockIcon.setVisibility(View.GONE);
                 }
-                j<Drawable> hostRequest = d_2.D(App.getContext()).k(""+dataList.get(position).getLogo());
-                hostRequest.l(new g().i1(new com.bumptech.glide.load.resource.bitmap.j()).r(h.d).K0(R.drawable.game_icon).B(R.drawable.game_icon)).A(holder.headBg);
+                RequestBuilder<Drawable> hostRequest = Glide.with(App.getContext()).load(""+dataList.get(position).getLogo());
+                hostRequest.apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon)).into(holder.headBg);
                 // The guest avatar uses the first roominfo entry. With no guest, the vacancy
                 // drawable serves as both placeholder and error image.
                 if (dataList.get(position).getRoominfo() != null && dataList.get(position).getRoominfo().size()>=1){
-                    d_2.D(App.getContext()).k(""+dataList.get(position).getRoominfo().get(0).getLogo()).l(new g().i1(new com.bumptech.glide.load.resource.bitmap.j()).r(h.d).K0(R.drawable.game_icon).B(R.drawable.game_icon)).A(holder.clientHeadBg);
+                    Glide.with(App.getContext()).load(""+dataList.get(position).getRoominfo().get(0).getLogo()).apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon)).into(holder.clientHeadBg);
                 }else {
-                    d_2.D(App.getContext()).k("").l(new g().i1(new com.bumptech.glide.load.resource.bitmap.j()).r(h.d).K0(R.drawable.vacancy).B(R.drawable.vacancy)).A(holder.clientHeadBg);
+                    Glide.with(App.getContext()).load("").apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.vacancy).error(R.drawable.vacancy)).into(holder.clientHeadBg);
                 }
                 // This is elapsed seconds, so addtime must be epoch seconds. For example, now 1000
                 // s and addtime 940 gives 60.
@@ -87,16 +88,16 @@ public class RoomListAdapter extends RecyclerView.g<RoomListAdapter.ViewHolder> 
         }
     }
 
-    @f0
+    @NonNull
     @Override
-    public RoomListAdapter.ViewHolder onCreateViewHolder(@f0 ViewGroup parent, int viewType) {
+    public RoomListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.room_list_item,parent,false));
     }
     /**
      * Caches the row's views so binding does no lookups.
      */
-    public static class ViewHolder extends RecyclerView.c0{
+    public static class ViewHolder extends RecyclerView.ViewHolder{
         private final TextView gameNameText;
         private final TextView userNameText;
         private final TextView peopleNumberText;

@@ -1,6 +1,6 @@
 package com.zallalio.fbagame.activity.netui.model;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
@@ -81,7 +81,7 @@ public class UserHeadListBean implements Serializable,Comparable<UserHeadListBea
      * either side throws NumberFormatException.
      */
     @Override
-    public int compareTo(@f0 UserHeadListBean o) {
+    public int compareTo(@NonNull UserHeadListBean o) {
         if(o != null && o.getPoistion() != null && !o.getPoistion().equals("")){
             return Integer.parseInt(this.getPoistion()) - Integer.parseInt(o.getPoistion());
         }

@@ -3,7 +3,7 @@ package com.zallalio.fbagame.activity.netui.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -27,7 +27,7 @@ public class SeatOccupyingDialog extends Dialog {
     private EditText pwEditText;
     Animation animation;
     private int layoutId;
-    public SeatOccupyingDialog(@f0 Context context) {
+    public SeatOccupyingDialog(@NonNull Context context) {
         super(context, R.style.alert_dialog);
         this.context =context;
         // The layout is only inflated in onCreate, so the view fields stay null until the dialog

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 
-import c.c.a_2;
+import com.androidquery.AQuery;
 
 import com.zallalio.fbagame.common.cache.FileCache;
 import com.zallalio.fbagame.view.imagebrowse.view.TouchImageView;
@@ -19,7 +19,7 @@ public class ImageBrowsePagerAdapter extends PagerAdapter {
     protected List<String> resources;
     private OnItemClickListener itemClickListener;
 
-    private a_2 aQuery;
+    private AQuery aQuery;
     private FileCache fileQuery;
 
     private String cacheFileDir;
@@ -29,7 +29,7 @@ public class ImageBrowsePagerAdapter extends PagerAdapter {
         this.context = context;
         this.resources = resources;
         this.cacheFileDir = cacheFileDir;
-        aQuery = new a_2(context);
+        aQuery = new AQuery(context);
         fileQuery = new FileCache(aQuery);
     }
 

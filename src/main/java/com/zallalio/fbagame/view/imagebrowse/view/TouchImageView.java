@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.c.b_2;
+import com.androidquery.AbstractAQuery;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.common.cache.FileCache;
@@ -52,7 +52,7 @@ public class TouchImageView extends FrameLayout {
         }
     }
 
-    public void loadFile(b_2<?> aQuery, File file, Bitmap defaultImgBitmap) {
+    public void loadFile(AbstractAQuery<?> aQuery, File file, Bitmap defaultImgBitmap) {
         showDefaultImage(defaultImgBitmap);
 
     }

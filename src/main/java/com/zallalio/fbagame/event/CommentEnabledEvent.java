@@ -1,0 +1,7 @@
+package com.zallalio.fbagame.event;
+
+/**
+ * Empty marker event; receivers act on its class, not on contents.
+ */
+public class CommentEnabledEvent {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the hin2n (n2n VPN) module's EventBus event: posted when the edge cannot start (no usable supernode address). */
+package wang.switchy.hin2n.event;
+
+public class ErrorEvent {
+}

@@ -52,7 +52,8 @@ for path in sorted(glob.glob(sys.argv[1] + "/*/res/values/values.xml"), key=lamb
         open(path, "w", encoding="utf-8").write(new)
 PY
 
+# The app's assets (src/main/assets, e.g. filedownloader.properties) go into the resource apk, as into the app's APK.
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$framework" \
   --extra-packages "$packages" \
   -J $out/generated-sources/r -F $out/app.ap_

@@ -73,7 +73,7 @@ final class ApiServer {
             if (path.equals("/") || path.isEmpty()) {
                 send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/api/rehtml") || lower.endsWith(".html") || lower.endsWith(".htm") || path.contains("/wappay/")) {
-                send(ex, 200, "text/html; charset=utf-8", api.page(path, params).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html; charset=utf-8", api.page(path, params).replace("$HOST", base()).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/dot.gif") || path.startsWith("/api/")) {
                 String name = path.equals("/dot.gif") ? "dot.gif" : path.substring(5);
                 if (name.startsWith("roomlist/")) {
@@ -82,8 +82,8 @@ final class ApiServer {
                 Object answer = api.handle(name, params, file[0], fileName[0]);
                 String json = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).replace("$HOST", base());
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
-            } else if (api.uploads.containsKey(path)) {
-                send(ex, 200, "application/octet-stream", api.uploads.get(path));
+            } else if (uploaded(path) != null) {
+                send(ex, 200, "application/octet-stream", uploaded(path));
             } else if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp|bmp)$")) {
                 send(ex, 200, "image/png", png(path.hashCode()));
             } else if (path.startsWith("/files/")) {
@@ -101,6 +101,12 @@ final class ApiServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+        }
+    }
+
+    private byte[] uploaded(String path) {
+        synchronized (api) {
+            return api.uploads.get(path);
         }
     }
 

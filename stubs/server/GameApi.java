@@ -53,6 +53,7 @@ public final class GameApi {
             g.putIfAbsent("imgurl", "$HOST/img/shot/" + id + "-1.png@@@$HOST/img/shot/" + id + "-2.png");
             g.putIfAbsent("screen", "1");
             g.putIfAbsent("summary", g.getString("briefsummary"));
+            g.putIfAbsent("specialtips", g.getString("tagname"));
             g.putIfAbsent("exts", "");
             if (!h5) {
                 String file = emu ? "$HOST/files/rom/" + id + ".zip" : "$HOST/files/apk/" + id + ".apk";
@@ -80,8 +81,6 @@ public final class GameApi {
         }
         JSONObject u = null;
         switch (name) {
-            case "dot.gif":
-                return new JSONObject().fluentPut("code", 200).fluentPut("status", "1").fluentPut("msg", "ok");
             case "config":
                 return cartoonConfig();
             // ---------------- game lists
@@ -263,9 +262,12 @@ public final class GameApi {
             case "dosignlx":
             case "getsignprize":
                 return sign(name, userOrNew(q(p, "unionid")));
-            case "signtoplist":
+            case "signtoplist": {
+                // ispass: 1 once the user has signed in 3 days in a row (the withdrawal needs it), else 0.
                 u = userOrNew(q(p, "unionid"));
-                return ok("ok").fluentPut("ispass", u.getIntValue("ispass")).fluentPut("data", db.getJSONArray("signTop"));
+                boolean running = date(0).equals(s(u, "lastSign")) || date(-1).equals(s(u, "lastSign"));
+                return ok("ok").fluentPut("ispass", running && u.getIntValue("signDays") >= 3 ? 1 : 0).fluentPut("data", db.getJSONArray("signTop"));
+            }
             case "tasklist": {
                 u = userOrNew(q(p, "unionid"));
                 JSONArray tasks = new JSONArray();
@@ -494,7 +496,7 @@ public final class GameApi {
         }
     }
 
-    /** The page an H5 link opens; api/rehtml?id=<message>&unionid=<user> also marks the message read. */
+    /** The page an H5 link opens (seed "pages" by path); api/rehtml?id=<message>&unionid=<user> also marks the message read. */
     synchronized String page(String path, Map<String, String> p) {
         String title = "页面", body = path;
         if (path.endsWith("api/rehtml")) {
@@ -508,6 +510,9 @@ public final class GameApi {
         } else if (path.contains("wappay")) {
             title = "支付";
             body = "订单未支付";
+        } else if (obj("pages") != null && obj("pages").containsKey(path)) {
+            title = obj("pages").getJSONObject(path).getString("title");
+            body = obj("pages").getJSONObject(path).getString("body");
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
                 + "</h3><p>" + body + "</p></body></html>";
@@ -618,7 +623,9 @@ public final class GameApi {
 
     private JSONObject sendCode(String phone, String type) {
         if (!phone.matches("\\d{11}")) return fail("请输入正确的手机号");
-        boolean registered = find("users", "phone", phone) != null;
+        JSONObject owner = find("users", "phone", phone);
+        boolean registered = owner != null;
+        if (registered && "bind".equals(type) && !s(owner, "openid").isEmpty()) return fail("该手机号已绑定微信号");
         if (registered && ("register".equals(type) || "bind".equals(type))) return fail("手机号已经注册过");
         if (!registered && ("forget".equals(type) || "unbind".equals(type))) return fail("手机号未注册");
         String code = String.format("%06d", draw.nextInt(1000000));
@@ -633,7 +640,7 @@ public final class GameApi {
 
     private JSONObject login(JSONObject u, String msg) {
         return ok(msg).fluentPut("data", new JSONObject().fluentPut("unionid", u.getString("unionid")).fluentPut("openid", s(u, "openid"))
-                .fluentPut("phone", s(u, "phone")).fluentPut("username", displayName(u)).fluentPut("logo", s(u, "logo")));
+                .fluentPut("phone", s(u, "phone").isEmpty() ? null : s(u, "phone")).fluentPut("username", displayName(u)).fluentPut("logo", s(u, "logo")));
     }
 
     private JSONObject updateUser(Map<String, String> p, byte[] file, String fileName) {
@@ -781,7 +788,7 @@ public final class GameApi {
         switch (name) {
             case "zhuanpanlist":
             case "treasurelist":
-                return ok("ok").fluentPut("num", "zhuanpanlist".equals(name) ? spinsLeft : u.getIntValue("points") / db.getIntValue("lotteryCost"))
+                return ok("ok").fluentPut("num", "zhuanpanlist".equals(name) ? spinsLeft : u.getIntValue("points") / treasureCost())
                         .fluentPut("data", prizes);
             case "dozhuanpan": {
                 if (spinsLeft <= 0) return fail("今日抽奖次数已用完");
@@ -792,7 +799,7 @@ public final class GameApi {
                         .fluentPut("num", prizes.getJSONObject(i).getString("num")).fluentPut("type", prizes.getJSONObject(i).getString("type")));
             }
             case "dotreasurelist": {
-                int times = Math.max(1, num(q(p, "multiple"))), cost = db.getIntValue("lotteryCost") * times;
+                int times = Math.max(1, num(q(p, "multiple"))), cost = treasureCost() * (times == 10 ? 9 : times);
                 if (u.getIntValue("points") < cost) return fail("金币不足");
                 addPoints(u, -cost, "抽奖");
                 JSONArray won = new JSONArray();
@@ -815,6 +822,11 @@ public final class GameApi {
             default: // getwinprizeflow
                 return ok("ok").fluentPut("data", newestPage(list(u, "prizeRecords"), p));
         }
+    }
+
+    /** A nine-grid draw costs what the config tells the app (POINT.treasure); ten draws cost nine, as the app shows. */
+    private int treasureCost() {
+        return JSON.parseObject(obj("static").getJSONObject("configonoff").getJSONObject("data").getString("POINT")).getIntValue("treasure");
     }
 
     private void win(JSONObject u, JSONObject prize) {
@@ -872,6 +884,8 @@ public final class GameApi {
         JSONArray info = new JSONArray();
         JSONObject g = game(r.getString("gameid"));
         for (JSONObject m : objects(r.getJSONArray("members"))) {
+            // roominfo lists the guests; the owner is the room's own username/logo.
+            if (m.getString("unionid").equals(r.getString("unionid"))) continue;
             info.add(new JSONObject().fluentPut("addtime", r.getLongValue("addtime")).fluentPut("allowother", r.getIntValue("allowother"))
                     .fluentPut("gamename", g == null ? "" : g.getString("name")).fluentPut("invalid", 0)
                     .fluentPut("ipaddress", s(m, "ipaddress")).fluentPut("isstart", r.getString("isstart")).fluentPut("logo", s(m, "logo"))
@@ -989,7 +1003,7 @@ public final class GameApi {
                     .fluentPut("ipaddress", s(m, "ipaddress")).fluentPut("logo", s(m, "logo")).fluentPut("type", s(m, "type"))
                     .fluentPut("poistion", m.getString("poistion")));
         }
-        return out.toJSONString();
+        return out.toJSONString().replace("$HOST", host);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -1024,6 +1038,18 @@ public final class GameApi {
     private JSONObject userOrNew(String unionid) {
         JSONObject u = user(unionid);
         return u != null ? u : newUser(unionid == null || unionid.isEmpty() ? "u" + (2000 + nextId++) : unionid);
+    }
+
+    /** Sets a field of a user as earlier days left it (test setup, e.g. signDays and lastSign). */
+    synchronized void put(String unionid, String key, Object value) {
+        user(unionid).put(key, value);
+    }
+
+    /** A phone account as registration leaves it, with this many points (test setup); returns its unionid. */
+    synchronized String account(String phone, String passwd, int points) {
+        JSONObject u = newUser("u" + (2000 + nextId++)).fluentPut("phone", phone).fluentPut("passwd", passwd);
+        u.put("points", points);
+        return u.getString("unionid");
     }
 
     private JSONObject newUser(String unionid) {

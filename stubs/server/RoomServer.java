@@ -28,6 +28,10 @@ final class RoomServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // netty takes the JVM for Android when java.vm.name reads "Dalvik" (as the test host sets it for Retrofit) and then
+        // drops its HTTP connections, so it is set up under another name.
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", System.getProperty("java.vm.specification.name"));
         server = new SocketIOServer(config);
         server.addConnectListener(client -> {
             String room = header(client, "roomId");
@@ -63,6 +67,7 @@ final class RoomServer {
             }
         });
         server.start();
+        System.setProperty("java.vm.name", vmName);
     }
 
     void stop() {

@@ -477,13 +477,12 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
 
                             // The letters of a combined key are mapped one at a time through
                             // getKeyName and joined with "|". Empty pieces from the split are
-                            // skipped, and only the piece at index 1 is written without a
-                            // separator.
+                            // skipped, and only the first letter is written without a separator.
                             String[] keyNames = keyName.split("");
                             String desc = "";
                             for (int j = 0; j < keyNames.length; j++) {
                                 if (keyNames[j].length() > 0) {
-                                    if (j == 1) {
+                                    if (desc.isEmpty()) {
                                         desc += getKeyName(keyNames[j]);
                                     } else {
                                         desc += "|" + getKeyName(keyNames[j]);

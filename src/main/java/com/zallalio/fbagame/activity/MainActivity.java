@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if(t==null){
                     return;
                 }
-                List<AppInfo> apps = t.getData();
+                List<AppInfo> apps = GameLaunchUtils.prepareAppList(t.getData());
                 if(apps.size()>0){
                     for(int i=0;i<apps.size();i++){
                         if("1".equals(apps.get(i).getExts()) && NetworkUtil.getNetworkCode().equals("1")){
@@ -506,6 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (AppUtils.hasInstalledPackage(MainActivity.this, stateData)) {
                         if (launcherName != null && launcherName.length() > 0) {
                             Intent intent = new Intent(App.getInstance(), ReceiverIntentUI.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("packName", stateData);
                             intent.putExtra("luncher", launcherName);
                             App.getInstance().startActivity(intent);

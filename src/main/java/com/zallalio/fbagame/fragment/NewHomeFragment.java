@@ -534,9 +534,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         case 3:
                             intent.setClass(context, TittleFragmentActivity.class);
                             intent.putExtra("title", title);
-                            // Unlike the cases above, location is put as an int here, so the
-                            // receiver must read it as an int.
-                            intent.putExtra("location", 600);
+                            intent.putExtra("location", "600");
                             intent.putExtra("tag", "subject_fragment");
                             intent.putExtra("list_id", listId);
                             context.startActivity(intent);

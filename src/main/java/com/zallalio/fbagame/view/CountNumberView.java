@@ -45,12 +45,12 @@ public class CountNumberView extends TextView {
             this.format = format;
         }
         ObjectAnimator anim;
-        // From API 21 the animator supplies int values. It then drives setNumber(int), which
-        // ignores format.
+        // Counts up from 0 through setNumber(float) with the format, like animateFloat: animators
+        // cache one setter per property name, so every "number" animation takes the float one.
         if (Build.VERSION.SDK_INT < 21) {
             anim = ObjectAnimator.ofFloat(this, "number", 0, number);
         } else {
-            anim = ObjectAnimator.ofArgb(this, "number", number);
+            anim = ObjectAnimator.ofFloat(this, "number", 0, number);
         }
         anim.setDuration(duration);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());

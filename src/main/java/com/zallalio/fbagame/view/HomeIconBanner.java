@@ -213,7 +213,7 @@ public class HomeIconBanner extends FrameLayout {
                             //专题列表
                             intent.setClass(context, TittleFragmentActivity.class);
                             intent.putExtra("title", title);
-                            intent.putExtra("location", 600);
+                            intent.putExtra("location", "600");
                             intent.putExtra("tag", "subject_fragment");
                             intent.putExtra("list_id", catid);
                             context.startActivity(intent);

@@ -638,7 +638,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void showBackground() {
-        gzInfoTv.setBackgroundColor(Color.parseColor(""));
+        gzInfoTv.setBackgroundColor(getResources().getColor(R.color.main_color_style));
         gzInfoTv.setText("");
         gzInfoBg.setText("");
         gzInfoBg.setBackgroundColor(0);
@@ -648,7 +648,7 @@ public class CreateRoomUI extends BaseActivity implements View.OnClickListener {
     private void hideBackground() {
         gzInfoTv.setBackgroundColor(0);
         gzInfoTv.setText("");
-        gzInfoBg.setBackgroundColor(Color.parseColor(""));
+        gzInfoBg.setBackgroundColor(getResources().getColor(R.color.main_color_style));
         gzInfoBg.setText("");
         toggled = false;
     }

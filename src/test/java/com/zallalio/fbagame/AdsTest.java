@@ -1,0 +1,114 @@
+package com.zallalio.fbagame;
+
+import static com.zallalio.fbagame.GameHost.dialogWith;
+import static com.zallalio.fbagame.GameHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.zallalio.fbagame.activity.GuideActivity;
+import com.zallalio.fbagame.activity.MainActivity;
+import com.zallalio.fbagame.common.AppPrefs;
+import com.zallalio.fbagame.common.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandIns;
+
+/**
+ * J27: the ads through the ad stand-ins, with the provider the server's qudaoplay answer picks (showtype 1 = Pangle,
+ * 3 = Kuaishou): the splash at start, the native ad and the reward video of the offline-earnings dialog, the banner
+ * of the "mine" page and its dislike.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void pangleAdsShowAndTheVideoCreditsCoins() {
+        MainActivity main = startThroughSplash();
+        assertEquals(1, Constants.SHOW_TYPE);
+        watchOfflineVideo();
+
+        GameHost.click(main, R.id.ll_tab_mine);
+        ViewGroup banner = main.findViewById(R.id.mineAdContainer);
+        waitFor(() -> banner.getChildCount() == 1);
+        ViewGroup ad = (ViewGroup) banner.getChildAt(0);
+        ad.getChildAt(ad.getChildCount() - 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        GameHost.idle();
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void kuaishouAdsShowWhenTheServerSaysSo() throws Exception {
+        Object type = StandIns.seed("static/qudaoplay/showtype", 3);
+        try {
+            MainActivity main = startThroughSplash();
+            assertEquals(3, Constants.SHOW_TYPE);
+            watchOfflineVideo();
+            GameHost.click(main, R.id.ll_tab_mine);
+            ViewGroup banner = main.findViewById(R.id.mineAdContainer);
+            waitFor(() -> banner.getChildCount() == 1);
+        } finally {
+            StandIns.seed("static/qudaoplay/showtype", type);
+        }
+    }
+
+    @Test
+    public void videoRefusedByTheServerShowsItsMessage() throws Exception {
+        Object allowed = StandIns.seed("static/issatisfy/data/isdo", 0);
+        Object msg = StandIns.seed("static/issatisfy/msg", "今日视频次数已用完");
+        try {
+            GameHost.boot();
+            waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
+            Dialog offline = dialogWith(R.id.offline_earnings_video);
+            tapVideo(offline);
+            waitFor(() -> "今日视频次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(offline.isShowing());
+        } finally {
+            StandIns.seed("static/issatisfy/data/isdo", allowed);
+            StandIns.seed("static/issatisfy/msg", msg);
+        }
+    }
+
+    /**
+     * Taps the dialog's video button as a user does who has not tapped one in the last 3 s: AdDispatcher drops a
+     * video request less than 3 s after the previous one (made by an earlier test in this JVM, perhaps).
+     */
+    private static void tapVideo(Dialog dialog) {
+        long due = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > due);
+        dialog.findViewById(R.id.offline_earnings_video).performClick();
+    }
+
+    /** Boots to MainActivity, checking that the splash ad filled its container before the app went on. */
+    private static MainActivity startThroughSplash() {
+        GuideActivity guide = GameHost.guide();
+        waitFor(() -> dialogWith(R.id.close_button) != null);
+        dialogWith(R.id.close_button).findViewById(R.id.close_button).performClick();
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals(1, ((ViewGroup) guide.findViewById(R.id.guide_splash_container)).getChildCount());
+        return GameHost.start(guide, MainActivity.class);
+    }
+
+    /** The offline-earnings dialog at start: its native ad shows, and its video, once watched, credits the coins. */
+    private static void watchOfflineVideo() {
+        waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
+        Dialog offline = dialogWith(R.id.offline_earnings_video);
+        ViewGroup nativeAd = offline.findViewById(R.id.offline_earnings_container);
+        waitFor(() -> nativeAd.getChildCount() == 1);
+        String unionid = AppPrefs.getUnionId(RuntimeEnvironment.getApplication());
+        int points = StandIns.user(unionid).getIntValue("points");
+        tapVideo(offline);
+        waitFor(() -> !offline.isShowing());
+        assertEquals(points + 60, StandIns.user(unionid).getIntValue("points"));
+    }
+}

@@ -1,0 +1,220 @@
+package com.zallalio.fbagame;
+
+import static com.zallalio.fbagame.AccountTest.fromMine;
+import static com.zallalio.fbagame.AccountTest.logInFromMine;
+import static com.zallalio.fbagame.AccountTest.photo;
+import static com.zallalio.fbagame.AccountTest.pick;
+import static com.zallalio.fbagame.AccountTest.text;
+import static com.zallalio.fbagame.AccountTest.toast;
+import static com.zallalio.fbagame.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zallalio.fbagame.activity.FeedBackActivity;
+import com.zallalio.fbagame.activity.FeedBackListActivity;
+import com.zallalio.fbagame.activity.FeedContentActivity;
+import com.zallalio.fbagame.activity.MainActivity;
+import com.zallalio.fbagame.activity.MessageActivity;
+import com.zallalio.fbagame.activity.MessageActivityActivity;
+import com.zallalio.fbagame.activity.PostDetailActivity;
+import com.zallalio.fbagame.activity.PublishDynamicConditionActivity;
+import com.zallalio.fbagame.activity.TopicDetailActivity;
+import com.zallalio.fbagame.common.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+/** J22 community (started by intent), J23 messages, J24 feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Test
+    public void publishAPostThenReadCommentAndReportItFromItsTopic() throws IOException {
+        MainActivity main = GameHost.boot();
+        logInFromMine(main, "13800000000", "123456");
+        String first = photo("post-1.png", 0xcc3300).getPath();
+        String second = photo("post-2.png", 0x00cc33).getPath();
+
+        PublishDynamicConditionActivity publish = byIntent(main, new Intent(main, PublishDynamicConditionActivity.class));
+        GameHost.click(publish, R.id.publish_dynamic_condition_publish);
+        assertEquals("输入内容不能为空", toast());
+        type(publish, R.id.publish_dynamic_condition_title, "八神连招教学");
+        type(publish, R.id.publish_dynamic_condition_content, "葵花三段接八稚女。");
+        ((ViewGroup) publish.findViewById(R.id.publish_dynamic_condition_tag_container)).getChildAt(0).performClick();
+        assertEquals("拳皇茶话会", text(publish, R.id.publish_dynamic_condition_tag));
+        publish.findViewById(R.id.publish_dynamic_condition_add_img).performClick();
+        pick(publish, first, second);
+        GameHost.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.publish_dynamic_condition_images)).getAdapter().getItemCount() == 3);
+        GameHost.click(publish, R.id.publish_dynamic_condition_publish);
+        GameHost.waitFor(publish::isFinishing);
+        assertEquals("发布成功", toast());
+
+        TopicDetailActivity topic = byIntent(main, new Intent(main, TopicDetailActivity.class).putExtra("catid", "4"));
+        assertEquals("拳皇茶话会", text(topic, R.id.topic_name));
+        GameHost.waitFor(() -> itemWith(topic.getWindow().getDecorView(), "八神连招教学") != null);
+        itemWith(topic.getWindow().getDecorView(), "八神连招教学").performClick();
+        PostDetailActivity post = GameHost.start(topic, PostDetailActivity.class);
+        GameHost.waitFor(() -> "葵花三段接八稚女。".equals(text(post, R.id.post_detail_content)));
+        assertEquals("街机玩家", text(post, R.id.post_detail_username));
+        assertEquals(2, ((RecyclerView) post.findViewById(R.id.post_detail_recycler_view)).getAdapter().getItemCount());
+
+        type(post, R.id.post_detail_comment, "学会了，谢谢！");
+        GameHost.click(post, R.id.post_detail_send);
+        GameHost.waitFor(() -> "1".equals(text(post, R.id.post_detail_comment_times)));
+        assertTrue(shows(post.findViewById(R.id.post_detail_comment_recycler), "学会了，谢谢！"));
+
+        GameHost.click(post, R.id.post_detail_more);
+        Dialog report = GameHost.dialogWith(R.id.report_submit);
+        report.findViewById(R.id.report_submit).performClick();
+        assertEquals("请选择举报原因", toast());
+        RadioButton reason = (RadioButton) ((ViewGroup) report.findViewById(R.id.report_reason_group)).getChildAt(0);
+        reason.setChecked(true);
+        report.findViewById(R.id.report_submit).performClick();
+        GameHost.waitFor(() -> !report.isShowing());
+        assertEquals("举报：" + reason.getText(), GameHost.lastRequest("/api/usermsg").getString("msg"));
+
+        // The seeded post of another topic, with its comment and linked game.
+        PostDetailActivity seeded = byIntent(main, new Intent(main, PostDetailActivity.class).putExtra("id", "p1").putExtra("game_id", "101"));
+        GameHost.waitFor(() -> "拳皇97".equals(text(seeded, R.id.post_detail_name)));
+        assertTrue(shows(seeded.findViewById(R.id.post_detail_comment_recycler), "学到了"));
+    }
+
+    @Test
+    public void messagesListReadAndDelete() {
+        MainActivity main = GameHost.boot();
+        MessageActivity messages = fromMine(main, R.id.mineMessageInformation, MessageActivity.class);
+        View root = messages.getWindow().getDecorView();
+        View notices = messages.findViewById(R.id.messages);
+        GameHost.waitFor(() -> shows(notices, "欢迎来到街机盒子") && shows(notices, "联机服务器维护通知"));
+        assertTrue(shows(messages.findViewById(R.id.activities), "五一签到活动"));
+
+        itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root).performClick();
+        MessageActivityActivity page = GameHost.start(messages, MessageActivityActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.tv_content)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/api/rehtml?") && url.contains("&id=n1&unionid=" + AppPrefs.getUnionId(main)));
+
+        itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root).performLongClick();
+        GameHost.idle();
+        GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        GameHost.waitFor(() -> !shows(notices, "欢迎来到街机盒子"));
+        assertEquals("删除成功", toast());
+        assertTrue(shows(notices, "联机服务器维护通知"));
+    }
+
+    @Test
+    public void feedbackWithImagesThenThreadsAndReply() throws IOException {
+        MainActivity main = GameHost.boot();
+        logInFromMine(main, "13800000000", "123456");
+        String first = photo("lag-1.png", 0x112233).getPath();
+        String second = photo("lag-2.png", 0x445566).getPath();
+
+        FeedContentActivity help = fromMine(main, R.id.mineFeedback, FeedContentActivity.class);
+        GameHost.click(help, R.id.btn_fankui);
+        FeedBackActivity feedback = GameHost.start(help, FeedBackActivity.class);
+        GameHost.click(feedback, R.id.btn_submit);
+        assertEquals("输入内容不能为空", toast());
+        type(feedback, R.id.et_feed_title, "三国战纪");
+        type(feedback, R.id.et_feed_content, "联机时画面卡顿");
+        feedback.findViewById(R.id.add_pic).performClick();
+        pick(feedback, first, second);
+        GameHost.waitFor(() -> ((RecyclerView) feedback.findViewById(R.id.rv_feedback_img)).getAdapter().getItemCount() == 3);
+        GameHost.click(feedback, R.id.btn_submit);
+        GameHost.waitFor(feedback::isFinishing);
+        assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals(2, GameHost.lastRequest("/api/usermsg").getString("images").split(";").length);
+
+        GameHost.click(help, R.id.tv_huifu);
+        FeedBackListActivity threads = GameHost.start(help, FeedBackListActivity.class);
+        View root = threads.getWindow().getDecorView();
+        View list = threads.findViewById(R.id.rv_feedback_list);
+        GameHost.waitFor(() -> itemWith(root, "联机时画面卡顿") != null);
+        assertTrue(shows(list, "已优化服务器，请再试。"));
+        View mine = itemWith(root, "联机时画面卡顿");
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.img_feedback2).getVisibility());
+
+        mine.findViewById(R.id.iv_huifu).performClick();
+        GameHost.click(threads, R.id.feedback_submit);
+        assertEquals("回复不能为空", toast());
+        type(threads, R.id.et_huifu, "好的，我再试试");
+        GameHost.click(threads, R.id.feedback_submit);
+        GameHost.waitFor(() -> "回复成功".equals(toast()));
+        assertTrue(shows(list, "好的，我再试试"));
+        assertEquals("好的，我再试试", GameHost.lastRequest("/api/usermsgreply").getString("msg"));
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    /** Starts a screen by intent (the community part has no route to it) and returns it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T byIntent(Activity from, Intent intent) {
+        from.startActivity(intent);
+        try {
+            return GameHost.start(from, (Class<T>) Class.forName(intent.getComponent().getClassName()));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows this text, or null. */
+    static View itemWith(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            View row = root;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row.getParent() instanceof RecyclerView ? row : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = itemWith(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a row of this list (or of a list inside its rows) shows the text, bound as the list binds it: rows past the screen's end too. */
+    static boolean shows(View list, String text) {
+        RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (holdsText(holder.itemView, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsText(View view, String text) {
+        if (view instanceof RecyclerView) {
+            return shows(view, text);
+        }
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,312 @@
+package com.zallalio.fbagame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zallalio.fbagame.activity.GuideActivity;
+import com.zallalio.fbagame.activity.LoginActivity;
+import com.zallalio.fbagame.activity.MainActivity;
+import com.zallalio.fbagame.dao.AppInfoDaoHelper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.StandIns;
+
+/**
+ * The game app in its host: starts the stand-in servers (HTTP to the hosts the code names goes through the JVM
+ * proxy to them), boots the launcher as a user does, and waits on the main looper while background work finishes.
+ */
+public final class GameHost {
+    static {
+        // Retrofit picks its Android platform (callbacks on the main looper) by this property, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        servers();
+    }
+
+    private GameHost() {
+    }
+
+    /** Starts this sandbox's stand-in servers (once) and points the JVM proxy at them (each time: sandboxes share it). */
+    public static void servers() {
+        try {
+            StandIns.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts GuideActivity with the storage and camera permissions allowed, agrees to the privacy guide, closes the
+     * update offer and returns the MainActivity it opens.
+     */
+    public static MainActivity boot() {
+        GuideActivity guide = guide();
+        waitFor(() -> dialogWith(R.id.close_button) != null || shadowOf(guide).peekNextStartedActivity() != null);
+        Dialog update = dialogWith(R.id.close_button);
+        if (update != null) {
+            update.findViewById(R.id.close_button).performClick();
+        }
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        return start(guide, MainActivity.class);
+    }
+
+    /** Starts GuideActivity as boot() does (permissions allowed, privacy guide agreed) and returns it there. */
+    public static GuideActivity guide() {
+        return guide(null);
+    }
+
+    /** The same, with the intent (extras) that starts GuideActivity, or null. */
+    public static GuideActivity guide(Intent intent) {
+        servers();
+        newProcess();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        waitFor(() -> dialogWith(R.id.personalInfoProtectionGuideAgree) != null);
+        dialogWith(R.id.personalInfoProtectionGuideAgree).findViewById(R.id.personalInfoProtectionGuideAgree).performClick();
+        idle();
+        return guide;
+    }
+
+    /** Creates the activity that {@code from} started last, as the system would, and checks its class. */
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Logs in on the LoginActivity that {@code from} started, with this phone and password, and waits until it closes. */
+    public static void login(Activity from, String phone, String password) {
+        LoginActivity login = start(from, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mine_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.mine_password)).setText(password);
+        click(login, R.id.btn_submit);
+        waitFor(login::isFinishing);
+    }
+
+    /**
+     * Drops the FileProvider roots that an earlier test's app cached: the support library keeps them in a static map
+     * for the life of the process, while each test's app has its own external storage folder. Call before the app
+     * hands a file to the installer (serveDownloads does).
+     */
+    public static void resetFileProvider() {
+        try {
+            Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Clears what a new app process starts without: singletons that an earlier test's app left in this JVM (the
+     * default EventBus, still delivering to that app's screens, and the DAO helper bound to its database). Robolectric
+     * renews the Application for each test, not these. Call at the start of a test.
+     */
+    public static void newProcess() {
+        AppInfoDaoHelper.appDao = null;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        idle();
+    }
+
+    /** The showing dialog that holds a view with this id, or null. */
+    public static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the showing dialog that holds one; fails when no dialog shows it. */
+    public static View inDialog(int id) {
+        Dialog dialog = dialogWith(id);
+        assertNotNull("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), dialog);
+        return dialog.findViewById(id);
+    }
+
+    /** The text a TextView shows. */
+    public static String text(View view) {
+        assertNotNull(view);
+        return String.valueOf(((TextView) view).getText());
+    }
+
+    /** The parameters of the stand-in's last request to this path (e.g. /api/dopoints), or null. */
+    public static JSONObject lastRequest(String path) {
+        List<JSONObject> requests = StandIns.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (path.equals(requests.get(i).getString("path"))) {
+                return requests.get(i).getJSONObject("params");
+            }
+        }
+        return null;
+    }
+
+    /** AdDispatcher drops a reward video asked for within 3 s (wall clock) of the last: wait that out before the next. */
+    public static void rewardVideoGap() {
+        try {
+            Thread.sleep(3100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts a user sees under this view: non-empty TextViews that are shown and inside the window, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+                texts.add(((TextView) root).getText().toString());
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * FileDownloader's download service as the system runs a started service. In non-separate mode
+     * (assets/filedownloader.properties) the library starts SharedMainProcessService in the app's process with
+     * startService, which Robolectric only records; the running service connects the downloader (a fresh one each
+     * call, as the library's singletons outlive a test). The external storage gets the free space a device has
+     * (Robolectric's StatFs reports none, and the downloader checks it). Call before the app downloads.
+     */
+    public static void serveDownloads() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        resetFileProvider();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+    }
+
+    /** Waits until the texts shown under the view (visibleTexts) include all of these; fails listing what it shows. */
+    public static void waitForTexts(View root, String... texts) {
+        try {
+            waitFor(() -> visibleTexts(root).containsAll(Arrays.asList(texts)));
+        } catch (AssertionError e) {
+            throw new AssertionError("wanted " + Arrays.asList(texts) + ", shown " + visibleTexts(root));
+        }
+    }
+
+    /**
+     * Runs the main looper for a second while drawing the window every 100 ms as a screen does, so animated
+     * scrolls (a ViewPager moving to the picked page) reach their end.
+     */
+    public static void drawFrames(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            idle();
+            window.draw(new Canvas(frame));
+        }
+    }
+
+    /** Drags a finger up across the view, as a user scrolls a list on, and lets the main looper run what it started. */
+    public static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, to, 0));
+        idle();
+    }
+
+    /** Clicks the shown view that displays this text, or the nearest clickable view holding it (a list row). */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main looper (and 100 ms of posted delays). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds (background threads go on meanwhile); fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

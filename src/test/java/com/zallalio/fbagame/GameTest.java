@@ -1,0 +1,438 @@
+package com.zallalio.fbagame;
+
+import static com.zallalio.fbagame.GameHost.boot;
+import static com.zallalio.fbagame.GameHost.click;
+import static com.zallalio.fbagame.GameHost.clickText;
+import static com.zallalio.fbagame.GameHost.dialogWith;
+import static com.zallalio.fbagame.GameHost.drawFrames;
+import static com.zallalio.fbagame.GameHost.idle;
+import static com.zallalio.fbagame.GameHost.lastRequest;
+import static com.zallalio.fbagame.GameHost.rewardVideoGap;
+import static com.zallalio.fbagame.GameHost.serveDownloads;
+import static com.zallalio.fbagame.GameHost.start;
+import static com.zallalio.fbagame.GameHost.text;
+import static com.zallalio.fbagame.GameHost.visibleTexts;
+import static com.zallalio.fbagame.GameHost.waitFor;
+import static com.zallalio.fbagame.GameHost.waitForTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import com.zallalio.fbagame.activity.GameCommentActivity;
+import com.zallalio.fbagame.activity.H5WebViewActivity;
+import com.zallalio.fbagame.activity.KeySettingActivity;
+import com.zallalio.fbagame.activity.LoginActivity;
+import com.zallalio.fbagame.activity.MainActivity;
+import com.zallalio.fbagame.activity.NewGameStartupActivity;
+import com.zallalio.fbagame.activity.SimulatorActivity;
+import com.zallalio.fbagame.activity.SoftDetailActivity;
+import com.zallalio.fbagame.activity.TittleFragmentActivity;
+import com.zallalio.fbagame.common.AppPrefs;
+import com.zallalio.fbagame.dao.AppInfo;
+import com.zallalio.fbagame.dao.AppInfoDaoHelper;
+import com.zallalio.fbagame.retroactivity.RetroActivityFuture;
+import com.zallalio.fbagame.view.ItemProgress;
+import com.zallalio.fbagame.view.imagebrowse.activity.ImageBrowseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandIns;
+
+/** Jobs J6-J11: game detail, download, launch, keys and cheats, my games and simulators, comments. On a phone-sized screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class GameTest {
+
+    @Before
+    public void freshProcess() {
+        GameHost.newProcess();
+    }
+
+    private static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Opens the detail page of a game from "my games" (its guess-you-like grid), by the game's summary. */
+    private static SoftDetailActivity openDetail(MainActivity main, String summary) {
+        click(main, R.id.ll_tab_startup);
+        drawFrames(main);
+        waitFor(() -> shownTexts(screen(main)).contains(summary));
+        clickText(screen(main), summary);
+        return start(main, SoftDetailActivity.class);
+    }
+
+    @Test
+    public void detailShowsPagesScreenshotsAndCheats() {
+        MainActivity main = boot();
+        SoftDetailActivity detail = openDetail(main, "经典格斗街机，支持联机对战。");
+        waitForTexts(screen(detail), "拳皇97", "5.2万 | 12.5M", "首页", "玩法", "评论");
+        waitFor(() -> text(detail.findViewById(R.id.newSoftDetailHomeDetailAvailableGoldFingerContent)).contains("无限能量"));
+        assertEquals("fba", text(detail.findViewById(R.id.newSoftDetailHomeDetailEmulatorTypeContent)));
+        assertEquals("联网", text(detail.findViewById(R.id.newSoftDetailHomeDetailNetContent)));
+
+        ViewGroup shots = detail.findViewById(R.id.newSoftDetailHomeImageBanner);
+        assertEquals(2, shots.getChildCount());
+        shots.getChildAt(1).performClick();
+        ImageBrowseActivity browse = start(detail, ImageBrowseActivity.class);
+        String base = StandIns.baseUrl();
+        assertEquals(Arrays.asList(base + "/img/shot/101-1.png", base + "/img/shot/101-2.png"),
+                browse.getIntent().getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS));
+        assertEquals(1, browse.getIntent().getIntExtra(ImageBrowseActivity.EXTRA_CURRENT_PAGE, -1));
+
+        // Feedback needs an account: logged out, the tap opens login.
+        click(detail, R.id.newSoftDetailFeedback);
+        start(detail, LoginActivity.class);
+
+        // A second game: no cheats, played alone.
+        SoftDetailActivity mario = openDetail(main, "红白机经典。");
+        waitForTexts(screen(mario), "超级马里奥", "首页", "评论");
+        waitFor(() -> mario.findViewById(R.id.newSoftDetailHomeDetailAvailableGoldFingerContent).getVisibility() == View.GONE);
+        assertEquals("单机", text(mario.findViewById(R.id.newSoftDetailHomeDetailNetContent)));
+    }
+
+    @Test
+    public void commentsListPostAndLike() {
+        MainActivity main = boot();
+        SoftDetailActivity detail = openDetail(main, "经典格斗街机，支持联机对战。");
+        waitForTexts(screen(detail), "评论");
+        clickText(screen(detail), "评论");
+        drawFrames(detail);
+        View list = detail.findViewById(R.id.rv_comment);
+        waitFor(() -> shownTexts(list).containsAll(Arrays.asList("按键可以自定义，好评。", "八神", "1")));
+        assertEquals(2, rows(list));
+        assertEquals("2人评分", text(detail.findViewById(R.id.tv_pingfen_num)));
+
+        // Like the newest comment: the server counts it, the row shows 1 + 1.
+        list.findViewById(R.id.iv_detail_comment_ding).performClick();
+        waitFor(() -> "2".equals(text(list.findViewById(R.id.tv_item_detail_comment_ding))));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", lastRequest("/api/gameusermsgdig").getString("pid"));
+
+        // Four stars open the comment screen; sending no text is refused there.
+        detail.findViewById(R.id.ratingbar1).findViewById(R.id.image4).performClick();
+        GameCommentActivity comment = start(detail, GameCommentActivity.class);
+        click(comment, R.id.tv_game_comment_sub);
+        assertEquals("内容不能不为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.et_game_comment_msg)).setText("三人组队太好玩了");
+        click(comment, R.id.tv_game_comment_sub);
+        waitFor(comment::isFinishing);
+        assertEquals("8", lastRequest("/api/gameusermsg").getString("pingfen"));
+        waitFor(() -> rows(list) == 3);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadGameCoreAndApkWithManager() {
+        serveDownloads();
+        MainActivity main = boot();
+        File sd = Environment.getExternalStorageDirectory();
+
+        // An emulator game: its ROM and the emulator core download and unpack, the button turns to start.
+        downloadKof(main);
+        assertEquals("17", lastRequest("/api/dopoints").getString("tasktype"));
+        assertTrue(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").isFile());
+        AppInfo row = new AppInfoDaoHelper().getAppById("101");
+        assertEquals(5, row.getAppStatus());
+        assertEquals(new File(sd, "OEM_jieji_game/fba/kof97.zip").getPath(), row.getSavePath());
+
+        // An APK: downloaded whole and handed to the installer.
+        SoftDetailActivity poker = openDetail(main, "经典棋牌应用。");
+        ItemProgress apkButton = poker.findViewById(R.id.newSoftDetailProgressBar);
+        waitFor(() -> "下载".equals(apkButton.getText()));
+        apkButton.performClick();
+        waitFor(() -> "安装".equals(apkButton.getText()));
+        File apk = new File(sd, "OEM_jieji_game/apk/欢乐斗地主.apk");
+        assertTrue(apk.length() > 0);
+        Intent install = shadowOf(poker).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // The file gone (removed outside the app), the install tap says so.
+        assertTrue(apk.delete());
+        apkButton.performClick();
+        idle();
+        assertEquals("安装失败，安装包不存在", ShadowToast.getTextOfLatestToast());
+
+        // The download manager lists it to install; its swipe delete removes it.
+        click(poker, R.id.newSoftDetailDownload);
+        TittleFragmentActivity manager = start(poker, TittleFragmentActivity.class);
+        View list = manager.findViewById(R.id.rv_game);
+        waitFor(() -> shownTexts(list).contains("欢乐斗地主"));
+        rowWith(list, "欢乐斗地主").findViewById(R.id.tv_delete).performClick();
+        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> !shownTexts(list).contains("欢乐斗地主"));
+        assertEquals(null, new AppInfoDaoHelper().getAppById("301"));
+    }
+
+    /** Downloads 拳皇97 with its detail page's button until the ROM and the emulator core are in place; returns the page. */
+    private static SoftDetailActivity downloadKof(MainActivity main) {
+        SoftDetailActivity kof = openDetail(main, "经典格斗街机，支持联机对战。");
+        ItemProgress button = kof.findViewById(R.id.newSoftDetailProgressBar);
+        waitFor(() -> "下载".equals(button.getText()));
+        button.performClick();
+        File core = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
+        waitFor(() -> "启动".equals(button.getText()) && core.isFile());
+        return kof;
+    }
+
+    /** Downloads 拳皇97 and taps start: the pre-game screen. */
+    private static NewGameStartupActivity openStartup(MainActivity main) {
+        SoftDetailActivity kof = downloadKof(main);
+        click(kof, R.id.newSoftDetailProgressBar);
+        NewGameStartupActivity startup = start(kof, NewGameStartupActivity.class);
+        waitForTexts(screen(startup), "拳皇97", "无限能量", "锁定时间");
+        return startup;
+    }
+
+    @Test
+    public void launchIntoEmulatorSaveLoadMovesAndExit() throws Exception {
+        serveDownloads();
+        MainActivity main = boot();
+        File sd = Environment.getExternalStorageDirectory();
+        NewGameStartupActivity startup = openStartup(main);
+        waitFor(() -> "980".equals(text(startup.findViewById(R.id.new_vertical_startup_total_gold_coin))));
+
+        // Versus play needs an account: logged out, the hall opens login.
+        click(startup, R.id.new_vertical_startup_confrontation_hall);
+        start(startup, LoginActivity.class);
+
+        // Start with 50 coins: the emulator gets the paths the launch computed.
+        click(startup, R.id.new_vertical_startup_start_game);
+        dialogWith(R.id.dialog_start_game_gold_coin_start).findViewById(R.id.dialog_start_game_gold_coin_start).performClick();
+        waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
+        assertEquals("16", lastRequest("/api/dopoints").getString("tasktype"));
+        RetroActivityFuture game = start(startup, RetroActivityFuture.class);
+        Intent launch = game.getIntent();
+        assertEquals(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").getPath(), launch.getStringExtra("ROM"));
+        assertEquals(game.getApplicationInfo().dataDir + "/cores/fbalpha_libretro.so", launch.getStringExtra("LIBRETRO"));
+        assertTrue(new File(launch.getStringExtra("LIBRETRO")).isFile());
+        assertEquals(new File(sd, "OEM_jieji_game/flat/retropad-fba.cfg").getPath(), launch.getStringExtra("PATH_OVERLAY"));
+        assertTrue(new File(launch.getStringExtra("PATH_OVERLAY")).isFile());
+        assertTrue(new String(Files.readAllBytes(new File(launch.getStringExtra("CONFIGFILE")).toPath()), "UTF-8").contains("netplay_enable = \"false\""));
+        assertEquals("cheats = 0", new String(Files.readAllBytes(new File(launch.getStringExtra("CHEATS")).toPath()), "UTF-8"));
+        assertFalse(game.isFinishing());
+
+        // The in-game menu: save a state (it costs coins on the server), then load it from the saves list.
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        popupWith(R.id.ll_add_savefile).findViewById(R.id.ll_add_savefile).performClick();
+        popupWith(R.id.cancel_button).findViewById(R.id.confirm_button).performClick();
+        File state = new File(sd, "OEM_jieji_game/fba/kof97/.save/存档一.state");
+        waitFor(state::isFile);
+        assertEquals("10", lastRequest("/api/dopoints").getString("tasktype"));
+        View menu = popupWith(R.id.rb_setting_save);
+        menu.findViewById(R.id.rb_setting_save).performClick();
+        idle();
+        waitFor(() -> shownTexts(menu).contains("存档一"));
+        menu.findViewById(R.id.iv_save_item_start).performClick();
+        idle();
+        assertEquals(null, popupWith(R.id.rb_setting_save));
+
+        // The move list is for VIP members.
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super).performClick();
+        waitFor(() -> "您当前还不是VIP".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // Exit ends the game.
+        popupWith(R.id.ll_play_exit).findViewById(R.id.ll_play_exit).performClick();
+        waitFor(game::isFinishing);
+
+        // An H5 game opens in the web page; leaving it offers the channel's other games.
+        SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
+        ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
+        waitFor(() -> "启动".equals(h5Button.getText()));
+        h5Button.performClick();
+        H5WebViewActivity web = start(h5, H5WebViewActivity.class);
+        assertEquals(StandIns.baseUrl() + "/h5/201/index.html?openid=" + AppPrefs.getUnionId(web),
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(5, new AppInfoDaoHelper().getAppById("201").getAppStatus());
+        click(web, R.id.ll_close);
+        Dialog channels = dialogWith(R.id.btn_dilog_close);
+        RecyclerView channelList = channels.findViewById(R.id.recylerView);
+        waitFor(() -> shownTexts(channelList).contains("开心消消乐"));
+        assertEquals(2, channelList.getAdapter().getItemCount());
+        channels.findViewById(R.id.btn_dilog_close).performClick();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void keySettingsAndCheatsReachTheEmulator() throws Exception {
+        serveDownloads();
+        MainActivity main = boot();
+        NewGameStartupActivity startup = openStartup(main);
+
+        // Keys: the free slot at the lower left gets A+B, the direction control becomes the stick.
+        click(startup, R.id.new_vertical_startup_key_setting);
+        KeySettingActivity keys = start(startup, KeySettingActivity.class);
+        click(keys, R.id.iv_add_one);
+        Dialog picker = dialogWith(R.id.new_key_setting_key_group);
+        picker.findViewById(R.id.new_key_setting_key_group).findViewWithTag("ab").performClick();
+        picker.findViewById(R.id.new_key_setting_verify_modification).performClick();
+        click(keys, R.id.iv_key_direction);
+        Dialog direction = dialogWith(R.id.mrg_key_setting);
+        direction.findViewById(R.id.mrg_key_setting).findViewWithTag("yaogan").performClick();
+        direction.findViewById(R.id.btn_key_save).performClick();
+        click(keys, R.id.btn_key_save);
+        assertTrue(keys.isFinishing());
+        File pad = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/flat/101.cfg");
+        String overlay = new String(Files.readAllBytes(pad.toPath()), "UTF-8");
+        assertTrue(overlay.contains("overlay0_desc14 = \"A|B,0.71406,0.88333,radial,0.04896,0.08704\"\noverlay0_desc14_overlay = ab.png"));
+        assertTrue(overlay.contains("overlay0_desc0 = \"analog_left,"));
+        assertTrue(overlay.contains("overlay0_descs = 19"));
+
+        // Cheats: a plain one switches on; one that needs a video asks first (VIP needs an account).
+        View cheats = startup.findViewById(R.id.new_vertical_startup_gold_finger_list);
+        rowWith(cheats, "无限能量").findViewById(R.id.selector_new_vertical_startup_gold_finger_container).performClick();
+        rowWith(cheats, "锁定时间").findViewById(R.id.selector_new_vertical_startup_gold_finger_container).performClick();
+        Dialog unlock = dialogWith(R.id.ll_ad_start);
+        unlock.findViewById(R.id.ll_get_vip).performClick();
+        start(startup, LoginActivity.class);
+        unlock.findViewById(R.id.ll_ad_start).performClick();
+        waitFor(() -> !unlock.isShowing());
+        assertTrue(((CompoundButton) rowWith(cheats, "锁定时间").findViewById(R.id.item_new_vertical_startup_gold_finger_switch)).isChecked());
+
+        // Start after a video: the emulator gets this game's key overlay and both cheats.
+        rewardVideoGap();
+        click(startup, R.id.new_vertical_startup_start_game);
+        dialogWith(R.id.dialog_start_game_video_start).findViewById(R.id.dialog_start_game_video_start).performClick();
+        waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
+        Intent launch = start(startup, RetroActivityFuture.class).getIntent();
+        assertEquals(pad.getPath(), launch.getStringExtra("PATH_OVERLAY"));
+        String cheatFile = new String(Files.readAllBytes(new File(launch.getStringExtra("CHEATS")).toPath()), "UTF-8");
+        assertTrue(cheatFile.startsWith("cheat0_address = \"0x10A2B4\"\n"));
+        assertTrue(cheatFile.contains("cheat1_value = \"0x99\"\n"));
+        assertTrue(cheatFile.endsWith("cheats = 2"));
+    }
+
+    @Test
+    public void myGamesByKindPlayAgainDeleteAndSimulators() {
+        serveDownloads();
+        MainActivity main = boot();
+        File sd = Environment.getExternalStorageDirectory();
+        File core = new File(sd, "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
+        downloadKof(main);
+        SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
+        ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
+        waitFor(() -> "启动".equals(h5Button.getText()));
+        h5Button.performClick();
+        start(h5, H5WebViewActivity.class).finish();
+
+        // Simulators: the FBA core that came with the game can be deleted, the FC core downloaded.
+        click(main, R.id.ll_tab_mine);
+        drawFrames(main);
+        click(main, R.id.mineEmulatorManagement);
+        SimulatorActivity simulators = start(main, SimulatorActivity.class);
+        View tree = simulators.findViewById(R.id.lv_tree);
+        waitFor(() -> shownTexts(tree).containsAll(Arrays.asList("街机", "FBA", "主机", "FC")));
+        Button fba = rowWith(tree, "FBA").findViewById(R.id.simulator_btn);
+        assertEquals("删除", fba.getText().toString());
+        fba.performClick();
+        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        assertFalse(core.exists());
+        rowWith(tree, "FC").findViewById(R.id.simulator_btn).performClick();
+        dialogWith(R.id.content_text_new).findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> new File(sd, "OEM_jieji_game/fc/.lib/fceumm_libretro.so").isFile());
+        waitFor(() -> "删除".equals(((Button) rowWith(tree, "FC").findViewById(R.id.simulator_btn)).getText().toString()));
+        simulators.finish();
+
+        // My games: one tab per kind. Started again without its emulator, the game asks for the plug-in
+        // (and fetches it); then it starts.
+        click(main, R.id.ll_tab_startup);
+        drawFrames(main);
+        waitForTexts(screen(main), "街机游戏", "H5游戏", "拳皇97");
+        View games = main.findViewById(R.id.ry_tingwan_my_game);
+        rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar).performClick();
+        Dialog plugin = dialogWith(R.id.content_text_new);
+        assertEquals("运行游戏需要安装fba插件", text(plugin.findViewById(R.id.content_text_new)));
+        waitFor(core::isFile);
+        plugin.findViewById(R.id.cancel_button).performClick();
+        rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar).performClick();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewGameStartupActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").getPath(), again.getStringExtra("gamepath"));
+
+        // Deleting the game removes its files and its tab.
+        rowWith(games, "拳皇97").findViewById(R.id.tv_delete).performClick();
+        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> !visibleTexts(screen(main)).contains("街机游戏"));
+        assertFalse(new File(sd, "OEM_jieji_game/fba/kof97").exists());
+        assertEquals(null, new AppInfoDaoHelper().getAppById("101"));
+        waitForTexts(screen(main), "H5游戏", "开心消消乐");
+    }
+
+    /** The texts of the shown TextViews under the view (list rows bound below the fold included). */
+    private static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.isShown() && root instanceof TextView) {
+            texts.add(String.valueOf(((TextView) root).getText()));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The rows an XRecyclerView holds: its items after the headers that have the first row's type (no footer). */
+    private static int rows(View list) {
+        RecyclerView.Adapter<?> adapter = ((XRecyclerView) list).getAdapter();
+        int rows = 0;
+        for (int at = ((XRecyclerView) list).getHeaders_includingRefreshCount(); at < adapter.getItemCount(); at++) {
+            rows += adapter.getItemViewType(at) == adapter.getItemViewType(((XRecyclerView) list).getHeaders_includingRefreshCount()) ? 1 : 0;
+        }
+        return rows;
+    }
+
+    /** The list row (a direct child of the list) that shows this text. */
+    private static View rowWith(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            if (shownTexts(((ViewGroup) list).getChildAt(i)).contains(text)) {
+                return ((ViewGroup) list).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The content of the shown popup window that holds a view with this id, or null. */
+    private static View popupWith(int id) {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view.isShown() && view.findViewById(id) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,155 @@
+// Starts and stops the stand-in servers for tests and the start runners: the HTTP stand-in (ApiServer +
+// GameApi, seeded from seed.json) and the socket.io room server (RoomServer), both on 127.0.0.1 with
+// ephemeral ports. start() also routes plain HTTP to the placeholder hosts through the HTTP stand-in by the
+// JVM proxy properties (http.nonProxyHosts stays at its default, so 127.0.0.1 is reached directly); HTTPS goes to
+// the same proxy, which tunnels nowhere, so no SDK reaches an outside host.
+package server;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StandIns {
+    private static ApiServer http;
+    private static RoomServer rooms;
+    private static GameApi api;
+
+    /** The bound ports: http (API, pages, images, downloads; also the HTTP proxy) and socketIo (netplay rooms). */
+    public static final class Ports {
+        public final int http;
+        public final int socketIo;
+
+        Ports(int http, int socketIo) {
+            this.http = http;
+            this.socketIo = socketIo;
+        }
+    }
+
+    private StandIns() {
+    }
+
+    /**
+     * Starts both servers with fresh state from the seed (once; later calls return the running ports). Every call
+     * points the JVM proxy at these servers: each Robolectric sandbox (class loader) has its own, one JVM-wide proxy.
+     */
+    public static synchronized Ports start() throws IOException {
+        if (http == null) {
+            ApiServer server = new ApiServer();
+            GameApi fresh = new GameApi(seed(), server.base());
+            RoomServer roomServer = new RoomServer(fresh);
+            fresh.roomPort = roomServer.port;
+            server.start(fresh);
+            http = server;
+            rooms = roomServer;
+            api = fresh;
+        }
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(http.port));
+        }
+        return new Ports(http.port, rooms.port);
+    }
+
+    /** Stops both servers and clears the proxy properties. */
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop();
+            rooms.stop();
+            http = null;
+            rooms = null;
+            api = null;
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+    }
+
+    /** The SMS code last sent to this phone by api/sendphone (what the user would read on the phone), or null. */
+    public static synchronized String smsCode(String phone) {
+        synchronized (api) {
+            return api.smsCodes.get(phone);
+        }
+    }
+
+    /** The requests received so far, oldest first, each {method, host, path, params}. */
+    public static synchronized List<JSONObject> requests() {
+        return new ArrayList<>(api.requests);
+    }
+
+    /** The server's view of a user (points, cash, phone, membertime...), or null. */
+    public static synchronized JSONObject user(String unionid) {
+        synchronized (api) {
+            JSONObject u = api.user(unionid);
+            return u == null ? null : (JSONObject) u.clone();
+        }
+    }
+
+    /** Adds a registered phone account with this password and points, as a test's setup; returns its unionid. */
+    public static synchronized String account(String phone, String passwd, int points) {
+        return api.account(phone, passwd, points);
+    }
+
+    /**
+     * Sets a value of the served data by its path in the seed (keys joined by "/", e.g. "update/downlurl",
+     * "static/qudaoplay/showtype"; null removes it) and returns the value it replaces, so that the caller can
+     * put it back.
+     */
+    public static synchronized Object seed(String path, Object value) throws IOException {
+        start();
+        synchronized (api) {
+            String[] keys = path.split("/");
+            JSONObject node = api.db;
+            for (int i = 0; i < keys.length - 1; i++) {
+                node = node.getJSONObject(keys[i]);
+            }
+            return value == null ? node.remove(keys[keys.length - 1]) : node.put(keys[keys.length - 1], value);
+        }
+    }
+
+    /** Sets a field of the server's user (points, signDays, lastSign...) as earlier days left it, as a test's setup. */
+    public static synchronized void put(String unionid, String key, Object value) {
+        api.put(unionid, key, value);
+    }
+
+    /** Replaces a value of the stand-in's data (a JSONPath into seed.json's shape) as a test's setup; returns the old one. */
+    public static synchronized Object set(String path, Object value) {
+        synchronized (api) {
+            Object old = JSONPath.eval(api.db, path);
+            JSONPath.set(api.db, path, value);
+            return old;
+        }
+    }
+
+    /** The base URL of the HTTP stand-in, e.g. http://127.0.0.1:40123. */
+    public static synchronized String baseUrl() {
+        return http.base();
+    }
+
+    private static String seed() throws IOException {
+        try (InputStream in = StandIns.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IOException("server/seed.json is not on the class path");
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Start runner: starts the stand-ins, prints the ports and runs until killed. */
+    public static void main(String[] args) throws Exception {
+        Ports ports = start();
+        System.out.println("stand-ins: http " + ports.http + " (proxy 127.0.0.1:" + ports.http + "), socket.io " + ports.socketIo);
+        Thread.currentThread().join();
+    }
+}

@@ -1040,11 +1040,6 @@ public final class GameApi {
         return u != null ? u : newUser(unionid == null || unionid.isEmpty() ? "u" + (2000 + nextId++) : unionid);
     }
 
-    /** Sets a field of a user as earlier days left it (test setup, e.g. signDays and lastSign). */
-    synchronized void put(String unionid, String key, Object value) {
-        user(unionid).put(key, value);
-    }
-
     /** A phone account as registration leaves it, with this many points (test setup); returns its unionid. */
     synchronized String account(String phone, String passwd, int points) {
         JSONObject u = newUser("u" + (2000 + nextId++)).fluentPut("phone", phone).fluentPut("passwd", passwd);

@@ -97,29 +97,12 @@ public final class StandIns {
     }
 
     /**
-     * Sets a value of the served data by its path in the seed (keys joined by "/", e.g. "update/downlurl",
-     * "static/qudaoplay/showtype"; null removes it) and returns the value it replaces, so that the caller can
-     * put it back.
+     * Replaces a value of the served data as a test's setup (a JSONPath into seed.json's shape, e.g.
+     * "$.update.downlurl", "$.static['dot.gif'].code", "$.users[unionid='u2001'].signDays"; starts the servers first)
+     * and returns the value it replaces, so that the caller can put it back.
      */
-    public static synchronized Object seed(String path, Object value) throws IOException {
+    public static synchronized Object set(String path, Object value) throws IOException {
         start();
-        synchronized (api) {
-            String[] keys = path.split("/");
-            JSONObject node = api.db;
-            for (int i = 0; i < keys.length - 1; i++) {
-                node = node.getJSONObject(keys[i]);
-            }
-            return value == null ? node.remove(keys[keys.length - 1]) : node.put(keys[keys.length - 1], value);
-        }
-    }
-
-    /** Sets a field of the server's user (points, signDays, lastSign...) as earlier days left it, as a test's setup. */
-    public static synchronized void put(String unionid, String key, Object value) {
-        api.put(unionid, key, value);
-    }
-
-    /** Replaces a value of the stand-in's data (a JSONPath into seed.json's shape) as a test's setup; returns the old one. */
-    public static synchronized Object set(String path, Object value) {
         synchronized (api) {
             Object old = JSONPath.eval(api.db, path);
             JSONPath.set(api.db, path, value);
@@ -144,12 +127,5 @@ public final class StandIns {
             }
             return new String(out.toByteArray(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Start runner: starts the stand-ins, prints the ports and runs until killed. */
-    public static void main(String[] args) throws Exception {
-        Ports ports = start();
-        System.out.println("stand-ins: http " + ports.http + " (proxy 127.0.0.1:" + ports.http + "), socket.io " + ports.socketIo);
-        Thread.currentThread().join();
     }
 }

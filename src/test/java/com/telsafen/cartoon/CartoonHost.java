@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -32,7 +31,6 @@ import java.nio.file.StandardCopyOption;
 import data.FileStore;
 import kotlin.Lazy;
 import kotlin.UNINITIALIZED_VALUE;
-import server.StandIns;
 
 /**
  * The cartoon app in its host: the stand-in servers run and the JVM proxy points at them (the config is fetched
@@ -60,11 +58,8 @@ public final class CartoonHost {
 
     /** Starts the launcher SplashActivity (created, started, resumed) on a fresh install, the stand-ins running. */
     public static SplashActivity launch() {
-        try {
-            StandIns.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        GameHost.servers();
+        GameHost.newProcess();
         for (int i = 0; i < PER_PROCESS.length; i++) {
             ReflectionHelpers.setField(PER_PROCESS[i], "initializer", INITIALIZERS[i]);
             ReflectionHelpers.setField(PER_PROCESS[i], "_value", UNINITIALIZED_VALUE.INSTANCE);

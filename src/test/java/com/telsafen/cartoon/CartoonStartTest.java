@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import prefs.AppPrefs;
-import server.StandIns;
 
 /** J28, the start: MyApplication -> SplashActivity (privacy, notification channel, network, config) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,7 @@ public class CartoonStartTest {
                 .getNotificationChannel("default");
         assertEquals("默认通知", channel.getName().toString());
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT, channel.getImportance());
-        assertTrue(StandIns.requests().stream().anyMatch(r -> "cartoon.api.example".equals(r.getString("host"))
+        assertTrue(GameHost.requests().stream().anyMatch(r -> "cartoon.api.example".equals(r.getString("host"))
                 && "/api/config".equals(r.getString("path"))));
         // Tab 1 (the channels, with the config's start page) opens under the unlock mask.
         assertTrue(shown, shown.startsWith("漫画 | 开始阅读 | 热血"));

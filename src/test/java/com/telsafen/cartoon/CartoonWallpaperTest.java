@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-import server.StandIns;
-
 /** J31: a wallpaper's preview, and setting it through WallpaperManager from the screen chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -43,9 +41,9 @@ public class CartoonWallpaperTest {
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK));
         assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
         // "Both" reuses the image already loaded for this wallpaper.
-        int requests = StandIns.requests().size();
+        int requests = GameHost.requests().size();
         choose(stars, 2);
-        assertEquals(requests, StandIns.requests().size());
+        assertEquals(requests, GameHost.requests().size());
         assertEquals(wallpapers.getBitmap(WallpaperManager.FLAG_LOCK), wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM));
         stars.finish();
 
@@ -64,7 +62,7 @@ public class CartoonWallpaperTest {
         assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
         GameHost.waitFor(() -> ((ImageView) detail.findViewById(R.id.image)).getDrawable() != null);
         String path = "/wallpaper/" + (position + 1) + ".jpg";
-        assertTrue(StandIns.requests().stream().anyMatch(r -> path.equals(r.getString("path"))));
+        assertTrue(GameHost.requests().stream().anyMatch(r -> path.equals(r.getString("path"))));
         return detail;
     }
 

@@ -284,6 +284,8 @@ public class AccountTest {
             }
         }
         ImageIO.write(image, "png", file);
+        // Only this device's photos: an earlier test's are in another test's storage.
+        Gallery.PHOTOS.removeIf(path -> !path.startsWith(dir.getPath()));
         Gallery.PHOTOS.add(0, file.getPath());
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         return file;

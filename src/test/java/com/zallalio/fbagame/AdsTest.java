@@ -49,7 +49,7 @@ public class AdsTest {
 
     @Test
     public void kuaishouAdsShowWhenTheServerSaysSo() throws Exception {
-        Object type = StandIns.seed("static/qudaoplay/showtype", 3);
+        Object type = StandIns.set("$.static.qudaoplay.showtype", 3);
         try {
             MainActivity main = startThroughSplash();
             assertEquals(3, Constants.SHOW_TYPE);
@@ -58,35 +58,25 @@ public class AdsTest {
             ViewGroup banner = main.findViewById(R.id.mineAdContainer);
             waitFor(() -> banner.getChildCount() == 1);
         } finally {
-            StandIns.seed("static/qudaoplay/showtype", type);
+            StandIns.set("$.static.qudaoplay.showtype", type);
         }
     }
 
     @Test
     public void videoRefusedByTheServerShowsItsMessage() throws Exception {
-        Object allowed = StandIns.seed("static/issatisfy/data/isdo", 0);
-        Object msg = StandIns.seed("static/issatisfy/msg", "今日视频次数已用完");
+        Object allowed = StandIns.set("$.static.issatisfy.data.isdo", 0);
+        Object msg = StandIns.set("$.static.issatisfy.msg", "今日视频次数已用完");
         try {
             GameHost.boot();
             waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
             Dialog offline = dialogWith(R.id.offline_earnings_video);
-            tapVideo(offline);
+            offline.findViewById(R.id.offline_earnings_video).performClick();
             waitFor(() -> "今日视频次数已用完".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(offline.isShowing());
         } finally {
-            StandIns.seed("static/issatisfy/data/isdo", allowed);
-            StandIns.seed("static/issatisfy/msg", msg);
+            StandIns.set("$.static.issatisfy.data.isdo", allowed);
+            StandIns.set("$.static.issatisfy.msg", msg);
         }
-    }
-
-    /**
-     * Taps the dialog's video button as a user does who has not tapped one in the last 3 s: AdDispatcher drops a
-     * video request less than 3 s after the previous one (made by an earlier test in this JVM, perhaps).
-     */
-    private static void tapVideo(Dialog dialog) {
-        long due = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > due);
-        dialog.findViewById(R.id.offline_earnings_video).performClick();
     }
 
     /** Boots to MainActivity, checking that the splash ad filled its container before the app went on. */
@@ -107,7 +97,7 @@ public class AdsTest {
         waitFor(() -> nativeAd.getChildCount() == 1);
         String unionid = AppPrefs.getUnionId(RuntimeEnvironment.getApplication());
         int points = StandIns.user(unionid).getIntValue("points");
-        tapVideo(offline);
+        offline.findViewById(R.id.offline_earnings_video).performClick();
         waitFor(() -> !offline.isShowing());
         assertEquals(points + 60, StandIns.user(unionid).getIntValue("points"));
     }

@@ -32,17 +32,12 @@ import server.StandIns;
 public class CashTest {
 
     @Test
-    public void coinsBecomeCashAndTheWithdrawalStaysUnpaid() {
+    public void coinsBecomeCashAndTheWithdrawalStaysUnpaid() throws Exception {
         MainActivity main = GameHost.boot();
-        String phone = String.format("133%08d", System.nanoTime() % 100_000_000L);
-        String uid = StandIns.account(phone, "123456", 15000);
+        String uid = GameHost.logInNewAccount(main, 15000, R.id.ll_tab_make_money, R.id.makeMoneyCoinExchange);
         // Signed in three days in a row, up to today: the withdrawal is open to this user.
-        StandIns.put(uid, "signDays", 3);
-        StandIns.put(uid, "lastSign", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-
-        GameHost.click(main, R.id.ll_tab_make_money);
-        GameHost.click(main, R.id.makeMoneyCoinExchange);
-        GameHost.login(main, phone, "123456");
+        StandIns.set("$.users[unionid='" + uid + "'].signDays", 3);
+        StandIns.set("$.users[unionid='" + uid + "'].lastSign", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> "15000".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome))));
         GameHost.click(main, R.id.makeMoneyCoinExchange);
@@ -88,9 +83,16 @@ public class CashTest {
         GameHost.click(advance, R.id.tv_advance_submit);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         amounts.getChildAt(0).findViewById(R.id.ll_cash).performClick();
-        GameHost.click(advance, R.id.tv_advance_submit);
-        assertEquals("1", text(inDialog(R.id.tv_wx_advance_money)));
-        inDialog(R.id.tv_wx_advance_draw).performClick();
+        // The screen lets the draw go on once it has the server's word on the sign-in run: tap until it has it.
+        GameHost.waitFor(() -> {
+            GameHost.click(advance, R.id.tv_advance_submit);
+            assertEquals("1", text(inDialog(R.id.tv_wx_advance_money)));
+            inDialog(R.id.tv_wx_advance_draw).performClick();
+            if (GameHost.dialogWith(R.id.wx_open_advance_submit) == null) {
+                inDialog(R.id.iv_vx_dialog_close).performClick();
+            }
+            return GameHost.dialogWith(R.id.wx_open_advance_submit) != null;
+        });
         inDialog(R.id.wx_open_advance_submit).performClick();
         GameHost.waitFor(() -> "提现暂不可用，申请未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(uid, GameHost.lastRequest("/api/dotransfers").getString("unionid"));

@@ -8,7 +8,6 @@ import static com.zallalio.fbagame.AccountTest.text;
 import static com.zallalio.fbagame.AccountTest.toast;
 import static com.zallalio.fbagame.AccountTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +46,6 @@ public class CommunityTest {
     public void publishAPostThenReadCommentAndReportItFromItsTopic() throws IOException {
         MainActivity main = GameHost.boot();
         logInFromMine(main, "13800000000", "123456");
-        String first = photo("post-1.png", 0xcc3300).getPath();
-        String second = photo("post-2.png", 0x00cc33).getPath();
 
         PublishDynamicConditionActivity publish = byIntent(main, new Intent(main, PublishDynamicConditionActivity.class));
         GameHost.click(publish, R.id.publish_dynamic_condition_publish);
@@ -57,9 +54,7 @@ public class CommunityTest {
         type(publish, R.id.publish_dynamic_condition_content, "葵花三段接八稚女。");
         ((ViewGroup) publish.findViewById(R.id.publish_dynamic_condition_tag_container)).getChildAt(0).performClick();
         assertEquals("拳皇茶话会", text(publish, R.id.publish_dynamic_condition_tag));
-        publish.findViewById(R.id.publish_dynamic_condition_add_img).performClick();
-        pick(publish, first, second);
-        GameHost.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.publish_dynamic_condition_images)).getAdapter().getItemCount() == 3);
+        addTwoPhotos(publish, R.id.publish_dynamic_condition_add_img, R.id.publish_dynamic_condition_images);
         GameHost.click(publish, R.id.publish_dynamic_condition_publish);
         GameHost.waitFor(publish::isFinishing);
         assertEquals("发布成功", toast());
@@ -90,8 +85,8 @@ public class CommunityTest {
 
         // The seeded post of another topic, with its comment and linked game.
         PostDetailActivity seeded = byIntent(main, new Intent(main, PostDetailActivity.class).putExtra("id", "p1").putExtra("game_id", "101"));
-        GameHost.waitFor(() -> "拳皇97".equals(text(seeded, R.id.post_detail_name)));
-        assertTrue(shows(seeded.findViewById(R.id.post_detail_comment_recycler), "学到了"));
+        GameHost.waitFor(() -> "拳皇97".equals(text(seeded, R.id.post_detail_name))
+                && shows(seeded.findViewById(R.id.post_detail_comment_recycler), "学到了"));
     }
 
     @Test
@@ -100,8 +95,8 @@ public class CommunityTest {
         MessageActivity messages = fromMine(main, R.id.mineMessageInformation, MessageActivity.class);
         View root = messages.getWindow().getDecorView();
         View notices = messages.findViewById(R.id.messages);
-        GameHost.waitFor(() -> shows(notices, "欢迎来到街机盒子") && shows(notices, "联机服务器维护通知"));
-        assertTrue(shows(messages.findViewById(R.id.activities), "五一签到活动"));
+        GameHost.waitFor(() -> shows(notices, "欢迎来到街机盒子") && shows(notices, "联机服务器维护通知")
+                && shows(messages.findViewById(R.id.activities), "五一签到活动"));
 
         itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root).performClick();
         MessageActivityActivity page = GameHost.start(messages, MessageActivityActivity.class);
@@ -120,8 +115,6 @@ public class CommunityTest {
     public void feedbackWithImagesThenThreadsAndReply() throws IOException {
         MainActivity main = GameHost.boot();
         logInFromMine(main, "13800000000", "123456");
-        String first = photo("lag-1.png", 0x112233).getPath();
-        String second = photo("lag-2.png", 0x445566).getPath();
 
         FeedContentActivity help = fromMine(main, R.id.mineFeedback, FeedContentActivity.class);
         GameHost.click(help, R.id.btn_fankui);
@@ -130,9 +123,7 @@ public class CommunityTest {
         assertEquals("输入内容不能为空", toast());
         type(feedback, R.id.et_feed_title, "三国战纪");
         type(feedback, R.id.et_feed_content, "联机时画面卡顿");
-        feedback.findViewById(R.id.add_pic).performClick();
-        pick(feedback, first, second);
-        GameHost.waitFor(() -> ((RecyclerView) feedback.findViewById(R.id.rv_feedback_img)).getAdapter().getItemCount() == 3);
+        addTwoPhotos(feedback, R.id.add_pic, R.id.rv_feedback_img);
         GameHost.click(feedback, R.id.btn_submit);
         GameHost.waitFor(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", toast());
@@ -158,6 +149,16 @@ public class CommunityTest {
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** Puts two new photos in the gallery, picks them with the screen's add button, and waits until its list shows them. */
+    private static void addTwoPhotos(Activity screen, int add, int list) throws IOException {
+        String first = photo("picked-1.png", 0xcc3300).getPath();
+        String second = photo("picked-2.png", 0x00cc33).getPath();
+        screen.findViewById(add).performClick();
+        pick(screen, first, second);
+        // The two photos and the add cell.
+        GameHost.waitFor(() -> ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount() == 3);
+    }
 
     /** Starts a screen by intent (the community part has no route to it) and returns it. */
     @SuppressWarnings("unchecked")

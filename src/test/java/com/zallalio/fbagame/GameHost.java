@@ -17,14 +17,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.zallalio.fbagame.activity.GuideActivity;
 import com.zallalio.fbagame.activity.LoginActivity;
 import com.zallalio.fbagame.activity.MainActivity;
+import com.zallalio.fbagame.activity.NewGameStartupActivity;
+import com.zallalio.fbagame.activity.SoftDetailActivity;
+import com.zallalio.fbagame.ad.AdDispatcher;
+import com.zallalio.fbagame.app.OnlineTimeTracker;
+import com.zallalio.fbagame.common.Constants;
 import com.zallalio.fbagame.dao.AppInfoDaoHelper;
+import com.zallalio.fbagame.model.DataInfoDaoHelper;
+import com.zallalio.fbagame.util.AppUtils;
+import com.zallalio.fbagame.view.ItemProgress;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -33,8 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,34 +131,89 @@ public final class GameHost {
     }
 
     /**
-     * Drops the FileProvider roots that an earlier test's app cached: the support library keeps them in a static map
-     * for the life of the process, while each test's app has its own external storage folder. Call before the app
-     * hands a file to the installer (serveDownloads does).
+     * Adds a phone account with these coins to the stand-in, opens the main screen's tab, taps the entry (which asks
+     * for a login) and logs in with the account there; returns its unionid. Tap the entry again to go on.
      */
-    public static void resetFileProvider() {
-        try {
-            Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    public static String logInNewAccount(MainActivity main, int points, int tab, int entry) {
+        String phone = String.format("13%09d", System.nanoTime() % 1_000_000_000L);
+        String uid = StandIns.account(phone, "123456", points);
+        click(main, tab);
+        click(main, entry);
+        login(main, phone, "123456");
+        return uid;
     }
 
     /**
-     * Clears what a new app process starts without: singletons that an earlier test's app left in this JVM (the
-     * default EventBus, still delivering to that app's screens, and the DAO helper bound to its database). Robolectric
-     * renews the Application for each test, not these. Call at the start of a test.
+     * Opens the detail page of a game from "my games" (its guess-you-like grid), by the game's summary, and waits
+     * until it shows the game (its tabs; the button ignores taps before).
+     */
+    public static SoftDetailActivity openDetail(MainActivity main, String summary) {
+        click(main, R.id.ll_tab_startup);
+        drawFrames(main);
+        View screen = main.getWindow().getDecorView();
+        waitFor(() -> withText(screen, summary) != null);
+        clickText(screen, summary);
+        SoftDetailActivity detail = start(main, SoftDetailActivity.class);
+        waitForTexts(detail.getWindow().getDecorView(), "首页");
+        return detail;
+    }
+
+    /** Downloads 拳皇97 with its detail page's button until the ROM and the emulator core are in place; returns the page. */
+    public static SoftDetailActivity downloadKof(MainActivity main) {
+        SoftDetailActivity kof = openDetail(main, "经典格斗街机，支持联机对战。");
+        ItemProgress button = kof.findViewById(R.id.newSoftDetailProgressBar);
+        waitFor(() -> "下载".equals(button.getText()));
+        button.performClick();
+        File core = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
+        waitFor(() -> "启动".equals(button.getText()) && core.isFile());
+        return kof;
+    }
+
+    /** Downloads 拳皇97 and taps start: the pre-game screen, once it lists the game's cheats. Call serveDownloads() first. */
+    public static NewGameStartupActivity openStartup(MainActivity main) {
+        SoftDetailActivity kof = downloadKof(main);
+        click(kof, R.id.newSoftDetailProgressBar);
+        NewGameStartupActivity startup = start(kof, NewGameStartupActivity.class);
+        waitForTexts(startup.getWindow().getDecorView(), "拳皇97", "无限能量", "锁定时间");
+        return startup;
+    }
+
+    /**
+     * Clears what a new app process starts without, as a device starts a new process for each run: the singletons an
+     * earlier test's app left in this JVM (the default EventBus, still delivering to that app's screens; Glide, with
+     * the images that app loaded; the DAO helpers bound to its database; the FileProvider roots of its storage; its
+     * session start, ad kind, VIP discount and last reward video's time), and marks where this app's requests to the
+     * stand-in begin (requests(), lastRequest()). Robolectric renews the Application for each test, not these. boot(),
+     * guide() and CartoonHost.launch() call it.
      */
     public static void newProcess() {
+        firstRequest = StandIns.requests().size();
         AppInfoDaoHelper.appDao = null;
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        DataInfoDaoHelper.appDao = null;
+        ReflectionHelpers.setStaticField(AppUtils.class, "daoHelper", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // No Glide yet (the next use builds one on this app, with empty caches); the last one, emptied, keeps running
+        // for what earlier tests left drawing.
+        Glide last = ReflectionHelpers.getStaticField(Glide.class, "glide");
+        if (last != null) {
+            last.clearMemory();
+            ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         }
+        ReflectionHelpers.setStaticField(AdDispatcher.class, "lastRequestTime", 0L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        OnlineTimeTracker.startTime = -1;
+        Constants.SHOW_TYPE = 1;
+        Constants.VIP_DISCOUNT = null;
+        Constants.VIP_DISCOUNT_START_DATE = null;
+        Constants.VIP_DISCOUNT_END_DATE = null;
+    }
+
+    private static int firstRequest;
+
+    /** The requests the stand-in received since this test's app started (newProcess), oldest first. */
+    public static List<JSONObject> requests() {
+        List<JSONObject> all = StandIns.requests();
+        return all.subList(Math.min(firstRequest, all.size()), all.size());
     }
 
     /** Clicks the view and lets the main looper run what the click posted. */
@@ -168,6 +234,17 @@ public final class GameHost {
         return null;
     }
 
+    /** The root view of the topmost shown window (a popup, a dialog) that holds a view with this id, or null. */
+    public static View popupWith(int id) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown() && roots.get(i).findViewById(id) != null) {
+                return roots.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The view with this id in the showing dialog that holds one; fails when no dialog shows it. */
     public static View inDialog(int id) {
         Dialog dialog = dialogWith(id);
@@ -181,9 +258,9 @@ public final class GameHost {
         return String.valueOf(((TextView) view).getText());
     }
 
-    /** The parameters of the stand-in's last request to this path (e.g. /api/dopoints), or null. */
+    /** The parameters of this app's last request to this path (e.g. /api/dopoints), or null. */
     public static JSONObject lastRequest(String path) {
-        List<JSONObject> requests = StandIns.requests();
+        List<JSONObject> requests = requests();
         for (int i = requests.size() - 1; i >= 0; i--) {
             if (path.equals(requests.get(i).getString("path"))) {
                 return requests.get(i).getJSONObject("params");
@@ -224,7 +301,6 @@ public final class GameHost {
      */
     public static void serveDownloads() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        resetFileProvider();
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
     }
 

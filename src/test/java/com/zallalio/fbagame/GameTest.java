@@ -4,9 +4,13 @@ import static com.zallalio.fbagame.GameHost.boot;
 import static com.zallalio.fbagame.GameHost.click;
 import static com.zallalio.fbagame.GameHost.clickText;
 import static com.zallalio.fbagame.GameHost.dialogWith;
+import static com.zallalio.fbagame.GameHost.downloadKof;
 import static com.zallalio.fbagame.GameHost.drawFrames;
 import static com.zallalio.fbagame.GameHost.idle;
 import static com.zallalio.fbagame.GameHost.lastRequest;
+import static com.zallalio.fbagame.GameHost.openDetail;
+import static com.zallalio.fbagame.GameHost.openStartup;
+import static com.zallalio.fbagame.GameHost.popupWith;
 import static com.zallalio.fbagame.GameHost.rewardVideoGap;
 import static com.zallalio.fbagame.GameHost.serveDownloads;
 import static com.zallalio.fbagame.GameHost.start;
@@ -21,14 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -53,15 +55,11 @@ import com.zallalio.fbagame.retroactivity.RetroActivityFuture;
 import com.zallalio.fbagame.view.ItemProgress;
 import com.zallalio.fbagame.view.imagebrowse.activity.ImageBrowseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,22 +74,8 @@ import server.StandIns;
 @Config(qualifiers = "w411dp-h891dp")
 public class GameTest {
 
-    @Before
-    public void freshProcess() {
-        GameHost.newProcess();
-    }
-
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** Opens the detail page of a game from "my games" (its guess-you-like grid), by the game's summary. */
-    private static SoftDetailActivity openDetail(MainActivity main, String summary) {
-        click(main, R.id.ll_tab_startup);
-        drawFrames(main);
-        waitFor(() -> shownTexts(screen(main)).contains(summary));
-        clickText(screen(main), summary);
-        return start(main, SoftDetailActivity.class);
     }
 
     @Test
@@ -194,26 +178,6 @@ public class GameTest {
         dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
         waitFor(() -> !shownTexts(list).contains("欢乐斗地主"));
         assertEquals(null, new AppInfoDaoHelper().getAppById("301"));
-    }
-
-    /** Downloads 拳皇97 with its detail page's button until the ROM and the emulator core are in place; returns the page. */
-    private static SoftDetailActivity downloadKof(MainActivity main) {
-        SoftDetailActivity kof = openDetail(main, "经典格斗街机，支持联机对战。");
-        ItemProgress button = kof.findViewById(R.id.newSoftDetailProgressBar);
-        waitFor(() -> "下载".equals(button.getText()));
-        button.performClick();
-        File core = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
-        waitFor(() -> "启动".equals(button.getText()) && core.isFile());
-        return kof;
-    }
-
-    /** Downloads 拳皇97 and taps start: the pre-game screen. */
-    private static NewGameStartupActivity openStartup(MainActivity main) {
-        SoftDetailActivity kof = downloadKof(main);
-        click(kof, R.id.newSoftDetailProgressBar);
-        NewGameStartupActivity startup = start(kof, NewGameStartupActivity.class);
-        waitForTexts(screen(startup), "拳皇97", "无限能量", "锁定时间");
-        return startup;
     }
 
     @Test
@@ -423,16 +387,5 @@ public class GameTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** The content of the shown popup window that holds a view with this id, or null. */
-    private static View popupWith(int id) {
-        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            if (view.isShown() && view.findViewById(id) != null) {
-                return view;
-            }
-        }
-        return null;
     }
 }

@@ -44,11 +44,7 @@ public class LotteryTest {
     @Test
     public void lotteryDrawsCostCoinsAndPayPrizes() {
         MainActivity main = GameHost.boot();
-        String phone = String.format("136%08d", System.nanoTime() % 100_000_000L);
-        String uid = StandIns.account(phone, "123456", 1000);
-        GameHost.click(main, R.id.ll_tab_make_money);
-        GameHost.click(main, R.id.makeMoneyDrawLottery);
-        GameHost.login(main, phone, "123456");
+        String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_make_money, R.id.makeMoneyDrawLottery);
         GameHost.click(main, R.id.makeMoneyDrawLottery);
         LotteryActivity lottery = GameHost.start(main, LotteryActivity.class);
         GameHost.waitFor(() -> "1000".equals(text(lottery.findViewById(R.id.tv_mine_num))));
@@ -71,12 +67,14 @@ public class LotteryTest {
         String afterTen = StandIns.user(uid).getString("points");
         GameHost.waitFor(() -> afterTen.equals(text(lottery.findViewById(R.id.tv_mine_num))));
 
-        // A tap beside the start cell draws nothing; on it, one draw for 50 coins.
+        // Once the pan shows the prizes (their pictures load first): a tap beside the start cell draws nothing; on it,
+        // one draw for 50 coins.
         NineLuckPan pan = lottery.findViewById(R.id.luckpan);
+        GameHost.waitFor(() -> pan.getmLuckStr() != null);
         float cell = Math.min(pan.getWidth(), pan.getHeight()) / 3f;
-        int requests = StandIns.requests().size();
+        int requests = GameHost.requests().size();
         tap(pan, cell / 2, cell / 2);
-        assertEquals(requests, StandIns.requests().size());
+        assertEquals(requests, GameHost.requests().size());
         tap(pan, cell * 1.5f, cell * 1.5f);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.lottery_down) != null || GameHost.dialogWith(R.id.lottery_close) != null);
         int before = Integer.parseInt(afterTen) - 50;
@@ -96,11 +94,7 @@ public class LotteryTest {
     @Test
     public void luckyWheelSpinsAndPrizeRecords() {
         MainActivity main = GameHost.boot();
-        String phone = String.format("135%08d", System.nanoTime() % 100_000_000L);
-        String uid = StandIns.account(phone, "123456", 1000);
-        GameHost.click(main, R.id.ll_tab_make_money);
-        GameHost.click(main, R.id.makeMoneyTurntable);
-        GameHost.login(main, phone, "123456");
+        String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_make_money, R.id.makeMoneyTurntable);
         GameHost.click(main, R.id.makeMoneyTurntable);
         LuckyWheelActivity wheel = GameHost.start(main, LuckyWheelActivity.class);
         GameHost.waitFor(() -> "5".equals(text(wheel.findViewById(R.id.tv_luck_num))));
@@ -115,7 +109,6 @@ public class LotteryTest {
         GameHost.click(wheel, R.id.iv_node);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing() && GameHost.visibleTexts(offer.getWindow().getDecorView()).contains("观看视频即可获得1次抽奖机会"));
-        GameHost.rewardVideoGap();
         GameHost.clickText(offer.getWindow().getDecorView(), "看视频");
         GameHost.waitFor(() -> "1".equals(text(wheel.findViewById(R.id.tv_usable_num))));
         GameHost.click(wheel, R.id.iv_node);
@@ -140,12 +133,14 @@ public class LotteryTest {
         int start = StandIns.user(device).getIntValue("points");
 
         // Red-packet rain on the main screen: catch the falling packets, watch a video, get 20 coins.
-        GameHost.waitFor(() -> GameHost.lastRequest("/api/playgamelist") != null);
-        GameHost.idle();
         // Frames only as the clock moves (Robolectric otherwise runs every animation to its end at once), so the
         // packets can be caught while they fall.
         ShadowChoreographer.setPaused(true);
-        GameHost.click(main, R.id.mainActivityOnlineRewardContainer);
+        // The rain falls once the app has the server's answer (none caught today yet): tap until it does.
+        GameHost.waitFor(() -> {
+            main.findViewById(R.id.mainActivityOnlineRewardContainer).performClick();
+            return GameHost.dialogWith(R.id.red_envelope_rain_falling) != null;
+        });
         ViewGroup rain = (ViewGroup) inDialog(R.id.red_envelope_rain_falling);
         Set<View> caught = new HashSet<>();
         GameHost.waitFor(() -> {
@@ -158,7 +153,6 @@ public class LotteryTest {
         });
         assertEquals("抢到" + caught.size() + "个红包", text(inDialog(R.id.red_envelope_rain_count)));
         ShadowChoreographer.setPaused(false);
-        GameHost.rewardVideoGap();
         inDialog(R.id.red_envelope_rain_button).performClick();
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.red_rain_response_coin) != null);
         assertEquals("+20", text(inDialog(R.id.red_rain_response_coin)));
@@ -169,11 +163,7 @@ public class LotteryTest {
         assertEquals("红包雨每3分钟降临一次，稍后再来！", ShadowToast.getTextOfLatestToast());
 
         // Daily tasks: three scratch cards, 40 coins each, then the first treasure box.
-        String phone = String.format("134%08d", System.nanoTime() % 100_000_000L);
-        String uid = StandIns.account(phone, "123456", 1000);
-        GameHost.click(main, R.id.ll_tab_make_money);
-        GameHost.click(main, R.id.makeMoneyOfficialActivityIV);
-        GameHost.login(main, phone, "123456");
+        String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_make_money, R.id.makeMoneyOfficialActivityIV);
         GameHost.click(main, R.id.makeMoneyOfficialActivityIV);
         NewEverydayTaskActivity tasks = GameHost.start(main, NewEverydayTaskActivity.class);
         for (int card = 1; card <= 3; card++) {
@@ -213,7 +203,7 @@ public class LotteryTest {
 
     static int requests(String path) {
         int n = 0;
-        for (JSONObject r : StandIns.requests()) {
+        for (JSONObject r : GameHost.requests()) {
             n += path.equals(r.getString("path")) ? 1 : 0;
         }
         return n;

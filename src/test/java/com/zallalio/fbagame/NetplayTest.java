@@ -20,7 +20,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,12 +42,10 @@ import com.zallalio.fbagame.activity.NewGameStartupActivity;
 import com.zallalio.fbagame.activity.NewLocalConfrontationActivity;
 import com.zallalio.fbagame.activity.ScanActivity;
 import com.zallalio.fbagame.activity.SearchRoomUI;
-import com.zallalio.fbagame.activity.SoftDetailActivity;
 import com.zallalio.fbagame.activity.netui.CreateRoomUI;
 import com.zallalio.fbagame.activity.netui.RoomListUI;
 import com.zallalio.fbagame.retroactivity.RetroActivityFuture;
 import com.zallalio.fbagame.util.AbiHelper;
-import com.zallalio.fbagame.view.ItemProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +90,7 @@ public class NetplayTest {
         String uid = StandIns.account(phone, "123456", 1000);
         String me = "街机用户" + uid;
         GameHost.serveDownloads();
-        NewGameStartupActivity startup = openStartup(GameHost.boot());
+        NewGameStartupActivity startup = GameHost.openStartup(GameHost.boot());
         click(startup, R.id.new_vertical_startup_confrontation_hall);
         GameHost.login(startup, phone, "123456");
         click(startup, R.id.new_vertical_startup_confrontation_hall);
@@ -161,7 +158,7 @@ public class NetplayTest {
         GameHost.serveDownloads();
         MainActivity main = GameHost.boot();
         onWifi("127.0.0.1");
-        NewGameStartupActivity startup = openStartup(main);
+        NewGameStartupActivity startup = GameHost.openStartup(main);
         click(startup, R.id.new_vertical_startup_local_area_network_confrontation);
         GameHost.login(startup, phone, "123456");
 
@@ -229,23 +226,6 @@ public class NetplayTest {
         LocalConfrontationUI lan = Robolectric.buildActivity(LocalConfrontationUI.class, new Intent(app, LocalConfrontationUI.class)).setup().get();
         assertEquals(lan, LocalConfrontationUI.instance);
         assertEquals("局域网对战", text(lan.findViewById(R.id.mechanical_toolbar_title)));
-    }
-
-    /** From "my games", the detail of 拳皇97: its download (ROM and core), then start opens the pre-game screen. */
-    private static NewGameStartupActivity openStartup(MainActivity main) {
-        click(main, R.id.ll_tab_startup);
-        GameHost.drawFrames(main);
-        View screen = main.getWindow().getDecorView();
-        waitFor(() -> GameHost.visibleTexts(screen).contains("经典格斗街机，支持联机对战。"));
-        GameHost.clickText(screen, "经典格斗街机，支持联机对战。");
-        SoftDetailActivity detail = GameHost.start(main, SoftDetailActivity.class);
-        ItemProgress button = detail.findViewById(R.id.newSoftDetailProgressBar);
-        waitFor(() -> "下载".equals(button.getText()));
-        button.performClick();
-        File core = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
-        waitFor(() -> "启动".equals(button.getText()) && core.isFile());
-        button.performClick();
-        return GameHost.start(detail, NewGameStartupActivity.class);
     }
 
     /** Waits until {@code from} has started an activity of this type, then creates it, keeping its controller. */

@@ -63,12 +63,7 @@ public class PointsTest {
     @Test
     public void noviceAndDailyTasksPayTheirCoins() {
         MainActivity main = GameHost.boot();
-        String phone = String.format("137%08d", System.nanoTime() % 100_000_000L);
-        String uid = StandIns.account(phone, "123456", 1000);
-
-        GameHost.click(main, R.id.ll_tab_make_money);
-        GameHost.click(main, R.id.makeMoneyOfficialActivityIV);
-        GameHost.login(main, phone, "123456");
+        String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_make_money, R.id.makeMoneyOfficialActivityIV);
 
         // The novice tasks: a bound phone pays 200 coins; the avatar is not changed yet, so that task explains itself.
         RecyclerView novice = main.findViewById(R.id.makeMoneyWelfareTasks);
@@ -90,7 +85,6 @@ public class PointsTest {
         GameHost.waitFor(() -> text(tasks.findViewById(R.id.newEverydayTaskTips)).contains("今天已完成0次"));
 
         // Watch a video: 50 coins, one task done.
-        GameHost.rewardVideoGap();
         GameHost.click(tasks, R.id.taskOneGo);
         closeResult("+50", "1250");
         GameHost.waitFor(() -> text(tasks.findViewById(R.id.newEverydayTaskTips)).contains("今天已完成1次"));

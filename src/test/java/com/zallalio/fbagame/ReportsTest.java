@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zallalio.fbagame.activity.MainActivity;
 import com.zallalio.fbagame.common.AppPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,6 @@ import server.StandIns;
 /** J26: usage reports to the tracking stand-in (dot.gif), tagged with the channel the app reads from its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-    /** Requests the stand-in received before this test (they outlive a test). */
-    private int before;
-
-    @Before
-    public void countEarlierRequests() throws Exception {
-        StandIns.start();
-        before = StandIns.requests().size();
-    }
 
     @Test
     public void startAndTapsAreReportedWithTheApkChannel() throws Exception {
@@ -57,7 +48,7 @@ public class ReportsTest {
 
     @Test
     public void refusedStartReportIsNotMarkedDone() throws Exception {
-        Object code = StandIns.seed("static/dot.gif/code", 500);
+        Object code = StandIns.set("$.static['dot.gif'].code", 500);
         try {
             GameHost.boot();
             waitForReport("appkey", "new_effect");
@@ -65,7 +56,7 @@ public class ReportsTest {
             waitFor(() -> System.currentTimeMillis() > answered);
             assertFalse(AppPrefs.hasStarted(RuntimeEnvironment.getApplication()));
         } finally {
-            StandIns.seed("static/dot.gif/code", code);
+            StandIns.set("$.static['dot.gif'].code", code);
         }
     }
 
@@ -81,10 +72,10 @@ public class ReportsTest {
     }
 
     /** Waits for the tracking stand-in to receive a report with this parameter value, and returns its parameters. */
-    private JSONObject waitForReport(String key, String value) {
+    private static JSONObject waitForReport(String key, String value) {
         JSONObject[] found = {null};
         waitFor(() -> {
-            for (JSONObject request : StandIns.requests().subList(before, StandIns.requests().size())) {
+            for (JSONObject request : GameHost.requests()) {
                 JSONObject params = request.getJSONObject("params");
                 if ("/dot.gif".equals(request.getString("path")) && value.equals(params.getString(key))) {
                     found[0] = params;

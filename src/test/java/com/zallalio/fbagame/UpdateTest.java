@@ -60,7 +60,7 @@ public class UpdateTest {
 
     @Test
     public void updateWithoutDownloadAddressSaysSo() throws Exception {
-        Object url = StandIns.seed("update/downlurl", "");
+        Object url = StandIns.set("$.update.downlurl", "");
         try {
             GameHost.guide();
             waitFor(() -> dialogWith(R.id.ip_bar) != null);
@@ -70,7 +70,7 @@ public class UpdateTest {
             assertEquals("下载地址出错，请稍后重试！", ShadowToast.getTextOfLatestToast());
             assertFalse(update.isShowing());
         } finally {
-            StandIns.seed("update/downlurl", url);
+            StandIns.set("$.update.downlurl", url);
         }
     }
 
@@ -98,7 +98,6 @@ public class UpdateTest {
 
     @Test
     public void packagedGameInstallsItsApkThenOpensIt() throws Exception {
-        GameHost.resetFileProvider();
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(Environment.getExternalStorageDirectory(), "kof.apk");
         apk.getParentFile().mkdirs();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 import server.StandIns;
@@ -37,14 +35,10 @@ public class VipTest {
 
     @Test
     public void paymentsStayUnpaidAndCoinsExchangeForVip() {
-        String phone = String.format("139%08d", System.nanoTime() % 100_000_000L);
         MainActivity main = GameHost.boot();
-        String uid = StandIns.account(phone, "123456", 5000);
 
         // Mine tab: "open VIP" asks for a login first, then opens the VIP centre.
-        GameHost.click(main, R.id.ll_tab_mine);
-        GameHost.click(main, R.id.mineVipOpen);
-        GameHost.login(main, phone, "123456");
+        String uid = GameHost.logInNewAccount(main, 5000, R.id.ll_tab_mine, R.id.mineVipOpen);
         GameHost.click(main, R.id.mineVipOpen);
         NewBuyVipActivity vip = GameHost.start(main, NewBuyVipActivity.class);
         GameHost.waitFor(() -> "您当前还不是VIP".equals(text(vip.findViewById(R.id.vipCenterDesc))));
@@ -52,7 +46,7 @@ public class VipTest {
         // 3 months by WeChat Pay: the order goes to the pay API, which answers unpaid.
         GameHost.click(vip, R.id.vipCenterPriceOneContainer);
         GameHost.click(vip, R.id.vipCenterOpen);
-        View popup = popupWith(R.id.btn_popuwindow_buy);
+        View popup = GameHost.popupWith(R.id.btn_popuwindow_buy);
         assertEquals("29.8", text(popup.findViewById(R.id.tv_com_price)));
         popup.findViewById(R.id.ll_wx_pay).performClick();
         popup.findViewById(R.id.btn_popuwindow_buy).performClick();
@@ -63,7 +57,7 @@ public class VipTest {
         // Lifetime by Alipay: the H5 pay page opens with the order.
         GameHost.click(vip, R.id.vipCenterPriceThreeContainer);
         GameHost.click(vip, R.id.vipCenterOpen);
-        popup = popupWith(R.id.btn_popuwindow_buy);
+        popup = GameHost.popupWith(R.id.btn_popuwindow_buy);
         popup.findViewById(R.id.ll_ali_pay).performClick();
         popup.findViewById(R.id.btn_popuwindow_buy).performClick();
         H5AliPayActivity pay = GameHost.start(vip, H5AliPayActivity.class);
@@ -103,8 +97,7 @@ public class VipTest {
     }
 
     @Test
-    public void discountOfferPaysThroughThePaymentDialogUnpaid() {
-        GameHost.servers();
+    public void discountOfferPaysThroughThePaymentDialogUnpaid() throws Exception {
         // A limited-time offer running from yesterday to tomorrow (the server's config; restored afterwards).
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd/HH:mm", Locale.CHINA);
         long now = System.currentTimeMillis();
@@ -113,11 +106,7 @@ public class VipTest {
                 + "\",\"zheko1\":\"299\",\"zheko2\":\"68\",\"zheko3\":\"18\"}");
         try {
             MainActivity main = GameHost.boot();
-            String phone = String.format("138%08d", System.nanoTime() % 100_000_000L);
-            String uid = StandIns.account(phone, "123456", 1000);
-            GameHost.click(main, R.id.ll_tab_mine);
-            GameHost.click(main, R.id.mineVip);
-            GameHost.login(main, phone, "123456");
+            String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_mine, R.id.mineVip);
             GameHost.click(main, R.id.mineVip);
             assertEquals("299", text(inDialog(R.id.vipDiscountLevelOnePrice)));
             assertEquals("5.0折", ((DiscountTagView) inDialog(R.id.vipDiscountLevelOneTag)).getText());
@@ -152,16 +141,5 @@ public class VipTest {
         list.setSelection(position);
         GameHost.idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** The root view of the popup window that holds a view with this id. */
-    static View popupWith(int id) {
-        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown() && roots.get(i).findViewById(id) != null) {
-                return roots.get(i);
-            }
-        }
-        throw new AssertionError("no window with the view");
     }
 }

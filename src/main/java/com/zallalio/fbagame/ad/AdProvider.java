@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.callback.AdListener;
@@ -19,8 +17,6 @@ import com.zallalio.fbagame.ad.callback.NativeExpressAdHandler;
 import com.zallalio.fbagame.ad.callback.TTRewardAdHandler;
 import com.zallalio.fbagame.common.Constants;
 import com.zallalio.fbagame.model.ScrachBean;
-
-import java.util.List;
 
 /**
  * The ad provider for SHOW_TYPE 1 (Pangle). It uses the same placements as KsAdLoader: BANNER for banners, NEWINFO
@@ -60,52 +56,11 @@ public class AdProvider {
                 .setExpressViewAcceptedSize(width, height)
                 .setAdCount(1)
                 .build();
-        getAdNative(activity).loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        // A banner is a native express ad whose load error also empties the container.
+        getAdNative(activity).loadBannerExpressAd(adSlot, new NativeExpressAdHandler(activity, container) {
             @Override
             public void onError(int code, String message) {
                 container.removeAllViews();
-            }
-
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null || ads.isEmpty()) {
-                    return;
-                }
-                TTNativeExpressAd ad = ads.get(0);
-                ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float w, float h) {
-                        container.removeAllViews();
-                        container.addView(view);
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String msg, int code) {
-                    }
-                });
-                ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
-                    @Override
-                    public void onShow() {
-                    }
-
-                    @Override
-                    public void onSelected(int position, String value, boolean enforce) {
-                        container.removeAllViews();
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
-                ad.render();
             }
         });
     }

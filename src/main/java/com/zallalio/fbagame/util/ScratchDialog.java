@@ -1,16 +1,9 @@
 package com.zallalio.fbagame.util;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
 import com.zallalio.fbagame.ad.callback.AdListener;
 import com.zallalio.fbagame.bean.EventBusHelper;
@@ -24,40 +17,24 @@ import com.zallalio.fbagame.view.ScratchCardView;
 /**
  * 刮刮卡：打开时取得今天的卡，看完激励视频后露出卡面并领取奖励
  */
-public class ScratchDialog extends Dialog {
+public class ScratchDialog extends ColumnDialog {
 
-    private final Activity activity;
     private ScrachBean scrachBean;
     private ScratchCardView cardView;
 
     public ScratchDialog(Activity activity) {
-        super(activity, R.style.PlayDialog);
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int padding = DensityUtil.dipToPx(activity, 20);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(padding, padding, padding, padding);
-
-        TextView titleText = new TextView(activity);
-        titleText.setText("刮刮卡");
-        root.addView(titleText);
-
         cardView = new ScratchCardView(activity);
         cardView.setVisibility(View.GONE);
-        root.addView(cardView);
-
-        final Button scratchButton = new Button(activity);
-        scratchButton.setText("看视频刮奖");
-        scratchButton.setOnClickListener(new View.OnClickListener() {
+        column("刮刮卡").addView(cardView);
+        addButton("看视频刮奖", new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(final View scratchButton) {
                 if (scrachBean == null) {
                     return;
                 }
@@ -76,18 +53,7 @@ public class ScratchDialog extends Dialog {
                 });
             }
         });
-        root.addView(scratchButton);
-
-        Button closeButton = new Button(activity);
-        closeButton.setText("关闭");
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        root.addView(closeButton);
-        setContentView(root);
+        closeColumn();
 
         ApiClient.getInstance(activity).getScratchInfo(new ResponseCallback<ScrachBean>() {
             @Override

@@ -9,43 +9,22 @@ import com.zallalio.fbagame.model.ScrachBean;
 import java.util.List;
 
 /**
- * Shows the first loaded Kuaishou reward video and ends like TTRewardAdHandler: a coin task is credited once the
- * reward is verified and the page is dismissed. adListener may be null.
+ * Shows the first loaded Kuaishou reward video and ends like TTRewardAdHandler (its fields, onError and deliver): a
+ * coin task is credited once the reward is verified and the page is dismissed. adListener may be null.
  */
-public class KsRewardAdHandler implements KsLoadManager.RewardVideoAdListener {
-    private final Activity activity;
-    private final AdListener adListener;
-    private final boolean coinTask;
-    private final int code;
-    private final int position;
-    private boolean rewarded;
+public class KsRewardAdHandler extends TTRewardAdHandler implements KsLoadManager.RewardVideoAdListener {
 
     public KsRewardAdHandler(Activity activity, AdListener adListener) {
-        this(activity, adListener, false, 0, 0);
+        super(activity, adListener);
     }
 
     public KsRewardAdHandler(Activity activity, AdListener adListener, int code, int position) {
-        this(activity, adListener, true, code, position);
+        super(activity, adListener, code, position);
     }
 
     /** A scratch-card video: the card itself is revealed by the caller's listener, so nothing is credited here. */
     public KsRewardAdHandler(Activity activity, AdListener adListener, int code, ScrachBean scrachBean) {
-        this(activity, adListener, false, code, 0);
-    }
-
-    private KsRewardAdHandler(Activity activity, AdListener adListener, boolean coinTask, int code, int position) {
-        this.activity = activity;
-        this.adListener = adListener;
-        this.coinTask = coinTask;
-        this.code = code;
-        this.position = position;
-    }
-
-    @Override
-    public void onError(int code, String msg) {
-        if (adListener != null) {
-            adListener.onAdFailed(msg);
-        }
+        super(activity, adListener, code, scrachBean);
     }
 
     @Override
@@ -68,7 +47,7 @@ public class KsRewardAdHandler implements KsLoadManager.RewardVideoAdListener {
 
             @Override
             public void onPageDismiss() {
-                TTRewardAdHandler.deliver(activity, adListener, rewarded, coinTask, code, position);
+                deliver();
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.zallalio.fbagame.util.GameUtils;
  * Shows a loaded Pangle reward video. When it closes after the reward was verified, a coin task (code, position =
  * task type, coins) is credited through GameUtils.queryCount and adListener.onAdClosed gets the credited amount;
  * without a task it gets "". A video closed without reward, or failing, ends in onAdFailed. adListener may be null.
+ * KsRewardAdHandler ends the same way.
  */
 public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
 
@@ -18,12 +19,12 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
         void onSuccess(String coins);
     }
 
-    private final Activity activity;
-    private final AdListener adListener;
+    final Activity activity;
+    final AdListener adListener;
     private final boolean coinTask;
     private final int code;
     private final int position;
-    private boolean rewarded;
+    boolean rewarded;
 
     public TTRewardAdHandler(Activity activity, AdListener adListener) {
         this(activity, adListener, false, 0, 0);
@@ -66,7 +67,7 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
 
             @Override
             public void onAdClose() {
-                deliver(activity, adListener, rewarded, coinTask, code, position);
+                deliver();
             }
 
             @Override
@@ -97,8 +98,7 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
     }
 
     /** The common end of a reward video, for both ad providers. */
-    static void deliver(Activity activity, final AdListener adListener, boolean rewarded, boolean coinTask, int code,
-                        int position) {
+    void deliver() {
         if (!rewarded) {
             if (adListener != null) {
                 adListener.onAdFailed("");

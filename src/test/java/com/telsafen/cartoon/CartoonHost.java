@@ -70,7 +70,7 @@ public final class CartoonHost {
     /** Launches, agrees in the privacy dialog and returns the MainActivity the splash opens once the config is in. */
     public static MainActivity boot() {
         SplashActivity splash = launch();
-        GameHost.dialogWith(R.id.agree).findViewById(R.id.agree).performClick();
+        GameHost.inDialog(R.id.agree).performClick();
         GameHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return GameHost.start(splash, MainActivity.class);
     }
@@ -107,23 +107,7 @@ public final class CartoonHost {
 
     /** The texts of the TextViews shown on screen under view, in layout order, joined by " | ". */
     public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return String.join(" | ", GameHost.visibleTexts(view));
     }
 
     /**

@@ -70,9 +70,9 @@ public class CartoonStartTest {
     @Test
     public void privacyBothWaysAndNoNetwork() {
         SplashActivity first = CartoonHost.launch();
-        GameHost.dialogWith(R.id.agreement).findViewById(R.id.agreement).performClick();
+        GameHost.inDialog(R.id.agreement).performClick();
         assertEquals(H5Activity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        GameHost.dialogWith(R.id.disagree).findViewById(R.id.disagree).performClick();
+        GameHost.inDialog(R.id.disagree).performClick();
         assertTrue(first.isFinishing());
         assertFalse(AppPrefs.storage().contains("privacy_policy"));
         assertNull(shadowOf(first).getNextStartedActivity());

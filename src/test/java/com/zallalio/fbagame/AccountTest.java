@@ -87,7 +87,7 @@ public class AccountTest {
         String device = AppPrefs.getUnionId(main);
         assertEquals(phone, StandIns.user(device).getString("phone"));
 
-        logIn(login, "13800000000", "123456");
+        GameHost.logIn(login, "13800000000", "123456");
         backTo(main);
         assertEquals("街机玩家", text(main, R.id.mineNickname));
 
@@ -112,7 +112,7 @@ public class AccountTest {
         GameHost.waitFor(forget::isFinishing);
         assertEquals("密码修改成功", toast());
 
-        logIn(login, phone, "xyz789");
+        GameHost.logIn(login, phone, "xyz789");
         backTo(personal);
         assertEquals(device, text(personal, R.id.tv_personal_id));
         assertEquals("139****0001", text(personal, R.id.tv_personal_bind));
@@ -235,14 +235,6 @@ public class AccountTest {
         GameHost.click(main, R.id.ll_tab_mine);
         GameHost.click(main, R.id.mineAccountManagement);
         GameHost.login(main, phone, password);
-    }
-
-    /** Logs in on the login screen with phone and password and waits until it closes. */
-    static void logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.mine_username, phone);
-        type(login, R.id.mine_password, password);
-        GameHost.click(login, R.id.btn_submit);
-        GameHost.waitFor(login::isFinishing);
     }
 
     /** The screen under one that closed comes back to the front: it pauses and resumes. */

@@ -1,6 +1,7 @@
 package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.dialogWith;
+import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,7 @@ public class AdsTest {
     private static MainActivity startThroughSplash() {
         GuideActivity guide = GameHost.guide();
         waitFor(() -> dialogWith(R.id.close_button) != null);
-        dialogWith(R.id.close_button).findViewById(R.id.close_button).performClick();
+        inDialog(R.id.close_button).performClick();
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         assertEquals(1, ((ViewGroup) guide.findViewById(R.id.guide_splash_container)).getChildCount());
         return GameHost.start(guide, MainActivity.class);

@@ -85,9 +85,8 @@ public final class GameHost {
     public static MainActivity boot() {
         GuideActivity guide = guide();
         waitFor(() -> dialogWith(R.id.close_button) != null || shadowOf(guide).peekNextStartedActivity() != null);
-        Dialog update = dialogWith(R.id.close_button);
-        if (update != null) {
-            update.findViewById(R.id.close_button).performClick();
+        if (dialogWith(R.id.close_button) != null) {
+            inDialog(R.id.close_button).performClick();
         }
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return start(guide, MainActivity.class);
@@ -106,7 +105,7 @@ public final class GameHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         waitFor(() -> dialogWith(R.id.personalInfoProtectionGuideAgree) != null);
-        dialogWith(R.id.personalInfoProtectionGuideAgree).findViewById(R.id.personalInfoProtectionGuideAgree).performClick();
+        inDialog(R.id.personalInfoProtectionGuideAgree).performClick();
         idle();
         return guide;
     }
@@ -123,7 +122,11 @@ public final class GameHost {
 
     /** Logs in on the LoginActivity that {@code from} started, with this phone and password, and waits until it closes. */
     public static void login(Activity from, String phone, String password) {
-        LoginActivity login = start(from, LoginActivity.class);
+        logIn(start(from, LoginActivity.class), phone, password);
+    }
+
+    /** Logs in on the login screen with phone and password and waits until it closes. */
+    public static void logIn(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.mine_username)).setText(phone);
         ((EditText) login.findViewById(R.id.mine_password)).setText(password);
         click(login, R.id.btn_submit);

@@ -4,6 +4,7 @@ import static com.zallalio.fbagame.GameHost.boot;
 import static com.zallalio.fbagame.GameHost.click;
 import static com.zallalio.fbagame.GameHost.clickText;
 import static com.zallalio.fbagame.GameHost.dialogWith;
+import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.downloadKof;
 import static com.zallalio.fbagame.GameHost.drawFrames;
 import static com.zallalio.fbagame.GameHost.idle;
@@ -175,7 +176,7 @@ public class GameTest {
         View list = manager.findViewById(R.id.rv_game);
         waitFor(() -> shownTexts(list).contains("欢乐斗地主"));
         rowWith(list, "欢乐斗地主").findViewById(R.id.tv_delete).performClick();
-        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        inDialog(R.id.confirm_button).performClick();
         waitFor(() -> !shownTexts(list).contains("欢乐斗地主"));
         assertEquals(null, new AppInfoDaoHelper().getAppById("301"));
     }
@@ -194,7 +195,7 @@ public class GameTest {
 
         // Start with 50 coins: the emulator gets the paths the launch computed.
         click(startup, R.id.new_vertical_startup_start_game);
-        dialogWith(R.id.dialog_start_game_gold_coin_start).findViewById(R.id.dialog_start_game_gold_coin_start).performClick();
+        inDialog(R.id.dialog_start_game_gold_coin_start).performClick();
         waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
         assertEquals("16", lastRequest("/api/dopoints").getString("tasktype"));
         RetroActivityFuture game = start(startup, RetroActivityFuture.class);
@@ -291,7 +292,7 @@ public class GameTest {
         // Start after a video: the emulator gets this game's key overlay and both cheats.
         rewardVideoGap();
         click(startup, R.id.new_vertical_startup_start_game);
-        dialogWith(R.id.dialog_start_game_video_start).findViewById(R.id.dialog_start_game_video_start).performClick();
+        inDialog(R.id.dialog_start_game_video_start).performClick();
         waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
         Intent launch = start(startup, RetroActivityFuture.class).getIntent();
         assertEquals(pad.getPath(), launch.getStringExtra("PATH_OVERLAY"));
@@ -324,7 +325,7 @@ public class GameTest {
         Button fba = rowWith(tree, "FBA").findViewById(R.id.simulator_btn);
         assertEquals("删除", fba.getText().toString());
         fba.performClick();
-        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        inDialog(R.id.confirm_button).performClick();
         assertFalse(core.exists());
         rowWith(tree, "FC").findViewById(R.id.simulator_btn).performClick();
         dialogWith(R.id.content_text_new).findViewById(R.id.confirm_button).performClick();
@@ -350,7 +351,7 @@ public class GameTest {
 
         // Deleting the game removes its files and its tab.
         rowWith(games, "拳皇97").findViewById(R.id.tv_delete).performClick();
-        dialogWith(R.id.confirm_button).findViewById(R.id.confirm_button).performClick();
+        inDialog(R.id.confirm_button).performClick();
         waitFor(() -> !visibleTexts(screen(main)).contains("街机游戏"));
         assertFalse(new File(sd, "OEM_jieji_game/fba/kof97").exists());
         assertEquals(null, new AppInfoDaoHelper().getAppById("101"));

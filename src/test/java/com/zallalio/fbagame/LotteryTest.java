@@ -25,7 +25,6 @@ import com.zallalio.fbagame.view.NineLuckPan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -186,7 +185,7 @@ public class LotteryTest {
             PointsTest.closeResult("+40", String.valueOf(1000 + 40 * card));
             scratch.dismiss();
         }
-        GameHost.waitFor(() -> getString(R.string.completed).equals(text(tasks.findViewById(R.id.taskThreeGo))));
+        GameHost.waitFor(() -> tasks.getString(R.string.completed).equals(text(tasks.findViewById(R.id.taskThreeGo))));
         assertEquals("领取", text(tasks.findViewById(R.id.newEverydayBoxOneClaim)));
         // The second box needs six tasks: it does not open.
         GameHost.click(tasks, R.id.newEverydayBoxTwoClaim);
@@ -207,10 +206,6 @@ public class LotteryTest {
             n += path.equals(r.getString("path")) ? 1 : 0;
         }
         return n;
-    }
-
-    static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Waits for the wheel's prize, checks it against the balance the server keeps, and closes it after its countdown. */

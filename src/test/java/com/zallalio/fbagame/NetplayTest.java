@@ -86,10 +86,10 @@ public class NetplayTest {
 
     @Test
     public void onlineRoomsHostAndJoin() throws Exception {
+        GameHost.serveDownloads();
         String phone = String.format("132%08d", System.nanoTime() % 100_000_000L);
         String uid = StandIns.account(phone, "123456", 1000);
         String me = "街机用户" + uid;
-        GameHost.serveDownloads();
         NewGameStartupActivity startup = GameHost.openStartup(GameHost.boot());
         click(startup, R.id.new_vertical_startup_confrontation_hall);
         GameHost.login(startup, phone, "123456");
@@ -153,9 +153,9 @@ public class NetplayTest {
 
     @Test
     public void lanVersusHostAndJoinByQrCode() throws Exception {
+        GameHost.serveDownloads();
         String phone = String.format("132%08d", System.nanoTime() % 100_000_000L);
         String uid = StandIns.account(phone, "123456", 1000);
-        GameHost.serveDownloads();
         MainActivity main = GameHost.boot();
         onWifi("127.0.0.1");
         NewGameStartupActivity startup = GameHost.openStartup(main);

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -88,9 +87,7 @@ public class UpdateTest {
         assertTrue(apk.length() > 0);
 
         // The installer installs it and the system announces the new package.
-        PackageInfo helper = new PackageInfo();
-        helper.packageName = "com.example.helper";
-        shadowOf(app.getPackageManager()).installPackage(helper);
+        TryPlayTest.install("com.example.helper");
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.helper")));
         GameHost.idle();
         assertFalse(apk.exists());
@@ -106,14 +103,12 @@ public class UpdateTest {
                 .putExtra("packName", "com.example.kof").putExtra("luncher", "com.example.kof.Main").putExtra("appName", "拳皇");
         GuideActivity guide = GameHost.guide(start);
         waitFor(() -> dialogWith(R.id.close_button) != null);
-        dialogWith(R.id.close_button).findViewById(R.id.close_button).performClick();
+        GameHost.inDialog(R.id.close_button).performClick();
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         GameHost.start(guide, MainActivity.class);
         assertEquals("/external/kof.apk", nextInstall().getData().getPath());
 
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.kof";
-        shadowOf(app.getPackageManager()).installPackage(game);
+        TryPlayTest.install("com.example.kof");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.kof")));
         GameHost.idle();
         ReceiverIntentUI opener = GameHost.start(guide, ReceiverIntentUI.class);

@@ -131,15 +131,6 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
         }, AppPrefs.getUnionId(this));
     }
 
-    /** The nickname typed into the input dialog, whose EditText sits in the SweetAlertDialog custom view. */
-    private static String inputText(SweetAlertDialog dialog) {
-        View view = dialog.findViewById(cn.pedant.SweetAlert.R.id.custom_view_container);
-        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
-            view = ((ViewGroup) view).getChildAt(0);
-        }
-        return view instanceof EditText ? ((EditText) view).getText().toString() : "";
-    }
-
     /**
      * 修改昵称
      * @param username
@@ -294,13 +285,13 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
                 }, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        if (!TextUtils.isEmpty(inputText(sweetAlertDialog))) {
+                        if (!TextUtils.isEmpty(DialogUtil.inputText(sweetAlertDialog))) {
                             // Nicknames are limited to 6 characters as counted by String.length().
                             // Empty input shows a toast and leaves the dialog open.
-                            if (inputText(sweetAlertDialog).length() > 6) {
+                            if (DialogUtil.inputText(sweetAlertDialog).length() > 6) {
                                 BottomToast.showShort(getApplicationContext(), "最多输入6个字符");
                             }else {
-                                updateUsername(inputText(sweetAlertDialog), sweetAlertDialog);
+                                updateUsername(DialogUtil.inputText(sweetAlertDialog), sweetAlertDialog);
                             }
                         }else {
                             BottomToast.showShort(getApplicationContext(), "修改不能为空");

@@ -1,6 +1,8 @@
 package com.zallalio.fbagame.util;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -44,5 +46,14 @@ public class DialogUtil {
         dialog.showCancelButton(true);
         dialog.show();
         return dialog;
+    }
+
+    /** 输入弹窗 (showInputDialog) 中输入的文字：输入框在 SweetAlert 的自定义视图中 */
+    public static String inputText(SweetAlertDialog dialog) {
+        View view = dialog.findViewById(cn.pedant.SweetAlert.R.id.custom_view_container);
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof EditText ? ((EditText) view).getText().toString() : "";
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
@@ -387,7 +387,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
             Glide.with(App.getContext())
                     .load(logoUrl)
                     .apply(new RequestOptions()
-                            .transform(new CircleCrop())
+                            .transform(new CenterCrop())
                             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .placeholder(R.drawable.match_game_bg)
                             .error(R.drawable.match_game_bg)

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.app.App;
@@ -54,7 +54,7 @@ public class CreateAAdapter extends RecyclerView.Adapter<CreateAAdapter.ViewHold
         RequestManager with = Glide.with(App.getContext());
         // Concatenating with "" turns a null head into the string "null".
         RequestBuilder<Drawable> load = with.load("" + this.gameList.get(i + 1).getData().getHead());
-        load.apply(new RequestOptions().transform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon)).into(viewHolder.headImageView);
+        load.apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon)).into(viewHolder.headImageView);
     }
 
     @Override

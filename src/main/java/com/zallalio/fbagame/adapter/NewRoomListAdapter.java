@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallalio.fbagame.R;
@@ -81,7 +82,7 @@ public class NewRoomListAdapter extends RecyclerView.Adapter<NewRoomListAdapter.
         // The "" prefix turns the logo into a String before it is passed to load.
         Glide.with(App.getContext())
                 .load("" + bean.getLogo())
-                .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
+                .apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
                 .into(holder.player1Header);
         holder.player1Name.setText("" + bean.getUsername());
         // The second avatar comes from the first roominfo entry. If the list is null or empty, the
@@ -89,13 +90,13 @@ public class NewRoomListAdapter extends RecyclerView.Adapter<NewRoomListAdapter.
         if (bean.getRoominfo()!=null&&bean.getRoominfo().size() >= 1) {
             Glide.with(App.getContext())
                     .load("" + bean.getRoominfo().get(0).getLogo())
-                    .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
+                    .apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.game_icon).error(R.drawable.game_icon))
                     .into(holder.player2Header);
         } else {
             // Loading an empty string makes the vacancy drawable appear in the second-player slot.
             Glide.with(App.getContext())
                     .load("")
-                    .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.vacancy).error(R.drawable.vacancy))
+                    .apply(new RequestOptions().transform(new CenterCrop()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.vacancy).error(R.drawable.vacancy))
                     .into(holder.player2Header);
         }
         holder.roomIdText.setText("房号:" + bean.getRoomid());

@@ -1,17 +1,12 @@
 package com.zallalio.fbagame.view;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.view.View;
-
-import com.zallalio.fbagame.R;
 
 /**
- * Asks to download the game a room plays before joining. Each button tells the listener and then
- * closes.
+ * Asks to download the game a room plays before joining: DownloadDialog, whose buttons tell this
+ * listener and then close.
  */
-public class NewDownloadDialog extends Dialog {
+public class NewDownloadDialog extends DownloadDialog {
 
     public interface OnDownloadListener {
         void onDownload();
@@ -19,29 +14,17 @@ public class NewDownloadDialog extends Dialog {
         void onCancel();
     }
 
-    private final OnDownloadListener listener;
-
-    public NewDownloadDialog(Activity activity, OnDownloadListener listener) {
-        super(activity, R.style.alert_dialog);
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.down_load_dialog);
-        findViewById(R.id.close_bt).setOnClickListener(new View.OnClickListener() {
+    public NewDownloadDialog(Activity activity, final OnDownloadListener listener) {
+        super(activity);
+        setListener(new DownloadDialogListener() {
             @Override
-            public void onClick(View v) {
+            public void closeDialog() {
                 listener.onCancel();
-                dismiss();
             }
-        });
-        findViewById(R.id.sure_bt).setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
+            public void content() {
                 listener.onDownload();
-                dismiss();
             }
         });
     }

@@ -32,19 +32,23 @@ public class BannerIndicator extends View {
         spacing = 4 * density;
     }
 
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selected = position;
+            invalidate();
+        }
+    };
+
     /**
      * Takes the page count from the pager's adapter and follows its page changes.
      */
     public void setUpWidthViewPager(ViewPager viewPager) {
         count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
         selected = viewPager.getCurrentItem();
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selected = position;
-                invalidate();
-            }
-        });
+        // Called again on each bind of a banner row: the pager keeps one listener.
+        viewPager.removeOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         requestLayout();
         invalidate();
     }

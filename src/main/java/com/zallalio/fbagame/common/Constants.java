@@ -87,7 +87,7 @@ public class Constants {
      */
     public static String UN_KEY = "UN_KEY_HERE";
 
-    private static final String ROOT_DIR = "OEM_jieji_game";
+    public static final String ROOT_DIR = "OEM_jieji_game";
     /**
      * 头像裁剪文件目录
      */

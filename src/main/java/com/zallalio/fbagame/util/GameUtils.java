@@ -56,7 +56,6 @@ import java.util.UUID;
  */
 public class GameUtils {
 
-    private static final String GAME_DIR = "OEM_jieji_game";
 
     /* ---------------- 用户与设备 ---------------- */
 
@@ -82,7 +81,7 @@ public class GameUtils {
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(id)) {
-                id = UUID.randomUUID().toString().replace("-", "");
+                id = generateNonce();
             }
             AppPrefs.setUuid(context, id);
         }
@@ -518,7 +517,7 @@ public class GameUtils {
      * 模拟器游戏解压后的目录：OEM_jieji_game/类型/包名
      */
     public static String getGamePath(String emuType, String sourceurl) {
-        return buildExternalFilePath(GAME_DIR + File.separator + emuType, trimSafe(sourceurl));
+        return buildExternalFilePath(Constants.ROOT_DIR + File.separator + emuType, trimSafe(sourceurl));
     }
 
     /**
@@ -530,14 +529,14 @@ public class GameUtils {
         if (name.lastIndexOf('.') > 0) {
             name = name.substring(0, name.lastIndexOf('.'));
         }
-        return buildExternalFilePath(GAME_DIR + File.separator + "apk", name + "_" + trimSafe(versionCode) + ".apk");
+        return buildExternalFilePath(Constants.ROOT_DIR + File.separator + "apk", name + "_" + trimSafe(versionCode) + ".apk");
     }
 
     /**
      * 模拟器插件目录 OEM_jieji_game/类型/.lib 下的文件
      */
     public static String getEmuFilePath(String fileName, AppInfo info) {
-        return Environment.getExternalStoragePublicDirectory(GAME_DIR + File.separator + info.getMoniqileixing()
+        return Environment.getExternalStoragePublicDirectory(Constants.ROOT_DIR + File.separator + info.getMoniqileixing()
                 + File.separator + ".lib" + File.separator + fileName).getPath();
     }
 
@@ -546,7 +545,7 @@ public class GameUtils {
     }
 
     public static boolean isGameFileExists(String dir, String fileName) {
-        return new File(Environment.getExternalStorageDirectory(), GAME_DIR + File.separator + dir + File.separator + fileName).exists();
+        return new File(Environment.getExternalStorageDirectory(), Constants.ROOT_DIR + File.separator + dir + File.separator + fileName).exists();
     }
 
     /**

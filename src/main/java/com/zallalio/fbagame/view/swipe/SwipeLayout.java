@@ -59,10 +59,6 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    public void removeSwipeListener(SwipeListener listener) {
-        listeners.remove(listener);
-    }
-
     private View getSurfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }
@@ -107,10 +103,6 @@ public class SwipeLayout extends FrameLayout {
             }
             surface.layout(surfaceLeft, 0, surfaceLeft + surface.getMeasuredWidth(), surface.getMeasuredHeight());
         }
-    }
-
-    public void open() {
-        open(true);
     }
 
     public void open(boolean smooth) {

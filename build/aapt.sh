@@ -10,7 +10,7 @@ out=target
 mkdir -p $out/classes $out/test-classes $out/generated-sources/r $out/empty
 
 res=(-S src/main/res)
-packages=com.zallalio.fbagame:com.kwad.sdk
+packages=com.zallalio.fbagame
 for file in $out/aars/*.aar; do
   name=$(basename "$file" .aar)
   aar=$out/aars/$name/

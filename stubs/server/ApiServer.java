@@ -46,11 +46,6 @@ final class ApiServer {
         http.start();
     }
 
-    void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -129,12 +124,7 @@ final class ApiServer {
         }
         JSONObject game;
         synchronized (api) {
-            game = null;
-            for (int i = 0; i < api.db.getJSONArray("games").size(); i++) {
-                if (name.equals(api.db.getJSONArray("games").getJSONObject(i).getString("id"))) {
-                    game = api.db.getJSONArray("games").getJSONObject(i);
-                }
-            }
+            game = api.game(name);
         }
         if (game == null) {
             return null;
@@ -234,7 +224,7 @@ final class ApiServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {

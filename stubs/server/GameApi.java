@@ -337,7 +337,7 @@ public final class GameApi {
                 if (u.getIntValue("points") < cost) return fail("金币不足");
                 addPoints(u, -cost, "兑换" + vip.getString("name"));
                 u.put("membertype", vip.getIntValue("membertype"));
-                u.put("membertime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + vip.getLongValue("days") * 86400000L)));
+                u.put("membertime", date(vip.getIntValue("days")));
                 return ok("兑换成功").fluentPut("fillmoeny", u.getString("points"));
             }
             // ---------------- billing: never pays
@@ -351,8 +351,7 @@ public final class GameApi {
                 for (JSONObject c : objects("comments")) {
                     if (q(p, "gameid").equals(s(c, "gameid"))) comments.add(c);
                 }
-                Collections.reverse(comments);
-                return ok("ok").fluentPut("pinnum", comments.size()).fluentPut("data", page(comments, p));
+                return ok("ok").fluentPut("pinnum", comments.size()).fluentPut("data", newestPage(comments, p));
             }
             case "gameusermsg": {
                 if (q(p, "msg").trim().isEmpty()) return fail("评论内容不能为空");
@@ -408,7 +407,7 @@ public final class GameApi {
                         .fluentPut("title", q(p, "title")).fluentPut("content", q(p, "msg")).fluentPut("images", q(p, "images"))
                         .fluentPut("unionid", u.getString("unionid")).fluentPut("username", displayName(u)).fluentPut("avatar", s(u, "logo"))
                         .fluentPut("logo", s(u, "logo")).fluentPut("video_url", "").fluentPut("actiontype", "1").fluentPut("description", 0)
-                        .fluentPut("updated_at", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).fluentPut("dignum", "0")
+                        .fluentPut("updated_at", date(0)).fluentPut("dignum", "0")
                         .fluentPut("comments", new JSONArray()));
                 return ok("发布成功");
             }
@@ -454,8 +453,7 @@ public final class GameApi {
                 for (JSONObject f : objects("feedback")) {
                     if (q(p, "unionid").equals(s(f, "unionid"))) threads.add(thread(f));
                 }
-                Collections.reverse(threads);
-                return ok("ok").fluentPut("data", page(threads, p));
+                return ok("ok").fluentPut("data", newestPage(threads, p));
             }
             case "usermsgreply": {
                 JSONObject f = find("feedback", "id", q(p, "pid"));
@@ -1075,7 +1073,7 @@ public final class GameApi {
         return o.getJSONArray(key);
     }
 
-    private JSONObject game(String id) {
+    JSONObject game(String id) {
         return find("games", "id", id);
     }
 

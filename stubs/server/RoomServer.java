@@ -70,10 +70,6 @@ final class RoomServer {
         System.setProperty("java.vm.name", vmName);
     }
 
-    void stop() {
-        server.stop();
-    }
-
     private void broadcast(String room) {
         if (!room.isEmpty()) {
             server.getRoomOperations(room).sendEvent("userlist", api.userList(room));

@@ -8,7 +8,6 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -20,13 +19,11 @@ public final class StandIns {
     private static RoomServer rooms;
     private static GameApi api;
 
-    /** The bound ports: http (API, pages, images, downloads; also the HTTP proxy) and socketIo (netplay rooms). */
+    /** The bound port of the netplay rooms (socket.io); the HTTP stand-in's address is baseUrl(). */
     public static final class Ports {
-        public final int http;
         public final int socketIo;
 
-        Ports(int http, int socketIo) {
-            this.http = http;
+        Ports(int socketIo) {
             this.socketIo = socketIo;
         }
     }
@@ -53,22 +50,7 @@ public final class StandIns {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(http.port));
         }
-        return new Ports(http.port, rooms.port);
-    }
-
-    /** Stops both servers and clears the proxy properties. */
-    public static synchronized void stop() {
-        if (http != null) {
-            http.stop();
-            rooms.stop();
-            http = null;
-            rooms = null;
-            api = null;
-            for (String scheme : new String[]{"http", "https"}) {
-                System.clearProperty(scheme + ".proxyHost");
-                System.clearProperty(scheme + ".proxyPort");
-            }
-        }
+        return new Ports(rooms.port);
     }
 
     /** The SMS code last sent to this phone by api/sendphone (what the user would read on the phone), or null. */
@@ -120,12 +102,7 @@ public final class StandIns {
             if (in == null) {
                 throw new IOException("server/seed.json is not on the class path");
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(ApiServer.readAll(in), StandardCharsets.UTF_8);
         }
     }
 }

@@ -65,7 +65,7 @@ public class CartoonContentTest {
 
         // The channel page's banner opens the recommended page; its link answers with an APK, which the WebView
         // hands to the page's download listener.
-        main.getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.banner).performClick();
+        GameHost.tap(main.getSupportFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.banner));
         H5Activity page = GameHost.start(main, H5Activity.class);
         String pageUrl = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(StandIns.baseUrl() + "/h5/cartoon/recommend.html", pageUrl);

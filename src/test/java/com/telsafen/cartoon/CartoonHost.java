@@ -70,23 +70,21 @@ public final class CartoonHost {
     /** Launches, agrees in the privacy dialog and returns the MainActivity the splash opens once the config is in. */
     public static MainActivity boot() {
         SplashActivity splash = launch();
-        GameHost.inDialog(R.id.agree).performClick();
+        GameHost.tap(GameHost.inDialog(R.id.agree));
         GameHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return GameHost.start(splash, MainActivity.class);
     }
 
     /** Taps tab index of the main screen's navigation bar. */
     public static void tab(MainActivity main, int index) {
-        ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(index).performClick();
-        GameHost.idle();
+        GameHost.tap(((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(index));
     }
 
     /** Taps the TextView shown on screen under root whose text is text. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("nothing shows " + text, view);
-        view.performClick();
-        GameHost.idle();
+        GameHost.tap(view);
     }
 
     private static View find(View view, String text) {

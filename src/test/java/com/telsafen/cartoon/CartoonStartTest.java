@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import prefs.AppPrefs;
 /** J28, the start: MyApplication -> SplashActivity (privacy, notification channel, network, config) -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartoonStartTest {
     /** The start command (README): prints what MainActivity shows and saves target/cartoon-main.png. */
     @Test
@@ -70,9 +68,9 @@ public class CartoonStartTest {
     @Test
     public void privacyBothWaysAndNoNetwork() {
         SplashActivity first = CartoonHost.launch();
-        GameHost.inDialog(R.id.agreement).performClick();
+        GameHost.tap(GameHost.inDialog(R.id.agreement));
         assertEquals(H5Activity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        GameHost.inDialog(R.id.disagree).performClick();
+        GameHost.tap(GameHost.inDialog(R.id.disagree));
         assertTrue(first.isFinishing());
         assertFalse(AppPrefs.storage().contains("privacy_policy"));
         assertNull(shadowOf(first).getNextStartedActivity());

@@ -57,7 +57,7 @@ public class CartoonWallpaperTest {
     /** Taps wallpaper position in the grid and checks the detail screen's title and its preview from the stand-in. */
     private static WallpaperDetailActivity open(MainActivity main, int position, String title) {
         RecyclerView grid = main.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.list);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        GameHost.tap(grid.findViewHolderForAdapterPosition(position).itemView);
         WallpaperDetailActivity detail = GameHost.start(main, WallpaperDetailActivity.class);
         assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
         GameHost.waitFor(() -> ((ImageView) detail.findViewById(R.id.image)).getDrawable() != null);

@@ -141,7 +141,7 @@ public class AccountTest {
         type(bind, R.id.et_bindphone, "13800000003");
         GameHost.click(bind, R.id.btn_countdown);
         GameHost.waitFor(() -> GameHost.dialogWith(cn.pedant.SweetAlert.R.id.confirm_button) != null);
-        GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        GameHost.tap(GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button));
         UnBindPhoneActivity unbind = GameHost.start(bind, UnBindPhoneActivity.class);
         type(unbind, R.id.et_bindphone, "13800000003");
         GameHost.click(unbind, R.id.btn_countdown);
@@ -174,10 +174,10 @@ public class AccountTest {
         EditPersonalActivity personal = fromMine(main, R.id.mineSetting, EditPersonalActivity.class);
         GameHost.click(personal, R.id.rl_personal_username);
         Dialog input = GameHost.dialogWith(cn.pedant.SweetAlert.R.id.confirm_button);
-        input.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        GameHost.tap(input.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         assertEquals("修改不能为空", toast());
         find(input.getWindow().getDecorView(), EditText.class).setText("街机之王");
-        input.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        GameHost.tap(input.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         GameHost.waitFor(() -> !input.isShowing());
         assertEquals("街机之王", StandIns.user("u2000").getString("username"));
         assertEquals("街机之王", text(personal, R.id.tv_personal_username));
@@ -301,7 +301,7 @@ public class AccountTest {
             list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         }
         if (!picker.isFinishing()) {
-            ((LinearLayout) list.getParent()).getChildAt(1).performClick();
+            GameHost.tap(((LinearLayout) list.getParent()).getChildAt(1));
         }
         shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         GameHost.idle();

@@ -3,6 +3,7 @@ package com.zallalio.fbagame;
 import static com.zallalio.fbagame.GameHost.dialogWith;
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.waitFor;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class AdsTest {
         ViewGroup banner = main.findViewById(R.id.mineAdContainer);
         waitFor(() -> banner.getChildCount() == 1);
         ViewGroup ad = (ViewGroup) banner.getChildAt(0);
-        ad.getChildAt(ad.getChildCount() - 1).performClick();
+        tap(ad.getChildAt(ad.getChildCount() - 1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         GameHost.idle();
         assertEquals(0, banner.getChildCount());
@@ -71,7 +72,7 @@ public class AdsTest {
             GameHost.boot();
             waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
             Dialog offline = dialogWith(R.id.offline_earnings_video);
-            offline.findViewById(R.id.offline_earnings_video).performClick();
+            tap(offline.findViewById(R.id.offline_earnings_video));
             waitFor(() -> "今日视频次数已用完".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(offline.isShowing());
         } finally {
@@ -84,7 +85,7 @@ public class AdsTest {
     private static MainActivity startThroughSplash() {
         GuideActivity guide = GameHost.guide();
         waitFor(() -> dialogWith(R.id.close_button) != null);
-        inDialog(R.id.close_button).performClick();
+        tap(inDialog(R.id.close_button));
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         assertEquals(1, ((ViewGroup) guide.findViewById(R.id.guide_splash_container)).getChildCount());
         return GameHost.start(guide, MainActivity.class);
@@ -98,7 +99,7 @@ public class AdsTest {
         waitFor(() -> nativeAd.getChildCount() == 1);
         String unionid = AppPrefs.getUnionId(RuntimeEnvironment.getApplication());
         int points = StandIns.user(unionid).getIntValue("points");
-        offline.findViewById(R.id.offline_earnings_video).performClick();
+        tap(offline.findViewById(R.id.offline_earnings_video));
         waitFor(() -> !offline.isShowing());
         assertEquals(points + 60, StandIns.user(unionid).getIntValue("points"));
     }

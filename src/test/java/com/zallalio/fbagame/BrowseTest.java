@@ -29,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /** J2-J5: the main tabs, the home page and the lists it opens, search, rank lists and collections. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class BrowseTest {
 
     /** J2: each bottom tab brings its page forward with the stand-in's data; one back press only warns. */
@@ -70,7 +68,7 @@ public class BrowseTest {
         GameHost.clickText(home, "分类");
         EmuClassifyActivity classes = GameHost.start(main, EmuClassifyActivity.class);
         GameHost.waitForTexts(classes.findViewById(R.id.lv_list), "4款", "三国战纪", "口袋妖怪");
-        classes.findViewById(R.id.logo_view).performClick();
+        GameHost.tap(classes.findViewById(R.id.logo_view));
         GameHost.waitForTexts(open(main, ModelListActivity.class), "街机", "拳皇97", "三国战纪");
 
         GameHost.clickText(home, "怀旧");

@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,16 +46,16 @@ public class CashTest {
         GameHost.waitFor(() -> options.getChildCount() == 2 && "0.5".equals(text(inDialog(R.id.tv_money))));
 
         // 10000 coins for 1 yuan, then 5000 coins for 0.5 yuan.
-        options.getChildAt(1).findViewById(R.id.tv_cash_point).performClick();
+        tap(options.getChildAt(1).findViewById(R.id.tv_cash_point));
         assertEquals("1", text(inDialog(R.id.tv_money)));
         exchange("兑换1现金", "您将消耗10000金币");
-        options.getChildAt(0).findViewById(R.id.tv_cash_point).performClick();
+        tap(options.getChildAt(0).findViewById(R.id.tv_cash_point));
         exchange("兑换0.5现金", "您将消耗5000金币");
         assertEquals(0, StandIns.user(uid).getIntValue("points"));
         assertEquals(150, StandIns.user(uid).getIntValue("cash"));
 
         // The alert leads to the cash records: the ledger and the exchanges.
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        tap(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM));
         CashRecording records = GameHost.start(main, CashRecording.class);
         GameHost.waitFor(() -> GameHost.visibleTexts(records.getWindow().getDecorView()).contains("+0.5元"));
         assertTrue(GameHost.visibleTexts(records.getWindow().getDecorView()).contains("金币兑换"));
@@ -63,9 +64,9 @@ public class CashTest {
         records.finish();
 
         // No coins left: another exchange is refused.
-        options.getChildAt(0).findViewById(R.id.tv_cash_point).performClick();
-        inDialog(R.id.btn_cash_to_point_sumbit).performClick();
-        inDialog(R.id.exchange_vip_confirm).performClick();
+        tap(options.getChildAt(0).findViewById(R.id.tv_cash_point));
+        tap(inDialog(R.id.btn_cash_to_point_sumbit));
+        tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(150, StandIns.user(uid).getIntValue("cash"));
         GameHost.click(main, R.id.makeMoneyRefresh);
@@ -79,21 +80,21 @@ public class CashTest {
         GameHost.waitFor(() -> "1.50".equals(text(advance.findViewById(R.id.tv_advance_money))) && amounts.getChildCount() == 2);
         GameHost.click(advance, R.id.tv_advance_submit);
         assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
-        amounts.getChildAt(1).findViewById(R.id.ll_cash).performClick();
+        tap(amounts.getChildAt(1).findViewById(R.id.ll_cash));
         GameHost.click(advance, R.id.tv_advance_submit);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        amounts.getChildAt(0).findViewById(R.id.ll_cash).performClick();
+        tap(amounts.getChildAt(0).findViewById(R.id.ll_cash));
         // The screen lets the draw go on once it has the server's word on the sign-in run: tap until it has it.
         GameHost.waitFor(() -> {
             GameHost.click(advance, R.id.tv_advance_submit);
             assertEquals("1", text(inDialog(R.id.tv_wx_advance_money)));
-            inDialog(R.id.tv_wx_advance_draw).performClick();
+            tap(inDialog(R.id.tv_wx_advance_draw));
             if (GameHost.dialogWith(R.id.wx_open_advance_submit) == null) {
-                inDialog(R.id.iv_vx_dialog_close).performClick();
+                tap(inDialog(R.id.iv_vx_dialog_close));
             }
             return GameHost.dialogWith(R.id.wx_open_advance_submit) != null;
         });
-        inDialog(R.id.wx_open_advance_submit).performClick();
+        tap(inDialog(R.id.wx_open_advance_submit));
         GameHost.waitFor(() -> "提现暂不可用，申请未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(uid, GameHost.lastRequest("/api/dotransfers").getString("unionid"));
         assertEquals(150, StandIns.user(uid).getIntValue("cash"));
@@ -107,10 +108,10 @@ public class CashTest {
 
     /** Confirms the exchange the coins dialog offers and waits for the server's answer. */
     static void exchange(String title, String cost) {
-        inDialog(R.id.btn_cash_to_point_sumbit).performClick();
+        tap(inDialog(R.id.btn_cash_to_point_sumbit));
         assertEquals(title, text(inDialog(R.id.exchange_vip_days)));
         assertEquals(cost, text(inDialog(R.id.exchange_vip_consume)));
-        inDialog(R.id.exchange_vip_confirm).performClick();
+        tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }

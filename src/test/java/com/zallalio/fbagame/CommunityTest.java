@@ -52,7 +52,7 @@ public class CommunityTest {
         assertEquals("输入内容不能为空", toast());
         type(publish, R.id.publish_dynamic_condition_title, "八神连招教学");
         type(publish, R.id.publish_dynamic_condition_content, "葵花三段接八稚女。");
-        ((ViewGroup) publish.findViewById(R.id.publish_dynamic_condition_tag_container)).getChildAt(0).performClick();
+        GameHost.tap(((ViewGroup) publish.findViewById(R.id.publish_dynamic_condition_tag_container)).getChildAt(0));
         assertEquals("拳皇茶话会", text(publish, R.id.publish_dynamic_condition_tag));
         addTwoPhotos(publish, R.id.publish_dynamic_condition_add_img, R.id.publish_dynamic_condition_images);
         GameHost.click(publish, R.id.publish_dynamic_condition_publish);
@@ -62,7 +62,7 @@ public class CommunityTest {
         TopicDetailActivity topic = byIntent(main, new Intent(main, TopicDetailActivity.class).putExtra("catid", "4"));
         assertEquals("拳皇茶话会", text(topic, R.id.topic_name));
         GameHost.waitFor(() -> itemWith(topic.getWindow().getDecorView(), "八神连招教学") != null);
-        itemWith(topic.getWindow().getDecorView(), "八神连招教学").performClick();
+        GameHost.tap(itemWith(topic.getWindow().getDecorView(), "八神连招教学"));
         PostDetailActivity post = GameHost.start(topic, PostDetailActivity.class);
         GameHost.waitFor(() -> "葵花三段接八稚女。".equals(text(post, R.id.post_detail_content)));
         assertEquals("街机玩家", text(post, R.id.post_detail_username));
@@ -75,11 +75,11 @@ public class CommunityTest {
 
         GameHost.click(post, R.id.post_detail_more);
         Dialog report = GameHost.dialogWith(R.id.report_submit);
-        report.findViewById(R.id.report_submit).performClick();
+        GameHost.tap(report.findViewById(R.id.report_submit));
         assertEquals("请选择举报原因", toast());
         RadioButton reason = (RadioButton) ((ViewGroup) report.findViewById(R.id.report_reason_group)).getChildAt(0);
         reason.setChecked(true);
-        report.findViewById(R.id.report_submit).performClick();
+        GameHost.tap(report.findViewById(R.id.report_submit));
         GameHost.waitFor(() -> !report.isShowing());
         assertEquals("举报：" + reason.getText(), GameHost.lastRequest("/api/usermsg").getString("msg"));
 
@@ -98,14 +98,14 @@ public class CommunityTest {
         GameHost.waitFor(() -> shows(notices, "欢迎来到街机盒子") && shows(notices, "联机服务器维护通知")
                 && shows(messages.findViewById(R.id.activities), "五一签到活动"));
 
-        itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root).performClick();
+        GameHost.tap(itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root));
         MessageActivityActivity page = GameHost.start(messages, MessageActivityActivity.class);
         String url = shadowOf((WebView) page.findViewById(R.id.tv_content)).getLastLoadedUrl();
         assertTrue(url, url.contains("/api/rehtml?") && url.contains("&id=n1&unionid=" + AppPrefs.getUnionId(main)));
 
         itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root).performLongClick();
         GameHost.idle();
-        GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        GameHost.tap(GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button));
         GameHost.waitFor(() -> !shows(notices, "欢迎来到街机盒子"));
         assertEquals("删除成功", toast());
         assertTrue(shows(notices, "联机服务器维护通知"));
@@ -138,7 +138,7 @@ public class CommunityTest {
         View mine = itemWith(root, "联机时画面卡顿");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.img_feedback2).getVisibility());
 
-        mine.findViewById(R.id.iv_huifu).performClick();
+        GameHost.tap(mine.findViewById(R.id.iv_huifu));
         GameHost.click(threads, R.id.feedback_submit);
         assertEquals("回复不能为空", toast());
         type(threads, R.id.et_huifu, "好的，我再试试");
@@ -154,7 +154,7 @@ public class CommunityTest {
     private static void addTwoPhotos(Activity screen, int add, int list) throws IOException {
         String first = photo("picked-1.png", 0xcc3300).getPath();
         String second = photo("picked-2.png", 0x00cc33).getPath();
-        screen.findViewById(add).performClick();
+        GameHost.tap(screen.findViewById(add));
         pick(screen, first, second);
         // The two photos and the add cell.
         GameHost.waitFor(() -> ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount() == 3);

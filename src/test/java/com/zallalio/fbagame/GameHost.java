@@ -86,7 +86,7 @@ public final class GameHost {
         GuideActivity guide = guide();
         waitFor(() -> dialogWith(R.id.close_button) != null || shadowOf(guide).peekNextStartedActivity() != null);
         if (dialogWith(R.id.close_button) != null) {
-            inDialog(R.id.close_button).performClick();
+            tap(inDialog(R.id.close_button));
         }
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return start(guide, MainActivity.class);
@@ -105,8 +105,7 @@ public final class GameHost {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
         waitFor(() -> dialogWith(R.id.personalInfoProtectionGuideAgree) != null);
-        inDialog(R.id.personalInfoProtectionGuideAgree).performClick();
-        idle();
+        tap(inDialog(R.id.personalInfoProtectionGuideAgree));
         return guide;
     }
 
@@ -147,14 +146,22 @@ public final class GameHost {
     }
 
     /**
-     * Opens the detail page of a game from "my games" (its guess-you-like grid), by the game's summary, and waits
-     * until it shows the game (its tabs; the button ignores taps before).
+     * Opens the detail page of a game from "my games" (its guess-you-like grid, scrolled to it), by the game's summary,
+     * and waits until it shows the game (its tabs; the button ignores taps before).
      */
     public static SoftDetailActivity openDetail(MainActivity main, String summary) {
         click(main, R.id.ll_tab_startup);
         drawFrames(main);
         View screen = main.getWindow().getDecorView();
-        waitFor(() -> withText(screen, summary) != null);
+        View grid = main.findViewById(R.id.myGameGuessYouLike);
+        // The user scrolls the grid until the game shows.
+        waitFor(() -> {
+            if (withText(screen, summary) != null) {
+                return true;
+            }
+            swipeUp(grid);
+            return false;
+        });
         clickText(screen, summary);
         SoftDetailActivity detail = start(main, SoftDetailActivity.class);
         waitForTexts(detail.getWindow().getDecorView(), "首页");
@@ -166,7 +173,7 @@ public final class GameHost {
         SoftDetailActivity kof = openDetail(main, "经典格斗街机，支持联机对战。");
         ItemProgress button = kof.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "下载".equals(button.getText()));
-        button.performClick();
+        tap(button);
         File core = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
         waitFor(() -> "启动".equals(button.getText()) && core.isFile());
         return kof;
@@ -219,12 +226,40 @@ public final class GameHost {
         return all.subList(Math.min(firstRequest, all.size()), all.size());
     }
 
-    /** Clicks the view and lets the main looper run what the click posted. */
+    /** Taps the view with this id on the activity's screen (tap). */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        tap(view);
+    }
+
+    /**
+     * Taps the view as a user does, and lets the main looper run what the tap posted: the scrolling lists and pages
+     * that hold it scroll it into view first, as a user's swipe does, and a page still sliding in (a ViewPager after
+     * its tab was tapped) gets up to a second of drawn frames to arrive; fails unless the view is then shown with a
+     * visible area on the screen (inside its window, not clipped away by its parents).
+     */
+    public static void tap(View view) {
+        assertNotNull("nothing to tap", view);
+        Rect area = new Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(area, true);
+        idle();
+        for (int i = 0; i < 10 && !onScreen(view); i++) {
+            drawFrame(view.getRootView());
+            idle();
+        }
+        if (!onScreen(view)) {
+            throw new AssertionError("a user can't see or tap " + (view.getId() != View.NO_ID && (view.getId() >>> 24) > 0
+                    ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()));
+        }
         view.performClick();
         idle();
+    }
+
+    /** Whether the view is shown with a visible area on the screen. */
+    public static boolean onScreen(View view) {
+        Rect area = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(area) && !area.isEmpty();
     }
 
     /** The showing dialog that holds a view with this id, or null. */
@@ -321,12 +356,14 @@ public final class GameHost {
      * scrolls (a ViewPager moving to the picked page) reach their end.
      */
     public static void drawFrames(Activity activity) {
-        View window = activity.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 10; i++) {
             idle();
-            window.draw(new Canvas(frame));
+            drawFrame(activity.getWindow().getDecorView());
         }
+    }
+
+    private static void drawFrame(View window) {
+        window.draw(new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     /** Drags a finger up across the view, as a user scrolls a list on, and lets the main looper run what it started. */
@@ -348,8 +385,7 @@ public final class GameHost {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        idle();
+        tap(view);
     }
 
     private static View withText(View root, String text) {

@@ -19,6 +19,7 @@ import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.visibleTexts;
 import static com.zallalio.fbagame.GameHost.waitFor;
 import static com.zallalio.fbagame.GameHost.waitForTexts;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ import com.zallalio.fbagame.view.imagebrowse.activity.ImageBrowseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,9 +71,8 @@ import java.util.List;
 
 import server.StandIns;
 
-/** Jobs J6-J11: game detail, download, launch, keys and cheats, my games and simulators, comments. On a phone-sized screen. */
+/** Jobs J6-J11: game detail, download, launch, keys and cheats, my games and simulators, comments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class GameTest {
 
     private static View screen(Activity activity) {
@@ -90,7 +90,7 @@ public class GameTest {
 
         ViewGroup shots = detail.findViewById(R.id.newSoftDetailHomeImageBanner);
         assertEquals(2, shots.getChildCount());
-        shots.getChildAt(1).performClick();
+        tap(shots.getChildAt(1));
         ImageBrowseActivity browse = start(detail, ImageBrowseActivity.class);
         String base = StandIns.baseUrl();
         assertEquals(Arrays.asList(base + "/img/shot/101-1.png", base + "/img/shot/101-2.png"),
@@ -121,13 +121,13 @@ public class GameTest {
         assertEquals("2人评分", text(detail.findViewById(R.id.tv_pingfen_num)));
 
         // Like the newest comment: the server counts it, the row shows 1 + 1.
-        list.findViewById(R.id.iv_detail_comment_ding).performClick();
+        tap(list.findViewById(R.id.iv_detail_comment_ding));
         waitFor(() -> "2".equals(text(list.findViewById(R.id.tv_item_detail_comment_ding))));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", lastRequest("/api/gameusermsgdig").getString("pid"));
 
         // Four stars open the comment screen; sending no text is refused there.
-        detail.findViewById(R.id.ratingbar1).findViewById(R.id.image4).performClick();
+        tap(detail.findViewById(R.id.ratingbar1).findViewById(R.id.image4));
         GameCommentActivity comment = start(detail, GameCommentActivity.class);
         click(comment, R.id.tv_game_comment_sub);
         assertEquals("内容不能不为空", ShadowToast.getTextOfLatestToast());
@@ -157,7 +157,7 @@ public class GameTest {
         SoftDetailActivity poker = openDetail(main, "经典棋牌应用。");
         ItemProgress apkButton = poker.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "下载".equals(apkButton.getText()));
-        apkButton.performClick();
+        tap(apkButton);
         waitFor(() -> "安装".equals(apkButton.getText()));
         File apk = new File(sd, "OEM_jieji_game/apk/欢乐斗地主.apk");
         assertTrue(apk.length() > 0);
@@ -166,8 +166,7 @@ public class GameTest {
 
         // The file gone (removed outside the app), the install tap says so.
         assertTrue(apk.delete());
-        apkButton.performClick();
-        idle();
+        tap(apkButton);
         assertEquals("安装失败，安装包不存在", ShadowToast.getTextOfLatestToast());
 
         // The download manager lists it to install; its swipe delete removes it.
@@ -175,8 +174,8 @@ public class GameTest {
         TittleFragmentActivity manager = start(poker, TittleFragmentActivity.class);
         View list = manager.findViewById(R.id.rv_game);
         waitFor(() -> shownTexts(list).contains("欢乐斗地主"));
-        rowWith(list, "欢乐斗地主").findViewById(R.id.tv_delete).performClick();
-        inDialog(R.id.confirm_button).performClick();
+        tap(rowWith(list, "欢乐斗地主").findViewById(R.id.tv_delete));
+        tap(inDialog(R.id.confirm_button));
         waitFor(() -> !shownTexts(list).contains("欢乐斗地主"));
         assertEquals(null, new AppInfoDaoHelper().getAppById("301"));
     }
@@ -195,7 +194,7 @@ public class GameTest {
 
         // Start with 50 coins: the emulator gets the paths the launch computed.
         click(startup, R.id.new_vertical_startup_start_game);
-        inDialog(R.id.dialog_start_game_gold_coin_start).performClick();
+        tap(inDialog(R.id.dialog_start_game_gold_coin_start));
         waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
         assertEquals("16", lastRequest("/api/dopoints").getString("tasktype"));
         RetroActivityFuture game = start(startup, RetroActivityFuture.class);
@@ -212,34 +211,32 @@ public class GameTest {
         // The in-game menu: save a state (it costs coins on the server), then load it from the saves list.
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
-        popupWith(R.id.ll_add_savefile).findViewById(R.id.ll_add_savefile).performClick();
-        popupWith(R.id.cancel_button).findViewById(R.id.confirm_button).performClick();
+        tap(popupWith(R.id.ll_add_savefile).findViewById(R.id.ll_add_savefile));
+        tap(popupWith(R.id.cancel_button).findViewById(R.id.confirm_button));
         File state = new File(sd, "OEM_jieji_game/fba/kof97/.save/存档一.state");
         waitFor(state::isFile);
         assertEquals("10", lastRequest("/api/dopoints").getString("tasktype"));
         View menu = popupWith(R.id.rb_setting_save);
-        menu.findViewById(R.id.rb_setting_save).performClick();
-        idle();
+        tap(menu.findViewById(R.id.rb_setting_save));
         waitFor(() -> shownTexts(menu).contains("存档一"));
-        menu.findViewById(R.id.iv_save_item_start).performClick();
-        idle();
+        tap(menu.findViewById(R.id.iv_save_item_start));
         assertEquals(null, popupWith(R.id.rb_setting_save));
 
         // The move list is for VIP members.
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
-        popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super).performClick();
+        tap(popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super));
         waitFor(() -> "您当前还不是VIP".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // Exit ends the game.
-        popupWith(R.id.ll_play_exit).findViewById(R.id.ll_play_exit).performClick();
+        tap(popupWith(R.id.ll_play_exit).findViewById(R.id.ll_play_exit));
         waitFor(game::isFinishing);
 
         // An H5 game opens in the web page; leaving it offers the channel's other games.
         SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
         ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "启动".equals(h5Button.getText()));
-        h5Button.performClick();
+        tap(h5Button);
         H5WebViewActivity web = start(h5, H5WebViewActivity.class);
         assertEquals(StandIns.baseUrl() + "/h5/201/index.html?openid=" + AppPrefs.getUnionId(web),
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -249,7 +246,7 @@ public class GameTest {
         RecyclerView channelList = channels.findViewById(R.id.recylerView);
         waitFor(() -> shownTexts(channelList).contains("开心消消乐"));
         assertEquals(2, channelList.getAdapter().getItemCount());
-        channels.findViewById(R.id.btn_dilog_close).performClick();
+        tap(channels.findViewById(R.id.btn_dilog_close));
         assertTrue(web.isFinishing());
     }
 
@@ -264,12 +261,12 @@ public class GameTest {
         KeySettingActivity keys = start(startup, KeySettingActivity.class);
         click(keys, R.id.iv_add_one);
         Dialog picker = dialogWith(R.id.new_key_setting_key_group);
-        picker.findViewById(R.id.new_key_setting_key_group).findViewWithTag("ab").performClick();
-        picker.findViewById(R.id.new_key_setting_verify_modification).performClick();
+        tap(picker.findViewById(R.id.new_key_setting_key_group).findViewWithTag("ab"));
+        tap(picker.findViewById(R.id.new_key_setting_verify_modification));
         click(keys, R.id.iv_key_direction);
         Dialog direction = dialogWith(R.id.mrg_key_setting);
-        direction.findViewById(R.id.mrg_key_setting).findViewWithTag("yaogan").performClick();
-        direction.findViewById(R.id.btn_key_save).performClick();
+        tap(direction.findViewById(R.id.mrg_key_setting).findViewWithTag("yaogan"));
+        tap(direction.findViewById(R.id.btn_key_save));
         click(keys, R.id.btn_key_save);
         assertTrue(keys.isFinishing());
         File pad = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/flat/101.cfg");
@@ -280,19 +277,19 @@ public class GameTest {
 
         // Cheats: a plain one switches on; one that needs a video asks first (VIP needs an account).
         View cheats = startup.findViewById(R.id.new_vertical_startup_gold_finger_list);
-        rowWith(cheats, "无限能量").findViewById(R.id.selector_new_vertical_startup_gold_finger_container).performClick();
-        rowWith(cheats, "锁定时间").findViewById(R.id.selector_new_vertical_startup_gold_finger_container).performClick();
+        tap(rowWith(cheats, "无限能量").findViewById(R.id.selector_new_vertical_startup_gold_finger_container));
+        tap(rowWith(cheats, "锁定时间").findViewById(R.id.selector_new_vertical_startup_gold_finger_container));
         Dialog unlock = dialogWith(R.id.ll_ad_start);
-        unlock.findViewById(R.id.ll_get_vip).performClick();
+        tap(unlock.findViewById(R.id.ll_get_vip));
         start(startup, LoginActivity.class);
-        unlock.findViewById(R.id.ll_ad_start).performClick();
+        tap(unlock.findViewById(R.id.ll_ad_start));
         waitFor(() -> !unlock.isShowing());
         assertTrue(((CompoundButton) rowWith(cheats, "锁定时间").findViewById(R.id.item_new_vertical_startup_gold_finger_switch)).isChecked());
 
         // Start after a video: the emulator gets this game's key overlay and both cheats.
         rewardVideoGap();
         click(startup, R.id.new_vertical_startup_start_game);
-        inDialog(R.id.dialog_start_game_video_start).performClick();
+        tap(inDialog(R.id.dialog_start_game_video_start));
         waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
         Intent launch = start(startup, RetroActivityFuture.class).getIntent();
         assertEquals(pad.getPath(), launch.getStringExtra("PATH_OVERLAY"));
@@ -312,7 +309,7 @@ public class GameTest {
         SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
         ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "启动".equals(h5Button.getText()));
-        h5Button.performClick();
+        tap(h5Button);
         start(h5, H5WebViewActivity.class).finish();
 
         // Simulators: the FBA core that came with the game can be deleted, the FC core downloaded.
@@ -324,11 +321,11 @@ public class GameTest {
         waitFor(() -> shownTexts(tree).containsAll(Arrays.asList("街机", "FBA", "主机", "FC")));
         Button fba = rowWith(tree, "FBA").findViewById(R.id.simulator_btn);
         assertEquals("删除", fba.getText().toString());
-        fba.performClick();
-        inDialog(R.id.confirm_button).performClick();
+        tap(fba);
+        tap(inDialog(R.id.confirm_button));
         assertFalse(core.exists());
-        rowWith(tree, "FC").findViewById(R.id.simulator_btn).performClick();
-        dialogWith(R.id.content_text_new).findViewById(R.id.confirm_button).performClick();
+        tap(rowWith(tree, "FC").findViewById(R.id.simulator_btn));
+        tap(dialogWith(R.id.content_text_new).findViewById(R.id.confirm_button));
         waitFor(() -> new File(sd, "OEM_jieji_game/fc/.lib/fceumm_libretro.so").isFile());
         waitFor(() -> "删除".equals(((Button) rowWith(tree, "FC").findViewById(R.id.simulator_btn)).getText().toString()));
         simulators.finish();
@@ -339,19 +336,19 @@ public class GameTest {
         drawFrames(main);
         waitForTexts(screen(main), "街机游戏", "H5游戏", "拳皇97");
         View games = main.findViewById(R.id.ry_tingwan_my_game);
-        rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar).performClick();
-        Dialog plugin = dialogWith(R.id.content_text_new);
+        tap(rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar));
+        // The dialog closes itself once the plug-in is in place (the fetch may already have ended).
+        Dialog plugin = ShadowDialog.getLatestDialog();
         assertEquals("运行游戏需要安装fba插件", text(plugin.findViewById(R.id.content_text_new)));
-        waitFor(core::isFile);
-        plugin.findViewById(R.id.cancel_button).performClick();
-        rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar).performClick();
+        waitFor(() -> core.isFile() && !plugin.isShowing());
+        tap(rowWith(games, "拳皇97").findViewById(R.id.home_more_ip_bar));
         Intent again = shadowOf(main).getNextStartedActivity();
         assertEquals(NewGameStartupActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").getPath(), again.getStringExtra("gamepath"));
 
         // Deleting the game removes its files and its tab.
-        rowWith(games, "拳皇97").findViewById(R.id.tv_delete).performClick();
-        inDialog(R.id.confirm_button).performClick();
+        tap(rowWith(games, "拳皇97").findViewById(R.id.tv_delete));
+        tap(inDialog(R.id.confirm_button));
         waitFor(() -> !visibleTexts(screen(main)).contains("街机游戏"));
         assertFalse(new File(sd, "OEM_jieji_game/fba/kof97").exists());
         assertEquals(null, new AppInfoDaoHelper().getAppById("101"));

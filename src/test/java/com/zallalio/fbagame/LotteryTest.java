@@ -62,7 +62,7 @@ public class LotteryTest {
         }
         assertEquals(prizeNames(uid), shown);
         assertEquals(1000 - 450 + coinsWon(uid), StandIns.user(uid).getIntValue("points"));
-        inDialog(R.id.tv_lottery_close).performClick();
+        GameHost.tap(inDialog(R.id.tv_lottery_close));
         String afterTen = StandIns.user(uid).getString("points");
         GameHost.waitFor(() -> afterTen.equals(text(lottery.findViewById(R.id.tv_mine_num))));
 
@@ -81,10 +81,10 @@ public class LotteryTest {
         if (won != null) {
             String coins = text(won.findViewById(R.id.lottery_coin));
             assertTrue(coins, coins.endsWith("现金") || coins.equals("+" + (StandIns.user(uid).getIntValue("points") - before) + "金币"));
-            won.findViewById(R.id.lottery_down).performClick();
+            GameHost.tap(won.findViewById(R.id.lottery_down));
         } else {
             assertEquals(before, StandIns.user(uid).getIntValue("points"));
-            inDialog(R.id.lottery_close).performClick();
+            GameHost.tap(inDialog(R.id.lottery_close));
         }
         String last = StandIns.user(uid).getString("points");
         GameHost.waitFor(() -> last.equals(text(lottery.findViewById(R.id.tv_mine_num))));
@@ -133,30 +133,31 @@ public class LotteryTest {
 
         // Red-packet rain on the main screen: catch the falling packets, watch a video, get 20 coins.
         // Frames only as the clock moves (Robolectric otherwise runs every animation to its end at once), so the
-        // packets can be caught while they fall.
+        // packets can be caught while they fall, each once it shows.
         ShadowChoreographer.setPaused(true);
         // The rain falls once the app has the server's answer (none caught today yet): tap until it does.
         GameHost.waitFor(() -> {
-            main.findViewById(R.id.mainActivityOnlineRewardContainer).performClick();
+            GameHost.tap(main.findViewById(R.id.mainActivityOnlineRewardContainer));
             return GameHost.dialogWith(R.id.red_envelope_rain_falling) != null;
         });
         ViewGroup rain = (ViewGroup) inDialog(R.id.red_envelope_rain_falling);
         Set<View> caught = new HashSet<>();
+        View claim = inDialog(R.id.red_envelope_rain_button);
         GameHost.waitFor(() -> {
-            for (int i = 0; i < rain.getChildCount(); i++) {
-                if (caught.add(rain.getChildAt(i))) {
-                    rain.getChildAt(i).performClick();
+            for (int i = 0; i < rain.getChildCount() && claim.getVisibility() != View.VISIBLE; i++) {
+                if (GameHost.onScreen(rain.getChildAt(i)) && caught.add(rain.getChildAt(i))) {
+                    GameHost.tap(rain.getChildAt(i));
                 }
             }
-            return inDialog(R.id.red_envelope_rain_button).getVisibility() == View.VISIBLE;
+            return claim.getVisibility() == View.VISIBLE;
         });
         assertEquals("抢到" + caught.size() + "个红包", text(inDialog(R.id.red_envelope_rain_count)));
         ShadowChoreographer.setPaused(false);
-        inDialog(R.id.red_envelope_rain_button).performClick();
+        GameHost.tap(claim);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.red_rain_response_coin) != null);
         assertEquals("+20", text(inDialog(R.id.red_rain_response_coin)));
         assertEquals(start + 20, StandIns.user(device).getIntValue("points"));
-        inDialog(R.id.red_rain_response_close).performClick();
+        GameHost.tap(inDialog(R.id.red_rain_response_close));
         // The next rain comes later: tapping now only says so.
         GameHost.click(main, R.id.mainActivityOnlineRewardContainer);
         assertEquals("红包雨每3分钟降临一次，稍后再来！", ShadowToast.getTextOfLatestToast());
@@ -191,12 +192,12 @@ public class LotteryTest {
         GameHost.click(tasks, R.id.newEverydayBoxTwoClaim);
         assertEquals(null, GameHost.dialogWith(R.id.open_box_open));
         GameHost.click(tasks, R.id.newEverydayBoxOneClaim);
-        inDialog(R.id.open_box_open).performClick();
+        GameHost.tap(inDialog(R.id.open_box_open));
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.opened_box_num) != null);
         assertEquals("100", text(inDialog(R.id.opened_box_num)));
         assertEquals(" 金币", text(inDialog(R.id.opened_box_type)));
         assertEquals(1000 + 120 + 100, StandIns.user(uid).getIntValue("points"));
-        inDialog(R.id.opened_box_more).performClick();
+        GameHost.tap(inDialog(R.id.opened_box_more));
         GameHost.waitFor(() -> "已完成".equals(text(tasks.findViewById(R.id.newEverydayBoxOneClaim))));
     }
 
@@ -213,8 +214,7 @@ public class LotteryTest {
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null
                 && inDialog(R.id.reward_close).getVisibility() == View.VISIBLE);
         assertTrue(text(inDialog(R.id.reward_coin)).startsWith("+"));
-        inDialog(R.id.reward_close).performClick();
-        GameHost.idle();
+        GameHost.tap(inDialog(R.id.reward_close));
     }
 
     static void tap(View view, float x, float y) {

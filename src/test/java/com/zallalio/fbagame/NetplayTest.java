@@ -5,6 +5,7 @@ import static com.zallalio.fbagame.GameHost.dialogWith;
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.waitFor;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,6 @@ import wang.switchy.hin2n.service.N2NService;
 
 /** Jobs J20 (online rooms) and J21 (LAN versus), from the app's start to the emulator, with a second player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class NetplayTest {
 
     @Test
@@ -102,7 +102,7 @@ public class NetplayTest {
         int points = StandIns.user(uid).getIntValue("points");
         click(rooms, R.id.create_room);
         waitFor(() -> dialogWith(R.id.create_room_dialog_gold_coin_create) != null);
-        inDialog(R.id.create_room_dialog_gold_coin_create).performClick();
+        tap(inDialog(R.id.create_room_dialog_gold_coin_create));
         allowAndRunVpn(rooms);
         ActivityController<NewCreateRoomActivity> hostScreen = open(rooms, NewCreateRoomActivity.class);
         NewCreateRoomActivity host = hostScreen.get();
@@ -111,7 +111,7 @@ public class NetplayTest {
         waitFor(() -> me.equals(text(host.findViewById(R.id.new_create_room_activity_name_1p))));
         click(host, R.id.new_create_room_activity_room_password_container);
         ((EditText) inDialog(R.id.pw_ed)).setText("1234");
-        inDialog(R.id.sure_bt).performClick();
+        tap(inDialog(R.id.sure_bt));
         waitFor(() -> "1234".equals(text(host.findViewById(R.id.new_create_room_activity_room_password))));
 
         List<String> seats = new ArrayList<>();
@@ -170,18 +170,18 @@ public class NetplayTest {
         waitFor(() -> dialogWith(R.id.ip_code_iv) != null);
         assertEquals("127.0.0.1", text(inDialog(R.id.ip_tv)));
         Bitmap qr = ((BitmapDrawable) ((ImageView) inDialog(R.id.ip_code_iv)).getDrawable()).getBitmap();
-        inDialog(R.id.close_bt).performClick();
+        tap(inDialog(R.id.close_bt));
 
         // Guest (a second join screen): an empty IP is refused; the scanner reads the host's code and joins.
         click(startup, R.id.new_vertical_startup_local_area_network_confrontation);
         ActivityController<NewLocalConfrontationActivity> guestLan = open(startup, NewLocalConfrontationActivity.class);
         click(guestLan.get(), R.id.new_local_area_network_confrontation_add);
-        inDialog(R.id.input_tv).performClick();
-        inDialog(R.id.sure_bt).performClick();
+        tap(inDialog(R.id.input_tv));
+        tap(inDialog(R.id.sure_bt));
         assertEquals("ip地址不能为空", ShadowToast.getTextOfLatestToast());
-        inDialog(R.id.close_bt).performClick();
+        tap(inDialog(R.id.close_bt));
         click(guestLan.get(), R.id.new_local_area_network_confrontation_add);
-        inDialog(R.id.code_tv).performClick();
+        tap(inDialog(R.id.code_tv));
         Intent scan = shadowOf(guestLan.get()).peekNextStartedActivity();
         ScanActivity scanner = open(guestLan.get(), ScanActivity.class).get();
         scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(read(qr), null), null));
@@ -271,7 +271,7 @@ public class NetplayTest {
         GameHost.clickText(rooms.findViewById(R.id.rv_room_list), "房号:9001");
         GameHost.clickText(rooms.findViewById(R.id.rv_room_list), "房号:9001");
         ((EditText) inDialog(R.id.pw_ed)).setText(password);
-        inDialog(R.id.sure_bt).performClick();
+        tap(inDialog(R.id.sure_bt));
         allowAndRunVpn(rooms);
     }
 

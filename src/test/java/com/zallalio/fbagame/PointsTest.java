@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -30,14 +31,14 @@ public class PointsTest {
         // At start the offline earnings wait: a video pays them, and the result shows the new balance.
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.offline_earnings_video) != null);
         assertEquals("+60金币", text(inDialog(R.id.offline_earnings_coin)));
-        inDialog(R.id.offline_earnings_video).performClick();
+        tap(inDialog(R.id.offline_earnings_video));
         closeResult("+60", "1060");
 
         // Then the daily sign-in: opening it signs day 1 (10 coins), a video adds them again.
         GameHost.waitFor(() -> "10".equals(text(inDialog(R.id.new_everyday_sign_coin))));
         assertEquals("1", text(inDialog(R.id.new_everyday_sign_day)));
         GameHost.rewardVideoGap();
-        inDialog(R.id.new_everyday_sign_watch).performClick();
+        tap(inDialog(R.id.new_everyday_sign_watch));
         closeResult("+10", "1080");
         assertEquals(1080, StandIns.user(uid).getIntValue("points"));
         assertEquals(1, StandIns.user(uid).getIntValue("signDays"));
@@ -54,7 +55,7 @@ public class PointsTest {
         GameHost.click(main, R.id.makeMoneyClaimRadPackageImg);
         GameHost.waitFor(() -> "今日5/5次".equals(text(inDialog(R.id.online_reward_times))));
         GameHost.rewardVideoGap();
-        inDialog(R.id.online_reward_watch_video).performClick();
+        tap(inDialog(R.id.online_reward_watch_video));
         closeResult("+20", "1100");
         GameHost.waitFor(() -> "1100".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome))));
         assertEquals(1100, StandIns.user(uid).getIntValue("points"));
@@ -70,14 +71,14 @@ public class PointsTest {
         RecyclerView.Adapter<?> beforeLogin = novice.getAdapter();
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> novice.getAdapter() != beforeLogin && novice.getChildCount() == 3);
-        taskRow(novice, "修改头像").findViewById(R.id.tv_task_get).performClick();
+        tap(taskRow(novice, "修改头像").findViewById(R.id.tv_task_get));
         assertEquals("修改头像", text(inDialog(R.id.dialog_task_tip_title)));
-        inDialog(R.id.dialog_task_tip_close).performClick();
-        taskRow(novice, "绑定手机").findViewById(R.id.tv_task_get).performClick();
+        tap(inDialog(R.id.dialog_task_tip_close));
+        tap(taskRow(novice, "绑定手机").findViewById(R.id.tv_task_get));
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null
                 && "1200".equals(text(inDialog(R.id.reward_my_coin))) && inDialog(R.id.reward_close).isShown());
         assertEquals("+200", text(inDialog(R.id.reward_coin)));
-        inDialog(R.id.reward_close).performClick();
+        tap(inDialog(R.id.reward_close));
         GameHost.waitFor(() -> "已完成".equals(text(taskRow(novice, "绑定手机").findViewById(R.id.tv_task_get))));
 
         GameHost.click(main, R.id.makeMoneyOfficialActivityIV);
@@ -93,7 +94,7 @@ public class PointsTest {
         GameHost.click(tasks, R.id.taskTwoGo);
         assertEquals("3", text(inDialog(R.id.new_open_red_surplus)));
         GameHost.rewardVideoGap();
-        inDialog(R.id.new_open_red_watch).performClick();
+        tap(inDialog(R.id.new_open_red_watch));
         closeResult("+30", "1280");
         GameHost.waitFor(() -> text(tasks.findViewById(R.id.newEverydayTaskTips)).contains("今天已完成2次"));
         assertEquals(1280, StandIns.user(uid).getIntValue("points"));
@@ -115,7 +116,6 @@ public class PointsTest {
         assertEquals(reward, text(inDialog(R.id.reward_result_coin)));
         GameHost.waitFor(() -> balance.equals(text(inDialog(R.id.reward_result_my_coin)))
                 && inDialog(R.id.reward_result_close).getVisibility() == View.VISIBLE);
-        inDialog(R.id.reward_result_close).performClick();
-        GameHost.idle();
+        tap(inDialog(R.id.reward_result_close));
     }
 }

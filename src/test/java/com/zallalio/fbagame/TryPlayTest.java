@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,9 @@ public class TryPlayTest {
         assertEquals("+500", text(list.getChildAt(0).findViewById(R.id.tv_remart)));
 
         // Not installed yet: the task explains itself and leads to the game's page.
-        list.getChildAt(0).findViewById(R.id.btn_navice_tast_state).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.btn_navice_tast_state));
         assertEquals("安装游戏", text(inDialog(R.id.dialog_task_tip_title)));
-        inDialog(R.id.dialog_task_tip_sumbit).performClick();
+        tap(inDialog(R.id.dialog_task_tip_sumbit));
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(SoftDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("301", detail.getStringExtra("appid"));
@@ -59,7 +60,7 @@ public class TryPlayTest {
 
     static void claim(RecyclerView list, int row, String reward) {
         assertEquals(reward, text(list.getChildAt(row).findViewById(R.id.tv_remart)));
-        list.getChildAt(row).findViewById(R.id.btn_navice_tast_state).performClick();
+        tap(list.getChildAt(row).findViewById(R.id.btn_navice_tast_state));
         GameHost.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.getChildAt(row).findViewById(R.id.iv_navice_tast_end).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(row).findViewById(R.id.btn_navice_tast_state).getVisibility());

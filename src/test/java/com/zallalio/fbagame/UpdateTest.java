@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.dialogWith;
 import static com.zallalio.fbagame.GameHost.waitFor;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class UpdateTest {
         assertEquals("更新内容:\n1. 优化联机体验\n2. 修复已知问题",
                 ((TextView) update.findViewById(R.id.content_text_new)).getText().toString());
 
-        update.findViewById(R.id.ip_bar).performClick();
+        tap(update.findViewById(R.id.ip_bar));
         Intent install = nextInstall();
         File apk = new File(Environment.getExternalStorageDirectory(), "OEM_jieji_game/apk/461_461.apk");
         assertEquals("content://com.zallalio.jieji.emu/external/OEM_jieji_game/apk/461_461.apk", install.getData().toString());
@@ -64,8 +65,7 @@ public class UpdateTest {
             GameHost.guide();
             waitFor(() -> dialogWith(R.id.ip_bar) != null);
             Dialog update = dialogWith(R.id.ip_bar);
-            update.findViewById(R.id.ip_bar).performClick();
-            GameHost.idle();
+            tap(update.findViewById(R.id.ip_bar));
             assertEquals("下载地址出错，请稍后重试！", ShadowToast.getTextOfLatestToast());
             assertFalse(update.isShowing());
         } finally {
@@ -103,7 +103,7 @@ public class UpdateTest {
                 .putExtra("packName", "com.example.kof").putExtra("luncher", "com.example.kof.Main").putExtra("appName", "拳皇");
         GuideActivity guide = GameHost.guide(start);
         waitFor(() -> dialogWith(R.id.close_button) != null);
-        GameHost.inDialog(R.id.close_button).performClick();
+        tap(GameHost.inDialog(R.id.close_button));
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         GameHost.start(guide, MainActivity.class);
         assertEquals("/external/kof.apk", nextInstall().getData().getPath());

@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
+import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +49,8 @@ public class VipTest {
         GameHost.click(vip, R.id.vipCenterOpen);
         View popup = GameHost.popupWith(R.id.btn_popuwindow_buy);
         assertEquals("29.8", text(popup.findViewById(R.id.tv_com_price)));
-        popup.findViewById(R.id.ll_wx_pay).performClick();
-        popup.findViewById(R.id.btn_popuwindow_buy).performClick();
+        tap(popup.findViewById(R.id.ll_wx_pay));
+        tap(popup.findViewById(R.id.btn_popuwindow_buy));
         GameHost.waitFor(() -> GameHost.lastRequest("/api/wxpay") != null);
         assertEquals("1", GameHost.lastRequest("/api/wxpay").getString("membertype"));
         assertEquals(uid, GameHost.lastRequest("/api/wxpay").getString("unionid"));
@@ -58,8 +59,8 @@ public class VipTest {
         GameHost.click(vip, R.id.vipCenterPriceThreeContainer);
         GameHost.click(vip, R.id.vipCenterOpen);
         popup = GameHost.popupWith(R.id.btn_popuwindow_buy);
-        popup.findViewById(R.id.ll_ali_pay).performClick();
-        popup.findViewById(R.id.btn_popuwindow_buy).performClick();
+        tap(popup.findViewById(R.id.ll_ali_pay));
+        tap(popup.findViewById(R.id.btn_popuwindow_buy));
         H5AliPayActivity pay = GameHost.start(vip, H5AliPayActivity.class);
         String url = shadowOf((WebView) pay.findViewById(R.id.rule_web_view)).getLastLoadedUrl();
         assertTrue(url, url.contains("/wappay/pay.php?membertype=3&") && url.endsWith("&unionid=" + uid));
@@ -77,21 +78,21 @@ public class VipTest {
         GameHost.waitFor(() -> items.getCount() == 2);
         assertEquals("5000", text(store.findViewById(R.id.store_dialog_total_coin)));
         assertEquals("3000金币", text(row(items, 0).findViewById(R.id.exchange_coin)));
-        row(items, 0).findViewById(R.id.exchange_coin).performClick();
+        tap(row(items, 0).findViewById(R.id.exchange_coin));
         assertEquals("兑换月度会员", text(inDialog(R.id.exchange_vip_days)));
-        inDialog(R.id.exchange_vip_confirm).performClick();
+        tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.exchange_success_name) != null);
         assertEquals("月度会员", text(inDialog(R.id.exchange_success_name)));
         assertEquals(2000, StandIns.user(uid).getIntValue("points"));
         assertEquals(1, StandIns.user(uid).getIntValue("membertype"));
-        inDialog(R.id.exchange_success_close).performClick();
+        tap(inDialog(R.id.exchange_success_close));
 
         // The lifetime item costs 30000 coins, more than the 2000 left: the exchange is refused.
-        row(items, 1).findViewById(R.id.exchange_coin).performClick();
-        inDialog(R.id.exchange_vip_confirm).performClick();
+        tap(row(items, 1).findViewById(R.id.exchange_coin));
+        tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> "兑换失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2000, StandIns.user(uid).getIntValue("points"));
-        store.findViewById(R.id.store_dialog_close).performClick();
+        tap(store.findViewById(R.id.store_dialog_close));
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> "2000".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome))));
     }
@@ -113,17 +114,17 @@ public class VipTest {
             assertEquals("5.0折", ((DiscountTagView) inDialog(R.id.vipDiscountLevelThreeTag)).getText());
 
             // Lifetime at the offer price by WeChat Pay: the pay API answers unpaid.
-            inDialog(R.id.vipDiscountLevelOneBuy).performClick();
+            tap(inDialog(R.id.vipDiscountLevelOneBuy));
             assertEquals("VIP会员(终身)-限时特惠", text(inDialog(R.id.tv_com_name)));
             assertEquals("299", text(inDialog(R.id.tv_com_price)));
-            inDialog(R.id.ll_wx_pay).performClick();
-            inDialog(R.id.btn_popuwindow_buy).performClick();
+            tap(inDialog(R.id.ll_wx_pay));
+            tap(inDialog(R.id.btn_popuwindow_buy));
             GameHost.waitFor(() -> GameHost.lastRequest("/api/wxpay") != null && uid.equals(GameHost.lastRequest("/api/wxpay").getString("unionid")));
             assertEquals("7", GameHost.lastRequest("/api/wxpay").getString("membertype"));
 
             // Three months by Alipay, the channel the payment dialog starts with: the H5 pay page opens.
-            inDialog(R.id.vipDiscountLevelThreeBuy).performClick();
-            inDialog(R.id.btn_popuwindow_buy).performClick();
+            tap(inDialog(R.id.vipDiscountLevelThreeBuy));
+            tap(inDialog(R.id.btn_popuwindow_buy));
             H5AliPayActivity pay = GameHost.start(main, H5AliPayActivity.class);
             String url = shadowOf((WebView) pay.findViewById(R.id.rule_web_view)).getLastLoadedUrl();
             assertTrue(url, url.contains("membertype=5&") && url.endsWith("&unionid=" + uid));

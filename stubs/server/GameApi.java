@@ -153,6 +153,13 @@ public final class GameApi {
                 }
                 return ok("ok").fluentPut("data", cheats);
             }
+            case "skillgame": {
+                JSONArray skills = new JSONArray();
+                for (JSONObject k : objects("skills")) {
+                    if (q(p, "appid").equals(s(k, "gameid"))) skills.add(k);
+                }
+                return ok("ok").fluentPut("data", skills);
+            }
             case "wdjfast": {
                 JSONObject g = game(q(p, "gid"));
                 if (g == null) g = find("games", "sourceurl", q(p, "gid"));
@@ -298,6 +305,7 @@ public final class GameApi {
             case "dotruescratchcard":
             case "docachrain":
             case "treasurebox":
+            case "issatisfy":
                 return daily(name, userOrNew(q(p, "unionid")), p);
             case "zhuanpanlist":
             case "dozhuanpan":
@@ -558,7 +566,7 @@ public final class GameApi {
             r.put(key, page);
         }
         return r.fluentPut("ppt", db.getJSONArray("banners")).fluentPut("advlist", db.getJSONArray("hotwords"))
-                .fluentPut("alist", db.getJSONArray("alist")).fluentPut("slist", db.getJSONArray("slist"))
+                .fluentPut("alist", db.getJSONArray("alist")).fluentPut("slist", page(subjectsFor(p), p))
                 .fluentPut("klist", db.getJSONArray("klist")).fluentPut("rlist", db.getJSONArray("rankColumns"));
     }
 
@@ -569,9 +577,9 @@ public final class GameApi {
             String v = q(p, key);
             JSONArray ids = v.isEmpty() ? null : lists.getJSONArray(key + "=" + v);
             if (ids == null && !v.isEmpty()) ids = lists.getJSONArray(v);
-            if (ids != null) return games(ids);
+            if (ids != null) return byId("games", ids);
         }
-        if (lists.containsKey(name)) return games(lists.getJSONArray(name));
+        if (lists.containsKey(name)) return byId("games", lists.getJSONArray(name));
         List<JSONObject> found = new ArrayList<>();
         List<String> cats = q(p, "catid").isEmpty() ? null : childIds(q(p, "catid"));
         for (JSONObject g : objects("games")) {
@@ -583,6 +591,12 @@ public final class GameApi {
             found.add(g);
         }
         return found;
+    }
+
+    /** The subjects (seed "slist") of the list a request's mid names: "lists" entry "slist mid=<mid>"; none without one. */
+    private List<JSONObject> subjectsFor(Map<String, String> p) {
+        JSONArray ids = obj("lists").getJSONArray("slist mid=" + q(p, "mid"));
+        return ids == null ? new ArrayList<JSONObject>() : byId("slist", ids);
     }
 
     private List<String> childIds(String catid) {
@@ -721,7 +735,10 @@ public final class GameApi {
         return ok("ok").fluentPut("lxcount", String.valueOf(done)).fluentPut("upcount", String.valueOf(days)).fluentPut("data", out);
     }
 
-    /** The daily reward tasks: online and offline rewards, red envelopes, videos, scratch cards, red-packet rain, boxes. */
+    /**
+     * The daily reward tasks: online and offline rewards, red envelopes, videos, scratch cards, red-packet rain, boxes;
+     * and the reward videos themselves (issatisfy).
+     */
     private JSONObject daily(String name, JSONObject u, Map<String, String> p) {
         JSONObject day = day(u), limits = daily();
         int watch = day.getIntValue("watch"), red = day.getIntValue("red"), ggk = day.getIntValue("ggk");
@@ -764,6 +781,14 @@ public final class GameApi {
                 if (day.getIntValue("rain") >= limits.getIntValue("cachrain")) return fail("今日红包雨已结束");
                 day.put("rain", day.getIntValue("rain") + 1);
                 return earned(u, num(limits.getString("rain")), "红包雨", "领取成功");
+            case "issatisfy":
+                // Every reward video is asked for here first and plays only when allowed (isdo 1), while only some
+                // report back after playing: the allowed asks are the videos of the day.
+                if (day.getIntValue("videos") >= limits.getIntValue("videos")) {
+                    return fail("今日视频次数已用完").fluentPut("data", new JSONObject().fluentPut("isdo", 0));
+                }
+                day.put("videos", day.getIntValue("videos") + 1);
+                return ok("ok").fluentPut("data", new JSONObject().fluentPut("isdo", 1));
             default: { // treasurebox
                 int box = num(q(p, "baonumber")), opened = day.getIntValue("boxes");
                 JSONArray boxes = limits.getJSONArray("boxes");
@@ -938,7 +963,7 @@ public final class GameApi {
             r.put("invalid", 1);
             return ok("房间已关闭");
         }
-        if (p.containsKey("password")) r.put("password", q(p, "password"));
+        if (p.containsKey("password") && !q(p, "password").isEmpty()) r.put("password", q(p, "password"));
         if (p.containsKey("isstart")) r.put("isstart", q(p, "isstart"));
         if (p.containsKey("allowother") && !q(p, "allowother").isEmpty()) r.put("allowother", num(q(p, "allowother")));
         return ok("修改成功");
@@ -1077,11 +1102,12 @@ public final class GameApi {
         return find("games", "id", id);
     }
 
-    private List<JSONObject> games(JSONArray ids) {
+    /** The entries of a seed section with these ids, in their order. */
+    private List<JSONObject> byId(String section, JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
         for (Object id : ids) {
-            JSONObject g = game(String.valueOf(id));
-            if (g != null) out.add(g);
+            JSONObject o = find(section, "id", String.valueOf(id));
+            if (o != null) out.add(o);
         }
         return out;
     }

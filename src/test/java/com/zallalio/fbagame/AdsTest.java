@@ -66,8 +66,7 @@ public class AdsTest {
 
     @Test
     public void videoRefusedByTheServerShowsItsMessage() throws Exception {
-        Object allowed = StandIns.set("$.static.issatisfy.data.isdo", 0);
-        Object msg = StandIns.set("$.static.issatisfy.msg", "今日视频次数已用完");
+        Object limit = StandIns.set("$.daily.videos", 0);
         try {
             GameHost.boot();
             waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
@@ -76,8 +75,7 @@ public class AdsTest {
             waitFor(() -> "今日视频次数已用完".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(offline.isShowing());
         } finally {
-            StandIns.set("$.static.issatisfy.data.isdo", allowed);
-            StandIns.set("$.static.issatisfy.msg", msg);
+            StandIns.set("$.daily.videos", limit);
         }
     }
 

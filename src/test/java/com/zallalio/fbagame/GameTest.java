@@ -250,6 +250,26 @@ public class GameTest {
         assertTrue(web.isFinishing());
     }
 
+    /** J8: a VIP's move list in the game holds the moves of that game (and the player's own), not another game's. */
+    @Test
+    public void moveListHoldsTheGamesOwnMoves() throws Exception {
+        serveDownloads();
+        NewGameStartupActivity startup = openStartup(boot());
+        click(startup, R.id.new_vertical_startup_start_game);
+        inDialog(R.id.dialog_start_game_gold_coin_start).performClick();
+        waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
+        RetroActivityFuture game = start(startup, RetroActivityFuture.class);
+        StandIns.set("$.users[unionid='" + AppPrefs.getUnionId(game) + "'].membertime", "2099-12-31");
+
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super).performClick();
+        waitFor(() -> popupWith(R.id.rg_skill_name) != null);
+        View moves = popupWith(R.id.rg_skill_name);
+        assertEquals(Arrays.asList("草薙京", "自定义"), shownTexts(moves.findViewById(R.id.rg_skill_name)));
+        waitFor(() -> shownTexts(moves.findViewById(R.id.rv_skill_jineng)).contains("大蛇薙"));
+    }
+
     @Test
     public void keySettingsAndCheatsReachTheEmulator() throws Exception {
         serveDownloads();

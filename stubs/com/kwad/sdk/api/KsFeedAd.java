@@ -1,12 +1,14 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api; a plain stand-in): a feed ad whose view is blank; it reports
-// shown when attached and clicked when tapped.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api; a plain stand-in): a feed ad whose view is blank with a close
+// mark; it reports shown when attached, clicked when tapped and dislike when its close mark is tapped.
 package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class KsFeedAd {
 
@@ -59,6 +61,20 @@ public class KsFeedAd {
                 }
             }
         });
+        int padding = (int) (6 * context.getResources().getDisplayMetrics().density);
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setPadding(padding, 0, padding, 0);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onDislikeClicked();
+                }
+            }
+        });
+        blank.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         view = blank;
         return view;
     }

@@ -222,11 +222,17 @@ public class GameTest {
         tap(menu.findViewById(R.id.iv_save_item_start));
         assertEquals(null, popupWith(R.id.rb_setting_save));
 
-        // The move list is for VIP members.
+        // The move list is for VIP members; a member's holds this game's moves (and the player's own), not another's.
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
         tap(popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super));
         waitFor(() -> "您当前还不是VIP".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        StandIns.set("$.users[unionid='" + AppPrefs.getUnionId(game) + "'].membertime", "2099-12-31");
+        tap(popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super));
+        waitFor(() -> popupWith(R.id.rg_skill_name) != null);
+        View moves = popupWith(R.id.rg_skill_name);
+        assertEquals(Arrays.asList("草薙京", "自定义"), shownTexts(moves.findViewById(R.id.rg_skill_name)));
+        waitFor(() -> shownTexts(moves.findViewById(R.id.rv_skill_jineng)).contains("大蛇薙"));
 
         // Exit ends the game.
         tap(popupWith(R.id.ll_play_exit).findViewById(R.id.ll_play_exit));
@@ -248,26 +254,6 @@ public class GameTest {
         assertEquals(2, channelList.getAdapter().getItemCount());
         tap(channels.findViewById(R.id.btn_dilog_close));
         assertTrue(web.isFinishing());
-    }
-
-    /** J8: a VIP's move list in the game holds the moves of that game (and the player's own), not another game's. */
-    @Test
-    public void moveListHoldsTheGamesOwnMoves() throws Exception {
-        serveDownloads();
-        NewGameStartupActivity startup = openStartup(boot());
-        click(startup, R.id.new_vertical_startup_start_game);
-        inDialog(R.id.dialog_start_game_gold_coin_start).performClick();
-        waitFor(() -> shadowOf(startup).peekNextStartedActivity() != null);
-        RetroActivityFuture game = start(startup, RetroActivityFuture.class);
-        StandIns.set("$.users[unionid='" + AppPrefs.getUnionId(game) + "'].membertime", "2099-12-31");
-
-        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        idle();
-        popupWith(R.id.ll_play_super).findViewById(R.id.ll_play_super).performClick();
-        waitFor(() -> popupWith(R.id.rg_skill_name) != null);
-        View moves = popupWith(R.id.rg_skill_name);
-        assertEquals(Arrays.asList("草薙京", "自定义"), shownTexts(moves.findViewById(R.id.rg_skill_name)));
-        waitFor(() -> shownTexts(moves.findViewById(R.id.rv_skill_jineng)).contains("大蛇薙"));
     }
 
     @Test

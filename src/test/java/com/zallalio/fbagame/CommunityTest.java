@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zallalio.fbagame.activity.FeedBackActivity;
 import com.zallalio.fbagame.activity.FeedBackListActivity;
 import com.zallalio.fbagame.activity.FeedContentActivity;
@@ -121,13 +122,21 @@ public class CommunityTest {
         FeedBackActivity feedback = GameHost.start(help, FeedBackActivity.class);
         GameHost.click(feedback, R.id.btn_submit);
         assertEquals("输入内容不能为空", toast());
-        type(feedback, R.id.et_feed_title, "三国战纪");
+        // The title suggests the game; picking it sends its id, with the default type ("other").
+        type(feedback, R.id.et_feed_title, "三国");
+        GameHost.waitFor(() -> GameHost.popupWith(R.id.rv_feedback_title) != null);
+        GameHost.waitForTexts(GameHost.popupWith(R.id.rv_feedback_title), "三国战纪");
+        GameHost.clickText(GameHost.popupWith(R.id.rv_feedback_title), "三国战纪");
         type(feedback, R.id.et_feed_content, "联机时画面卡顿");
         addTwoPhotos(feedback, R.id.add_pic, R.id.rv_feedback_img);
         GameHost.click(feedback, R.id.btn_submit);
         GameHost.waitFor(feedback::isFinishing);
         assertEquals("提交成功，感谢您的反馈", toast());
-        assertEquals(2, GameHost.lastRequest("/api/usermsg").getString("images").split(";").length);
+        JSONObject sent = GameHost.lastRequest("/api/usermsg");
+        assertEquals(2, sent.getString("images").split(";").length);
+        assertEquals("三国战纪", sent.getString("gamename"));
+        assertEquals("102", sent.getString("gameid"));
+        assertEquals("5", sent.getString("actiontype"));
 
         GameHost.click(help, R.id.tv_huifu);
         FeedBackListActivity threads = GameHost.start(help, FeedBackListActivity.class);

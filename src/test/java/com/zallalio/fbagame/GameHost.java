@@ -234,17 +234,15 @@ public final class GameHost {
     }
 
     /**
-     * Taps the view as a user does, and lets the main looper run what the tap posted: the scrolling lists and pages
-     * that hold it scroll it into view first, as a user's swipe does, and a page still sliding in (a ViewPager after
-     * its tab was tapped) gets up to a second of drawn frames to arrive; fails unless the view is then shown with a
-     * visible area on the screen (inside its window, not clipped away by its parents).
+     * Taps the view as a user does, and lets the main looper run what the tap posted. A view not on screen yet gets up
+     * to a second, frame by frame, to get there: the scrolling lists and pages that hold it scroll it into view, as a
+     * user's swipe does, and a page sliding in (a ViewPager after its tab was tapped) arrives; fails unless the view
+     * is then shown with a visible area on the screen (inside its window, not clipped away by its parents).
      */
     public static void tap(View view) {
         assertNotNull("nothing to tap", view);
-        Rect area = new Rect(0, 0, view.getWidth(), view.getHeight());
-        view.requestRectangleOnScreen(area, true);
-        idle();
         for (int i = 0; i < 10 && !onScreen(view); i++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             drawFrame(view.getRootView());
             idle();
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ public final class CartoonHost {
     }
 
     private static View find(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!GameHost.onScreen(view)) {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

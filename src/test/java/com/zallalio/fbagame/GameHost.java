@@ -256,8 +256,7 @@ public final class GameHost {
 
     /** Whether the view is shown with a visible area on the screen. */
     public static boolean onScreen(View view) {
-        Rect area = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(area) && !area.isEmpty();
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The showing dialog that holds a view with this id, or null. */
@@ -317,7 +316,7 @@ public final class GameHost {
     /** The texts a user sees under this view: non-empty TextViews that are shown and inside the window, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+        if (onScreen(root)) {
             if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
                 texts.add(((TextView) root).getText().toString());
             }

@@ -121,7 +121,7 @@ public class BrowseTest {
         GameHost.waitForTexts(screen, "共有0条搜索结果");
 
         word.setText("");
-        GameHost.clickText(screen, "超级马里奥");
+        GameHost.clickText(search.findViewById(R.id.rv_hot_search), "超级马里奥");
         GameHost.waitForTexts(screen, "共有1条搜索结果", "超级马里奥", "0.1M");
         search.finish();
 

@@ -100,6 +100,7 @@ public class CartoonContentTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(AppPrefs.storage().getStringSet("downloaded_urls", null).contains(link.group(1)));
         // The profile page hears of it and offers to install the recommended app.
+        page.finish();
         CartoonHost.tab(main, 2);
         assertTrue(CartoonHost.texts(screen), CartoonHost.texts(screen).startsWith("我的 | 漫画大全  安装"));
 

@@ -200,6 +200,7 @@ public class AccountTest {
         assertEquals("openid_wx-bind-2", StandIns.user("u2000").getString("openid"));
         backTo(personal);
         assertEquals("已绑定", text(personal, R.id.tv_personal_wx));
+        personal.finish();
 
         ActivityCertification certification = fromMine(main, R.id.mineRealNameAuthentication, ActivityCertification.class);
         GameHost.click(certification, R.id.btn_submit);

@@ -40,6 +40,7 @@ public class AdsTest {
         watchOfflineVideo();
 
         GameHost.click(main, R.id.ll_tab_mine);
+        GameHost.drawFrames(main);
         ViewGroup banner = main.findViewById(R.id.mineAdContainer);
         waitFor(() -> banner.getChildCount() == 1);
         ViewGroup ad = (ViewGroup) banner.getChildAt(0);
@@ -68,7 +69,7 @@ public class AdsTest {
     public void videoRefusedByTheServerShowsItsMessage() throws Exception {
         Object limit = StandIns.set("$.daily.videos", 0);
         try {
-            GameHost.boot();
+            GameHost.launch();
             waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
             Dialog offline = dialogWith(R.id.offline_earnings_video);
             tap(offline.findViewById(R.id.offline_earnings_video));
@@ -89,7 +90,10 @@ public class AdsTest {
         return GameHost.start(guide, MainActivity.class);
     }
 
-    /** The offline-earnings dialog at start: its native ad shows, and its video, once watched, credits the coins. */
+    /**
+     * The offline-earnings dialog at start: its native ad shows, and its video, once watched, credits the coins; closes
+     * the result and the daily sign-in that follows.
+     */
     private static void watchOfflineVideo() {
         waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
         Dialog offline = dialogWith(R.id.offline_earnings_video);
@@ -100,5 +104,7 @@ public class AdsTest {
         tap(offline.findViewById(R.id.offline_earnings_video));
         waitFor(() -> !offline.isShowing());
         assertEquals(points + 60, StandIns.user(unionid).getIntValue("points"));
+        PointsTest.closeResult("+60", String.valueOf(points + 60));
+        GameHost.closeDialog(R.id.new_everyday_sign_close);
     }
 }

@@ -46,7 +46,7 @@ public class BrowseTest {
         tab(main, R.id.ll_tab_startup, 2, "下载", "搜索");
         RecyclerView guess = main.findViewById(R.id.myGameGuessYouLike);
         GameHost.waitFor(() -> guess.getAdapter().getItemCount() == 4); // the stand-in's four picks (type 9)
-        tab(main, R.id.ll_tab_make_money, 3, "1000", "0.00");
+        tab(main, R.id.ll_tab_make_money, 3, "1010", "0.00");
         tab(main, R.id.ll_tab_mine, 4, "您还不是VIP", "开通VIP");
         tab(main, R.id.ll_tab_main_page, 1, "推荐", "合集", "每日签到领金币，连续签到奖励翻倍");
         GameHost.clickText(main.findViewById(R.id.classify_tab), "合集");
@@ -69,16 +69,17 @@ public class BrowseTest {
         EmuClassifyActivity classes = GameHost.start(main, EmuClassifyActivity.class);
         GameHost.waitForTexts(classes.findViewById(R.id.lv_list), "4款", "三国战纪", "口袋妖怪");
         GameHost.tap(classes.findViewById(R.id.logo_view));
-        GameHost.waitForTexts(open(main, ModelListActivity.class), "街机", "拳皇97", "三国战纪");
+        visit(main, ModelListActivity.class, "街机", "拳皇97", "三国战纪");
+        classes.finish();
 
         GameHost.clickText(home, "怀旧");
-        GameHost.waitForTexts(open(main, SubjectContentActivity.class), "童年回忆", "红白机与掌机名作", "超级马里奥");
+        visit(main, SubjectContentActivity.class, "童年回忆", "红白机与掌机名作", "超级马里奥");
         GameHost.clickText(home, "定制");
-        GameHost.waitForTexts(open(main, CustomizeActivity.class), "定制推荐", "拳皇97", "欢乐斗地主");
+        visit(main, CustomizeActivity.class, "定制推荐", "拳皇97", "欢乐斗地主");
         GameHost.click(main, R.id.newHomeFragmentHeadBlock1);
-        GameHost.waitForTexts(open(main, NewGameOnlineActivity.class), "口袋妖怪", "收集与养成。");
+        visit(main, NewGameOnlineActivity.class, "口袋妖怪", "收集与养成。");
         GameHost.click(main, R.id.newHomeFragmentHeadBlock2);
-        GameHost.waitForTexts(open(main, RecommendListActivity.class), "最新分享", "拳皇97", "三国战纪");
+        visit(main, RecommendListActivity.class, "最新分享", "拳皇97", "三国战纪");
 
         // The first module (11 games) has a "more" list: 10 on page 1, the 11th on page 2; the empty page 3 ends it.
         home.scrollToPosition(2);
@@ -121,6 +122,7 @@ public class BrowseTest {
         GameHost.waitForTexts(screen, "共有0条搜索结果");
 
         word.setText("");
+        GameHost.idle(); // the list lays out again for the emptied word before the user taps in it
         GameHost.clickText(search.findViewById(R.id.rv_hot_search), "超级马里奥");
         GameHost.waitForTexts(screen, "共有1条搜索结果", "超级马里奥", "0.1M");
         search.finish();
@@ -146,18 +148,19 @@ public class BrowseTest {
         GameHost.clickText(rank.findViewById(R.id.emu_tab), "新游榜");
         GameHost.drawFrames(rank);
         GameHost.waitForTexts(columns, "索尼克", "逆转裁判");
+        rank.finish();
 
         GameHost.clickText(home, "专题");
         TittleFragmentActivity subjects = GameHost.start(main, TittleFragmentActivity.class);
         GameHost.waitForTexts(subjects.getWindow().getDecorView(), "专题", "格斗之王", "童年回忆");
         GameHost.clickText(subjects.getWindow().getDecorView(), "格斗之王");
-        GameHost.waitForTexts(open(main, SubjectContentActivity.class), "格斗之王", "拳皇97", "12.5M");
+        visit(main, SubjectContentActivity.class, "格斗之王", "拳皇97", "12.5M");
 
         // Nothing in the app opens CollectionActivity; started by intent it pages the same subjects.
         CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         GameHost.waitForTexts(collections.getWindow().getDecorView(), "最强格斗合集", "童年回忆");
         GameHost.clickText(collections.getWindow().getDecorView(), "童年回忆");
-        GameHost.waitForTexts(open(main, SubjectContentActivity.class), "童年回忆", "超级马里奥");
+        visit(main, SubjectContentActivity.class, "童年回忆", "超级马里奥");
     }
 
     private static void tab(MainActivity main, int tab, int page, String... texts) {
@@ -167,9 +170,14 @@ public class BrowseTest {
         GameHost.waitForTexts(main.findViewById(R.id.main_vp), texts);
     }
 
-    /** The window of the activity the last click started (from any screen), created as the system would. */
-    private static View open(MainActivity main, Class<? extends Activity> type) {
-        return GameHost.start(main, type).getWindow().getDecorView();
+    /**
+     * Creates the activity the last click started (from any screen) as the system would, waits until it shows these
+     * texts and leaves it.
+     */
+    private static void visit(MainActivity main, Class<? extends Activity> type, String... texts) {
+        Activity activity = GameHost.start(main, type);
+        GameHost.waitForTexts(activity.getWindow().getDecorView(), texts);
+        activity.finish();
     }
 
     /** Swipes the list up (at least once) until its last row shows, so its load-more listener runs; lets a page arrive. */

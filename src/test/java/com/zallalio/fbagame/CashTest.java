@@ -49,6 +49,7 @@ public class CashTest {
         tap(options.getChildAt(1).findViewById(R.id.tv_cash_point));
         assertEquals("1", text(inDialog(R.id.tv_money)));
         exchange("兑换1现金", "您将消耗10000金币");
+        tap(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CANCEL));
         tap(options.getChildAt(0).findViewById(R.id.tv_cash_point));
         exchange("兑换0.5现金", "您将消耗5000金币");
         assertEquals(0, StandIns.user(uid).getIntValue("points"));
@@ -69,6 +70,7 @@ public class CashTest {
         tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(150, StandIns.user(uid).getIntValue("cash"));
+        GameHost.closeDialog(R.id.reward_close);
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> "0".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome)))
                 && "1.50".equals(text(main.findViewById(R.id.makeMoneyTodayCashIncome))));

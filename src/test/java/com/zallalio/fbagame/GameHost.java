@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,11 +19,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.internal.policy.DecorView;
 import com.bumptech.glide.Glide;
 import com.zallalio.fbagame.activity.GuideActivity;
 import com.zallalio.fbagame.activity.LoginActivity;
@@ -30,6 +35,7 @@ import com.zallalio.fbagame.activity.NewGameStartupActivity;
 import com.zallalio.fbagame.activity.SoftDetailActivity;
 import com.zallalio.fbagame.ad.AdDispatcher;
 import com.zallalio.fbagame.app.OnlineTimeTracker;
+import com.zallalio.fbagame.common.AppPrefs;
 import com.zallalio.fbagame.common.Constants;
 import com.zallalio.fbagame.dao.AppInfoDaoHelper;
 import com.zallalio.fbagame.model.DataInfoDaoHelper;
@@ -80,9 +86,16 @@ public final class GameHost {
 
     /**
      * Starts GuideActivity with the storage and camera permissions allowed, agrees to the privacy guide, closes the
-     * update offer and returns the MainActivity it opens.
+     * update offer, then the greeting dialogs of the MainActivity it opens (closeGreetings), and returns that.
      */
     public static MainActivity boot() {
+        MainActivity main = launch();
+        closeGreetings();
+        return main;
+    }
+
+    /** boot() up to the MainActivity, its greeting dialogs (offline earnings, then the daily sign-in) still to come. */
+    public static MainActivity launch() {
         GuideActivity guide = guide();
         waitFor(() -> dialogWith(R.id.close_button) != null || shadowOf(guide).peekNextStartedActivity() != null);
         if (dialogWith(R.id.close_button) != null) {
@@ -90,6 +103,24 @@ public final class GameHost {
         }
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return start(guide, MainActivity.class);
+    }
+
+    /**
+     * Closes the dialogs MainActivity greets with on the day's first start, as a user does once each close mark shows:
+     * the offline earnings, then the daily sign-in that closing them opens.
+     */
+    public static void closeGreetings() {
+        closeDialog(R.id.offline_earnings_close);
+        // The sign-in dialog signs the day in as it opens: the user's balance has the day's coins before it closes.
+        String uid = AppPrefs.getUnionId(RuntimeEnvironment.getApplication());
+        waitFor(() -> StandIns.user(uid).getIntValue("signDays") > 0);
+        closeDialog(R.id.new_everyday_sign_close);
+    }
+
+    /** Waits until a dialog shows its close control with this id, and taps it. */
+    public static void closeDialog(int close) {
+        waitFor(() -> dialogWith(close) != null && onScreen(inDialog(close)));
+        tap(inDialog(close));
     }
 
     /** Starts GuideActivity as boot() does (permissions allowed, privacy guide agreed) and returns it there. */
@@ -237,7 +268,10 @@ public final class GameHost {
      * Taps the view as a user does, and lets the main looper run what the tap posted. A view not on screen yet gets up
      * to a second, frame by frame, to get there: the scrolling lists and pages that hold it scroll it into view, as a
      * user's swipe does, and a page sliding in (a ViewPager after its tab was tapped) arrives; fails unless the view
-     * is then shown with a visible area on the screen (inside its window, not clipped away by its parents).
+     * is then shown with a visible area on the screen (inside its window, not clipped away by its parents), or when
+     * another shown window (a dialog, a popup) lies above its window. The finger goes down and up at the centre of
+     * the visible part, through the window's root view: whatever lies there (a sibling over the view, a parent that
+     * takes the touch) gets it, as on a device.
      */
     public static void tap(View view) {
         assertNotNull("nothing to tap", view);
@@ -247,16 +281,63 @@ public final class GameHost {
             idle();
         }
         if (!onScreen(view)) {
-            throw new AssertionError("a user can't see or tap " + (view.getId() != View.NO_ID && (view.getId() >>> 24) > 0
-                    ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()));
+            throw new AssertionError("a user can't see or tap " + name(view));
         }
-        view.performClick();
+        View root = view.getRootView();
+        for (View above : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (above != root && above.isShown() && !finished(above) && above(above, root)) {
+                throw new AssertionError(name(view) + " lies under the window " + ((WindowManager.LayoutParams) above
+                        .getLayoutParams()).getTitle() + " showing " + visibleTexts(above));
+            }
+        }
+        Rect visible = visiblePart(view);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, visible.exactCenterX(), visible.exactCenterY(), 0));
         idle();
+    }
+
+    /**
+     * Whether one window root lies above another: the one added later (the system's list keeps the order), save that
+     * an activity's own window lies under its dialogs, also those it showed before its window was added (in onCreate).
+     */
+    private static boolean above(View window, View other) {
+        WindowManager.LayoutParams w = (WindowManager.LayoutParams) window.getLayoutParams();
+        WindowManager.LayoutParams o = (WindowManager.LayoutParams) other.getLayoutParams();
+        if (w.token == o.token && (w.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
+                != (o.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)) {
+            return o.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        }
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.indexOf(window) > windows.indexOf(other);
+    }
+
+    /** Whether the window root is a finished activity's, or a dialog's or popup's of one: the system takes those away. */
+    private static boolean finished(View window) {
+        Context context = window instanceof DecorView
+                ? ReflectionHelpers.<Window>getField(window, "mWindow").getContext() : window.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && ((Activity) context).isFinishing();
+    }
+
+    private static String name(View view) {
+        return view.getId() != View.NO_ID && (view.getId() >>> 24) > 0
+                ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
     }
 
     /** Whether the view is shown with a visible area on the screen. */
     public static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        return visiblePart(view) != null;
+    }
+
+    /** The part of the view shown inside its window, in the window's coordinates, or null. */
+    private static Rect visiblePart(View view) {
+        Rect part = new Rect();
+        View window = view.getRootView();
+        return view.isShown() && view.getGlobalVisibleRect(part)
+                && part.intersect(0, 0, window.getWidth(), window.getHeight()) ? part : null;
     }
 
     /** The showing dialog that holds a view with this id, or null. */
@@ -375,13 +456,10 @@ public final class GameHost {
         idle();
     }
 
-    /** Clicks the shown view that displays this text, or the nearest clickable view holding it (a list row). */
+    /** Taps the shown view that displays this text (the touch reaches the clickable view holding it, a list row). */
     public static void clickText(View root, String text) {
         View view = withText(root, text);
         assertNotNull("no view shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
         tap(view);
     }
 

@@ -28,9 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,10 +99,12 @@ public class GameTest {
         assertEquals(Arrays.asList(base + "/img/shot/101-1.png", base + "/img/shot/101-2.png"),
                 browse.getIntent().getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS));
         assertEquals(1, browse.getIntent().getIntExtra(ImageBrowseActivity.EXTRA_CURRENT_PAGE, -1));
+        browse.finish();
 
         // Feedback needs an account: logged out, the tap opens login.
         click(detail, R.id.newSoftDetailFeedback);
-        start(detail, LoginActivity.class);
+        start(detail, LoginActivity.class).finish();
+        detail.finish();
 
         // A second game: no cheats, played alone.
         SoftDetailActivity mario = openDetail(main, "红白机经典。");
@@ -146,7 +151,7 @@ public class GameTest {
         File sd = Environment.getExternalStorageDirectory();
 
         // An emulator game: its ROM and the emulator core download and unpack, the button turns to start.
-        downloadKof(main);
+        downloadKof(main).finish();
         assertEquals("17", lastRequest("/api/dopoints").getString("tasktype"));
         assertTrue(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").isFile());
         AppInfo row = new AppInfoDaoHelper().getAppById("101");
@@ -174,6 +179,7 @@ public class GameTest {
         TittleFragmentActivity manager = start(poker, TittleFragmentActivity.class);
         View list = manager.findViewById(R.id.rv_game);
         waitFor(() -> shownTexts(list).contains("欢乐斗地主"));
+        swipeOpen(rowWith(list, "欢乐斗地主"));
         tap(rowWith(list, "欢乐斗地主").findViewById(R.id.tv_delete));
         tap(inDialog(R.id.confirm_button));
         waitFor(() -> !shownTexts(list).contains("欢乐斗地主"));
@@ -185,12 +191,14 @@ public class GameTest {
         serveDownloads();
         MainActivity main = boot();
         File sd = Environment.getExternalStorageDirectory();
-        NewGameStartupActivity startup = openStartup(main);
-        waitFor(() -> "980".equals(text(startup.findViewById(R.id.new_vertical_startup_total_gold_coin))));
+        SoftDetailActivity kof = downloadKof(main);
+        click(kof, R.id.newSoftDetailProgressBar);
+        NewGameStartupActivity startup = start(kof, NewGameStartupActivity.class);
+        waitFor(() -> "990".equals(text(startup.findViewById(R.id.new_vertical_startup_total_gold_coin))));
 
         // Versus play needs an account: logged out, the hall opens login.
         click(startup, R.id.new_vertical_startup_confrontation_hall);
-        start(startup, LoginActivity.class);
+        start(startup, LoginActivity.class).finish();
 
         // Start with 50 coins: the emulator gets the paths the launch computed.
         click(startup, R.id.new_vertical_startup_start_game);
@@ -233,12 +241,15 @@ public class GameTest {
         View moves = popupWith(R.id.rg_skill_name);
         assertEquals(Arrays.asList("草薙京", "自定义"), shownTexts(moves.findViewById(R.id.rg_skill_name)));
         waitFor(() -> shownTexts(moves.findViewById(R.id.rv_skill_jineng)).contains("大蛇薙"));
+        tap(moves.findViewById(R.id.btn_close));
 
         // Exit ends the game.
         tap(popupWith(R.id.ll_play_exit).findViewById(R.id.ll_play_exit));
         waitFor(game::isFinishing);
 
-        // An H5 game opens in the web page; leaving it offers the channel's other games.
+        // Back on the main screen, an H5 game opens in the web page; leaving it offers the channel's other games.
+        startup.finish();
+        kof.finish();
         SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
         ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "启动".equals(h5Button.getText()));
@@ -287,7 +298,7 @@ public class GameTest {
         tap(rowWith(cheats, "锁定时间").findViewById(R.id.selector_new_vertical_startup_gold_finger_container));
         Dialog unlock = dialogWith(R.id.ll_ad_start);
         tap(unlock.findViewById(R.id.ll_get_vip));
-        start(startup, LoginActivity.class);
+        start(startup, LoginActivity.class).finish();
         tap(unlock.findViewById(R.id.ll_ad_start));
         waitFor(() -> !unlock.isShowing());
         assertTrue(((CompoundButton) rowWith(cheats, "锁定时间").findViewById(R.id.item_new_vertical_startup_gold_finger_switch)).isChecked());
@@ -311,12 +322,13 @@ public class GameTest {
         MainActivity main = boot();
         File sd = Environment.getExternalStorageDirectory();
         File core = new File(sd, "OEM_jieji_game/fba/.lib/fbalpha_libretro.so");
-        downloadKof(main);
+        downloadKof(main).finish();
         SoftDetailActivity h5 = openDetail(main, "点开即玩的消除游戏。");
         ItemProgress h5Button = h5.findViewById(R.id.newSoftDetailProgressBar);
         waitFor(() -> "启动".equals(h5Button.getText()));
         tap(h5Button);
         start(h5, H5WebViewActivity.class).finish();
+        h5.finish();
 
         // Simulators: the FBA core that came with the game can be deleted, the FC core downloaded.
         click(main, R.id.ll_tab_mine);
@@ -353,6 +365,7 @@ public class GameTest {
         assertEquals(new File(sd, "OEM_jieji_game/fba/kof97/kof97.zip").getPath(), again.getStringExtra("gamepath"));
 
         // Deleting the game removes its files and its tab.
+        swipeOpen(rowWith(games, "拳皇97"));
         tap(rowWith(games, "拳皇97").findViewById(R.id.tv_delete));
         tap(inDialog(R.id.confirm_button));
         waitFor(() -> !visibleTexts(screen(main)).contains("街机游戏"));
@@ -381,6 +394,21 @@ public class GameTest {
             rows += adapter.getItemViewType(at) == adapter.getItemViewType(((XRecyclerView) list).getHeaders_includingRefreshCount()) ? 1 : 0;
         }
         return rows;
+    }
+
+    /** Drags a finger from the right edge of the row's swipe layout to its left, baring its delete button. */
+    private static void swipeOpen(View row) {
+        Rect part = new Rect();
+        row.findViewById(R.id.swipe).getGlobalVisibleRect(part);
+        View window = row.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, part.right - 1, part.exactCenterY(), 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE,
+                    part.right - 1 - (part.width() - 2) * i / 10f, part.exactCenterY(), 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, part.left + 1, part.exactCenterY(), 0));
+        idle();
     }
 
     /** The list row (a direct child of the list) that shows this text. */

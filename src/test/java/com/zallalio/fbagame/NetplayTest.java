@@ -173,6 +173,7 @@ public class NetplayTest {
         tap(inDialog(R.id.close_bt));
 
         // Guest (a second join screen): an empty IP is refused; the scanner reads the host's code and joins.
+        held(false, hostLan, hostRoom);
         click(startup, R.id.new_vertical_startup_local_area_network_confrontation);
         ActivityController<NewLocalConfrontationActivity> guestLan = open(startup, NewLocalConfrontationActivity.class);
         click(guestLan.get(), R.id.new_local_area_network_confrontation_add);
@@ -188,15 +189,22 @@ public class NetplayTest {
         scanner.finish();
         shadowOf(guestLan.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ActivityController<CreateARoomUI> guestRoom = open(guestLan.get(), CreateARoomUI.class);
+        held(false, guestLan, guestRoom);
+        held(true, hostLan, hostRoom);
         waitFor(() -> GameHost.visibleTexts(hostRoom.get().findViewById(R.id.car_rv)).contains("街机用户" + uid));
 
         // The host starts: its emulator hosts, the guest's counts down and joins the host's address.
         click(hostRoom.get(), R.id.start_rl);
-        assertTrue(netplayConfig(open(hostRoom.get(), RetroActivityFuture.class).get()).contains("netplay_mode = \"false\""));
-        String guestConfig = netplayConfig(open(guestRoom.get(), RetroActivityFuture.class).get());
+        RetroActivityFuture hostGame = open(hostRoom.get(), RetroActivityFuture.class).get();
+        assertTrue(netplayConfig(hostGame).contains("netplay_mode = \"false\""));
+        ActivityController<RetroActivityFuture> guestGame = open(guestRoom.get(), RetroActivityFuture.class);
+        held(false, guestGame);
+        String guestConfig = netplayConfig(guestGame.get());
         assertTrue(guestConfig, guestConfig.contains("netplay_mode = \"true\"") && guestConfig.contains("netplay_ip_address = \"127.0.0.1\""));
 
-        // The host leaves the room: the guest is told it is dissolved; the closed screens close their sockets.
+        // The host comes back from the game and leaves the room: the guest is told it is dissolved; the closed
+        // screens close their sockets.
+        hostGame.finish();
         click(hostRoom.get(), R.id.edit_rl);
         waitFor(() -> "房间已被解除~~！".equals(ShadowToast.getTextOfLatestToast()) && guestRoom.get().isFinishing());
         for (ActivityController<?> screen : Arrays.asList(hostRoom, guestRoom, hostLan, guestLan)) {
@@ -239,6 +247,16 @@ public class NetplayTest {
         return controller;
     }
 
+    /**
+     * Plays two devices on one: the user puts down the device these screens are on, where they go on running off this
+     * screen (held false), or takes it up again (held true).
+     */
+    private static void held(boolean held, ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            screen.get().getWindow().getDecorView().setVisibility(held ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     /** The user comes back to this screen from the one above it. */
     private static void back(ActivityController<?> screen) {
         screen.pause().stop().restart().resume().visible();
@@ -266,10 +284,15 @@ public class NetplayTest {
         GameHost.idle();
     }
 
-    /** Taps room 9001 in the list (a first tap focuses the row), types the password into its prompt and joins. */
+    /**
+     * Taps room 9001 in the list (a first tap focuses the row's title, which keeps the focus after a join), types the
+     * password into its prompt and joins.
+     */
     private static void joinWith(RoomListUI rooms, String password) {
         GameHost.clickText(rooms.findViewById(R.id.rv_room_list), "房号:9001");
-        GameHost.clickText(rooms.findViewById(R.id.rv_room_list), "房号:9001");
+        if (dialogWith(R.id.pw_ed) == null) {
+            GameHost.clickText(rooms.findViewById(R.id.rv_room_list), "房号:9001");
+        }
         ((EditText) inDialog(R.id.pw_ed)).setText(password);
         tap(inDialog(R.id.sure_bt));
         allowAndRunVpn(rooms);

@@ -25,7 +25,7 @@ public class PointsTest {
 
     @Test
     public void offlineSignInAndOnlineRewardsRaiseTheBalance() {
-        MainActivity main = GameHost.boot();
+        MainActivity main = GameHost.launch();
         String uid = AppPrefs.getUnionId(main);
 
         // At start the offline earnings wait: a video pays them, and the result shows the new balance.

@@ -283,6 +283,17 @@ public final class GameHost {
         if (!onScreen(view)) {
             throw new AssertionError("a user can't see or tap " + name(view));
         }
+        Rect visible = visiblePart(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view, visible.exactCenterX() - at[0], visible.exactCenterY() - at[1]);
+    }
+
+    /**
+     * Touches the view at this point (from its top left corner) as tap() does: down and up through its window's root,
+     * failing when another shown window (a dialog, a popup) lies above its window.
+     */
+    public static void tap(View view, float x, float y) {
         View root = view.getRootView();
         for (View above : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (above != root && above.isShown() && !finished(above) && above(above, root)) {
@@ -290,10 +301,11 @@ public final class GameHost {
                         .getLayoutParams()).getTitle() + " showing " + visibleTexts(above));
             }
         }
-        Rect visible = visiblePart(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, visible.exactCenterX(), visible.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         idle();
     }
 

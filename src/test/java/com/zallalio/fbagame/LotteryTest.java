@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,9 +70,9 @@ public class LotteryTest {
         GameHost.waitFor(() -> pan.getmLuckStr() != null);
         float cell = Math.min(pan.getWidth(), pan.getHeight()) / 3f;
         int requests = GameHost.requests().size();
-        tap(pan, cell / 2, cell / 2);
+        GameHost.tap(pan, cell / 2, cell / 2);
         assertEquals(requests, GameHost.requests().size());
-        tap(pan, cell * 1.5f, cell * 1.5f);
+        GameHost.tap(pan, cell * 1.5f, cell * 1.5f);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.lottery_down) != null || GameHost.dialogWith(R.id.lottery_close) != null);
         int before = Integer.parseInt(afterTen) - 50;
         Dialog won = GameHost.dialogWith(R.id.lottery_down);
@@ -215,13 +213,6 @@ public class LotteryTest {
                 && inDialog(R.id.reward_close).getVisibility() == View.VISIBLE);
         assertTrue(text(inDialog(R.id.reward_coin)).startsWith("+"));
         GameHost.tap(inDialog(R.id.reward_close));
-    }
-
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        GameHost.idle();
     }
 
     /** The names of the prizes the server recorded for the user, oldest first. */

@@ -284,16 +284,21 @@ public final class GameHost {
             throw new AssertionError("a user can't see or tap " + name(view));
         }
         Rect visible = visiblePart(view);
+        touch(view, visible.exactCenterX(), visible.exactCenterY());
+    }
+
+    /** Taps the view at this point (from its top left corner) as tap() does. */
+    public static void tap(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(view, visible.exactCenterX() - at[0], visible.exactCenterY() - at[1]);
+        touch(view, at[0] + x, at[1] + y);
     }
 
     /**
-     * Touches the view at this point (from its top left corner) as tap() does: down and up through its window's root,
-     * failing when another shown window (a dialog, a popup) lies above its window.
+     * A finger down and up at this point of the view's window, through the window's root; fails when another shown
+     * window (a dialog, a popup) lies above that window.
      */
-    public static void tap(View view, float x, float y) {
+    private static void touch(View view, float x, float y) {
         View root = view.getRootView();
         for (View above : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (above != root && above.isShown() && !finished(above) && above(above, root)) {
@@ -301,11 +306,9 @@ public final class GameHost {
                         .getLayoutParams()).getTitle() + " showing " + visibleTexts(above));
             }
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

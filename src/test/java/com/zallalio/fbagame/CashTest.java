@@ -86,6 +86,8 @@ public class CashTest {
         GameHost.click(advance, R.id.tv_advance_submit);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         tap(amounts.getChildAt(0).findViewById(R.id.ll_cash));
+        // Only the amount touched last shows picked.
+        assertEquals(advance.getDrawable(R.drawable.cash_gray).getConstantState(), amounts.getChildAt(1).getBackground().getConstantState());
         // The screen lets the draw go on once it has the server's word on the sign-in run: tap until it has it.
         GameHost.waitFor(() -> {
             GameHost.click(advance, R.id.tv_advance_submit);

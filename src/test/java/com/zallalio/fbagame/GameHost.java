@@ -47,6 +47,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -275,6 +276,7 @@ public final class GameHost {
      */
     public static void tap(View view) {
         assertNotNull("nothing to tap", view);
+        settle();
         for (int i = 0; i < 10 && !onScreen(view); i++) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             drawFrame(view.getRootView());
@@ -289,9 +291,18 @@ public final class GameHost {
 
     /** Taps the view at this point (from its top left corner) as tap() does. */
     public static void tap(View view, float x, float y) {
+        settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         touch(view, at[0] + x, at[1] + y);
+    }
+
+    /**
+     * Runs what the main looper holds and lets a frame lay the windows out, as a device handles what was queued before
+     * a touch, and lays a list out before the click it posts runs.
+     */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /**

@@ -62,6 +62,7 @@ public class XRecyclerView extends RecyclerView {
     private int scrolledY;
     private final int refreshHeight;
 
+    /** Passes the inner adapter's change notices on with their positions unchanged: the app adds the header rows itself. */
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -71,31 +72,30 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeInserted(positionStart + getHeaders_includingRefreshCount(), itemCount);
+            wrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
             updateEmptyView();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + getHeaders_includingRefreshCount(), itemCount);
+            wrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapAdapter.notifyItemRangeChanged(positionStart + getHeaders_includingRefreshCount(), itemCount, payload);
+            wrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapAdapter.notifyItemRangeRemoved(positionStart + getHeaders_includingRefreshCount(), itemCount);
+            wrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
             updateEmptyView();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            int offset = getHeaders_includingRefreshCount();
             for (int i = 0; i < itemCount; i++) {
-                wrapAdapter.notifyItemMoved(fromPosition + offset + i, toPosition + offset + i);
+                wrapAdapter.notifyItemMoved(fromPosition + i, toPosition + i);
             }
         }
     };

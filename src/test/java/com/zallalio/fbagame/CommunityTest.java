@@ -153,7 +153,7 @@ public class CommunityTest {
         type(threads, R.id.et_huifu, "好的，我再试试");
         GameHost.click(threads, R.id.feedback_submit);
         GameHost.waitFor(() -> "回复成功".equals(toast()));
-        assertTrue(shows(list, "好的，我再试试"));
+        assertTrue(GameHost.visibleTexts(list).contains("好的，我再试试")); // on screen at once, with no reload
         assertEquals("好的，我再试试", GameHost.lastRequest("/api/usermsgreply").getString("msg"));
     }
 

@@ -55,6 +55,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -141,6 +142,9 @@ public class AccountTest {
         type(bind, R.id.et_bindphone, "13800000003");
         GameHost.click(bind, R.id.btn_countdown);
         GameHost.waitFor(() -> GameHost.dialogWith(cn.pedant.SweetAlert.R.id.confirm_button) != null);
+        // The message shows whole: its view is as tall as its lines.
+        TextView message = (TextView) GameHost.inDialog(cn.pedant.SweetAlert.R.id.content_text);
+        assertEquals(message.getLayout().getHeight(), message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
         GameHost.tap(GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button));
         UnBindPhoneActivity unbind = GameHost.start(bind, UnBindPhoneActivity.class);
         type(unbind, R.id.et_bindphone, "13800000003");
@@ -187,6 +191,14 @@ public class AccountTest {
         pick(personal, photo.getPath());
         ShadowActivity.IntentForResult clip = shadowOf(personal).getNextStartedActivityForResult();
         ClipPictureActivity clipper = Robolectric.buildActivity(ClipPictureActivity.class, clip.intent).setup().get();
+        // The frame over the picture is the square Save writes: the picture area's centred square, its shorter side long.
+        View pic = clipper.findViewById(R.id.src_pic), frame = clipper.findViewById(R.id.clip_frame);
+        int side = Math.min(pic.getWidth(), pic.getHeight());
+        int[] picAt = new int[2], frameAt = new int[2];
+        pic.getLocationInWindow(picAt);
+        frame.getLocationInWindow(frameAt);
+        assertEquals(Arrays.asList(side, side, picAt[0] + (pic.getWidth() - side) / 2, picAt[1] + (pic.getHeight() - side) / 2),
+                Arrays.asList(frame.getWidth(), frame.getHeight(), frameAt[0], frameAt[1]));
         GameHost.click(clipper, R.id.save_btn);
         assertTrue(toast(), clipper.isFinishing());
         shadowOf(personal).receiveResult(clip.intent, shadowOf(clipper).getResultCode(), shadowOf(clipper).getResultIntent());

@@ -106,11 +106,11 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
                 public void onSuccess(UserMsgListInfo response) {
                     recyclerView.loadMoreComplete();
                     if (response != null && response.getData() != null && !response.getData().isEmpty()) {
-                        // The insert starts at the old size: 20 items plus a page of 10 notifies
-                        // the range (20, 10).
+                        // The insert starts after the refresh header and the old items: 20 items
+                        // plus a page of 10 notifies the range (21, 10).
                         int size = messages.size();
                         messages.addAll(response.getData());
-                        adapter.notifyItemRangeInserted(size, response.getData().size());
+                        adapter.notifyItemRangeInserted(size + 1, response.getData().size());
                     } else {
                         recyclerView.setNoMore(true);
                     }

@@ -145,12 +145,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             comments.addAll(response.getData());
                             commentAdapter.notifyDataSetChanged();
                         } else {
-                            // Appends after the existing rows. With 10 rows loaded and 10 new ones
-                            // this becomes notifyItemRangeInserted(10, 10), so only the new rows
-                            // are bound.
+                            // Appends after the refresh header and the existing rows. With 10 rows
+                            // loaded and 10 new ones this becomes notifyItemRangeInserted(11, 10),
+                            // so only the new rows are bound.
                             int index = comments.size();
                             comments.addAll(response.getData());
-                            commentAdapter.notifyItemRangeInserted(index, response.getData().size());
+                            commentAdapter.notifyItemRangeInserted(index + 1, response.getData().size());
                             commentRecycler.loadMoreComplete();
                         }
                     } else {

@@ -91,8 +91,8 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Offset added to the start index in appendItems notifications. The constructor's final
-     * assignment sets it to extraHeaderCount, so the one-argument constructor leaves it at 0.
+     * Offset added to the start index in appendItems notifications: the refresh header and
+     * extraHeaderCount, so the one-argument constructor leaves it at 1.
      */
     private int headerCount;
 
@@ -249,6 +249,6 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.topMargin = DensityUtil.dipToPx(activity, 12.0f);
         this.imageMargin = DensityUtil.dipToPx(activity, 10.0f);
         this.gridMargin = DensityUtil.dipToPx(activity, 4.0f);
-        this.headerCount = extraHeaderCount;
+        this.headerCount += extraHeaderCount;
     }
 }

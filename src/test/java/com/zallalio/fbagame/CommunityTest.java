@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zallalio.fbagame.activity.FeedBackActivity;
 import com.zallalio.fbagame.activity.FeedBackListActivity;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+
+import server.StandIns;
 
 /** J22 community (started by intent), J23 messages, J24 feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +87,21 @@ public class CommunityTest {
         GameHost.waitFor(() -> !report.isShowing());
         assertEquals("举报：" + reason.getText(), GameHost.lastRequest("/api/usermsg").getString("msg"));
 
-        // The seeded post of another topic, with its comment and linked game.
+        // The seeded post of another topic, with its linked game and 15 comments: 10 show, the oldest 5 come as the
+        // list is scrolled to its end, each in its own row.
+        JSONArray comments = new JSONArray();
+        for (int i = 1; i <= 15; i++) {
+            comments.add(new JSONObject().fluentPut("id", "m" + i).fluentPut("unionid", "u2000").fluentPut("username", "八神")
+                    .fluentPut("msg", "第" + i + "条").fluentPut("dignum", "0"));
+        }
+        StandIns.set("$.posts[id='p1'].comments", comments);
         PostDetailActivity seeded = byIntent(main, new Intent(main, PostDetailActivity.class).putExtra("id", "p1").putExtra("game_id", "101"));
-        GameHost.waitFor(() -> "拳皇97".equals(text(seeded, R.id.post_detail_name))
-                && shows(seeded.findViewById(R.id.post_detail_comment_recycler), "学到了"));
+        RecyclerView list = seeded.findViewById(R.id.post_detail_comment_recycler);
+        GameHost.waitFor(() -> "拳皇97".equals(text(seeded, R.id.post_detail_name)) && shows(list, "第15条"));
+        GameHost.waitFor(() -> {
+            GameHost.swipeUp(list);
+            return GameHost.visibleTexts(list).contains("第1条");
+        });
     }
 
     @Test

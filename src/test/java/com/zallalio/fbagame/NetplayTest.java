@@ -21,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,8 +138,17 @@ public class NetplayTest {
             waitFor(() -> rooms.findViewById(R.id.item_new_room_list_lock).getVisibility() == View.VISIBLE);
             click(rooms, R.id.quickly_match);
             waitFor(() -> "暂无可加入的房间，请创建房间".equals(ShadowToast.getTextOfLatestToast()));
+            // The refusal restarts the list's refresh, which reloads it at once: the player tries again once it has.
+            RecyclerView roomList = rooms.findViewById(R.id.rv_room_list);
+            int[] loadedAt = {0};
+            roomList.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    loadedAt[0] = GameHost.requests().size();
+                }
+            });
             joinWith(rooms, "1111");
-            waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "房间密码错误".equals(ShadowToast.getTextOfLatestToast()) && loadedAt[0] > reloadAfterJoin());
             joinWith(rooms, "8888");
             ActivityController<NewCreateRoomActivity> seat = open(rooms, NewCreateRoomActivity.class);
             waitFor(() -> "八神".equals(text(seat.get().findViewById(R.id.new_create_room_activity_name_1p)))
@@ -169,7 +179,7 @@ public class NetplayTest {
         ActivityController<CreateARoomUI> hostRoom = open(hostLan.get(), CreateARoomUI.class);
         waitFor(() -> dialogWith(R.id.ip_code_iv) != null);
         assertEquals("127.0.0.1", text(inDialog(R.id.ip_tv)));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) inDialog(R.id.ip_code_iv)).getDrawable()).getBitmap();
+        Result qr = read(((BitmapDrawable) ((ImageView) inDialog(R.id.ip_code_iv)).getDrawable()).getBitmap());
         tap(inDialog(R.id.close_bt));
 
         // Guest (a second join screen): an empty IP is refused; the scanner reads the host's code and joins.
@@ -185,7 +195,7 @@ public class NetplayTest {
         tap(inDialog(R.id.code_tv));
         Intent scan = shadowOf(guestLan.get()).peekNextStartedActivity();
         ScanActivity scanner = open(guestLan.get(), ScanActivity.class).get();
-        scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(read(qr), null), null));
+        scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(qr, null), null));
         scanner.finish();
         shadowOf(guestLan.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ActivityController<CreateARoomUI> guestRoom = open(guestLan.get(), CreateARoomUI.class);
@@ -321,6 +331,21 @@ public class NetplayTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName(ip));
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+    }
+
+    /** The index of the first room-list request after the last join request, or the request count before that. */
+    private static int reloadAfterJoin() {
+        List<JSONObject> requests = GameHost.requests();
+        int join = requests.size();
+        while (join > 0 && !"/api/joinroom".equals(requests.get(join - 1).getString("path"))) {
+            join--;
+        }
+        for (int i = join; i < requests.size(); i++) {
+            if (requests.get(i).getString("path").startsWith("/api/roomlist/")) {
+                return i;
+            }
+        }
+        return requests.size();
     }
 
     /** What a camera pointed at this QR code reads. */

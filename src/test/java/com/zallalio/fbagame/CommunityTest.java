@@ -68,6 +68,8 @@ public class CommunityTest {
         GameHost.waitFor(() -> "葵花三段接八稚女。".equals(text(post, R.id.post_detail_content)));
         assertEquals("街机玩家", text(post, R.id.post_detail_username));
         assertEquals(2, ((RecyclerView) post.findViewById(R.id.post_detail_recycler_view)).getAdapter().getItemCount());
+        View picture = ((RecyclerView) post.findViewById(R.id.post_detail_recycler_view)).getChildAt(0);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getHeight() * 2 >= picture.getWidth()); // not a strip
 
         type(post, R.id.post_detail_comment, "学会了，谢谢！");
         GameHost.click(post, R.id.post_detail_send);

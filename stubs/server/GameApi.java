@@ -719,6 +719,9 @@ public final class GameApi {
             if (signedToday) return fail("今日已签到");
             u.put("signDays", days + 1);
             u.put("lastSign", today);
+            // A day's prize of 5 or more digits is cash in 1/10000 yuan (the app shows it as +N元); cash is kept in cents.
+            JSONObject prize = find("signPrizes", "num", String.valueOf(idx + 1));
+            if (prize != null && s(prize, "reward").length() >= 5) addCash(u, num(prize.getString("reward")) / 100, "签到奖励");
             return earned(u, num(rewards.getString(idx)), "签到奖励", "签到成功");
         }
         JSONArray out = new JSONArray();
@@ -747,7 +750,9 @@ public final class GameApi {
                 return ok("ok").fluentPut("data", new JSONObject().fluentPut("num", limits.getIntValue("online") - day.getIntValue("online"))
                         .fluentPut("total", limits.getIntValue("online")));
             case "getuserlogintime":
-                return ok("ok").fluentPut("data", new JSONObject().fluentPut("num", 60).fluentPut("point", limits.getIntValue("offlinePoints"))
+                // num: the reward videos left to the user today (the offline coins come with one).
+                return ok("ok").fluentPut("data", new JSONObject().fluentPut("num", Math.max(0, limits.getIntValue("videos") - day.getIntValue("videos")))
+                        .fluentPut("point", limits.getIntValue("offlinePoints"))
                         .fluentPut("isdo", day.getBooleanValue("offline") ? 0 : 1));
             case "playgamelist":
                 return ok("ok").fluentPut("data", new JSONObject().fluentPut("total", limits.getIntValue("cachrain"))

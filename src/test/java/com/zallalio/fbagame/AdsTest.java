@@ -72,6 +72,8 @@ public class AdsTest {
             GameHost.launch();
             waitFor(() -> dialogWith(R.id.offline_earnings_video) != null);
             Dialog offline = dialogWith(R.id.offline_earnings_video);
+            // The dialog says so before the tap: no reward video is left today.
+            assertEquals("今日剩余视频次数：0", GameHost.text(offline.findViewById(R.id.offline_earnings_rest)));
             tap(offline.findViewById(R.id.offline_earnings_video));
             waitFor(() -> "今日视频次数已用完".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(offline.isShowing());

@@ -4,6 +4,7 @@ import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -92,12 +93,15 @@ public class CashTest {
         GameHost.waitFor(() -> {
             GameHost.click(advance, R.id.tv_advance_submit);
             assertEquals("1", text(inDialog(R.id.tv_wx_advance_money)));
+            GameHost.waitForTexts(GameHost.dialogWith(R.id.tv_wx_advance_money).getWindow().getDecorView(), "提现金额：", "1", "元");
             tap(inDialog(R.id.tv_wx_advance_draw));
             if (GameHost.dialogWith(R.id.wx_open_advance_submit) == null) {
                 tap(inDialog(R.id.iv_vx_dialog_close));
             }
             return GameHost.dialogWith(R.id.wx_open_advance_submit) != null;
         });
+        // The progress shows only once the request goes out.
+        assertFalse(inDialog(R.id.vx_pro).isShown());
         tap(inDialog(R.id.wx_open_advance_submit));
         GameHost.waitFor(() -> "提现暂不可用，申请未通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(uid, GameHost.lastRequest("/api/dotransfers").getString("unionid"));

@@ -4,6 +4,7 @@ import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,12 +32,16 @@ public class PointsTest {
         // At start the offline earnings wait: a video pays them, and the result shows the new balance.
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.offline_earnings_video) != null);
         assertEquals("+60金币", text(inDialog(R.id.offline_earnings_coin)));
+        // A new user has all 20 of the day's reward videos left.
+        assertEquals("今日剩余视频次数：20", text(inDialog(R.id.offline_earnings_rest)));
         tap(inDialog(R.id.offline_earnings_video));
         closeResult("+60", "1060");
 
         // Then the daily sign-in: opening it signs day 1 (10 coins), a video adds them again.
         GameHost.waitFor(() -> "10".equals(text(inDialog(R.id.new_everyday_sign_coin))));
         assertEquals("1", text(inDialog(R.id.new_everyday_sign_day)));
+        // The days with a prize say what it is: day 3 opens the withdrawal, day 7 pays 1 yuan.
+        GameHost.waitForTexts(GameHost.dialogWith(R.id.new_everyday_sign_day).getWindow().getDecorView(), "可提现", "+1元");
         GameHost.rewardVideoGap();
         tap(inDialog(R.id.new_everyday_sign_watch));
         closeResult("+10", "1080");
@@ -110,12 +115,18 @@ public class PointsTest {
         throw new AssertionError("no task " + title);
     }
 
-    /** Waits for the reward result (the amount, then the balance it loads), lets its countdown run out and closes it. */
+    /**
+     * Waits for the reward result (the amount, then the coin balance it loads, with their words), lets its countdown
+     * run out (the close mark shows only then) and closes it.
+     */
     static void closeResult(String reward, String balance) {
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_result_coin) != null);
         assertEquals(reward, text(inDialog(R.id.reward_result_coin)));
+        assertFalse(inDialog(R.id.reward_result_close).isShown());
         GameHost.waitFor(() -> balance.equals(text(inDialog(R.id.reward_result_my_coin)))
                 && inDialog(R.id.reward_result_close).getVisibility() == View.VISIBLE);
+        GameHost.waitForTexts(GameHost.dialogWith(R.id.reward_result_coin).getWindow().getDecorView(),
+                "视频奖励", reward, "金币", "我的金币:", balance, "(可兑换现金)");
         tap(inDialog(R.id.reward_result_close));
     }
 }

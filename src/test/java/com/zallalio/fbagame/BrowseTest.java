@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.zallalio.fbagame.activity.CollectionActivity;
 import com.zallalio.fbagame.activity.CustomizeActivity;
@@ -86,6 +87,7 @@ public class BrowseTest {
         GameHost.waitForTexts(home, "热门推荐", "更多", "合金弹头");
         GameHost.clickText(home, "更多");
         ModelListActivity more = GameHost.start(main, ModelListActivity.class);
+        assertFalse(GameHost.visibleTexts(more.getWindow().getDecorView()).contains("暂无数据")); // loading, or loaded
         RecyclerView rows = more.findViewById(R.id.rv_game);
         GameHost.waitForTexts(rows, "拳皇97");
         scrollToEnd(rows);
@@ -159,6 +161,10 @@ public class BrowseTest {
         // Nothing in the app opens CollectionActivity; started by intent it pages the same subjects.
         CollectionActivity collections = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         GameHost.waitForTexts(collections.getWindow().getDecorView(), "最强格斗合集", "童年回忆");
+        // A collection's four games stand side by side, all on screen.
+        GridView games = CommunityTest.itemWith(collections.getWindow().getDecorView(), "童年回忆").findViewById(R.id.item_collection_grid_view);
+        GameHost.waitForTexts(games, "超级马里奥", "口袋妖怪", "索尼克", "逆转裁判");
+        assertEquals(games.getChildAt(0).getTop(), games.getChildAt(3).getTop());
         GameHost.clickText(collections.getWindow().getDecorView(), "童年回忆");
         visit(main, SubjectContentActivity.class, "童年回忆", "超级马里奥");
     }

@@ -8,6 +8,7 @@ import static com.zallalio.fbagame.AccountTest.text;
 import static com.zallalio.fbagame.AccountTest.toast;
 import static com.zallalio.fbagame.AccountTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class CommunityTest {
         PostDetailActivity post = GameHost.start(topic, PostDetailActivity.class);
         GameHost.waitFor(() -> "葵花三段接八稚女。".equals(text(post, R.id.post_detail_content)));
         assertEquals("街机玩家", text(post, R.id.post_detail_username));
+        assertNotNull(((TextView) post.findViewById(R.id.post_detail_praise)).getCompoundDrawablesRelative()[0]); // unliked icon
         assertEquals(2, ((RecyclerView) post.findViewById(R.id.post_detail_recycler_view)).getAdapter().getItemCount());
         View picture = ((RecyclerView) post.findViewById(R.id.post_detail_recycler_view)).getChildAt(0);
         assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.getHeight() * 2 >= picture.getWidth()); // not a strip
@@ -107,13 +109,20 @@ public class CommunityTest {
     }
 
     @Test
-    public void messagesListReadAndDelete() {
+    public void messagesListReadAndDelete() throws IOException {
+        // 13 notices: the first page of 10 fills the list; the rest come when it is dragged to its end.
+        JSONArray news = (JSONArray) StandIns.set("$.news", null);
+        for (int i = 1; i <= 11; i++) {
+            news.add(new JSONObject().fluentPut("id", "t" + i).fluentPut("type", 1).fluentPut("title", "公告" + i).fluentPut("addtime", 1714646400));
+        }
+        StandIns.set("$.news", news);
         MainActivity main = GameHost.boot();
         MessageActivity messages = fromMine(main, R.id.mineMessageInformation, MessageActivity.class);
         View root = messages.getWindow().getDecorView();
         View notices = messages.findViewById(R.id.messages);
         GameHost.waitFor(() -> shows(notices, "欢迎来到街机盒子") && shows(notices, "联机服务器维护通知")
                 && shows(messages.findViewById(R.id.activities), "五一签到活动"));
+        assertTrue(shows(messages.findViewById(R.id.activities), "进行中"));
 
         GameHost.tap(itemWith(root, "欢迎来到街机盒子").findViewById(R.id.message_root));
         MessageActivityActivity page = GameHost.start(messages, MessageActivityActivity.class);
@@ -126,6 +135,10 @@ public class CommunityTest {
         GameHost.waitFor(() -> !shows(notices, "欢迎来到街机盒子"));
         assertEquals("删除成功", toast());
         assertTrue(shows(notices, "联机服务器维护通知"));
+        GameHost.waitFor(() -> {
+            GameHost.swipeUp(notices);
+            return GameHost.visibleTexts(notices).contains("公告11");
+        });
     }
 
     @Test

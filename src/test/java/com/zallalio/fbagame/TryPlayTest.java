@@ -44,6 +44,7 @@ public class TryPlayTest {
         // Not installed yet: the task explains itself and leads to the game's page.
         tap(list.getChildAt(0).findViewById(R.id.btn_navice_tast_state));
         assertEquals("安装游戏", text(inDialog(R.id.dialog_task_tip_title)));
+        assertEquals("去完成", text(inDialog(R.id.dialog_task_tip_sumbit)));
         tap(inDialog(R.id.dialog_task_tip_sumbit));
         Intent detail = shadowOf(tasks).getNextStartedActivity();
         assertEquals(SoftDetailActivity.class.getName(), detail.getComponent().getClassName());

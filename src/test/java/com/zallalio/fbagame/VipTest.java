@@ -80,9 +80,11 @@ public class VipTest {
         assertEquals("3000金币", text(row(items, 0).findViewById(R.id.exchange_coin)));
         tap(row(items, 0).findViewById(R.id.exchange_coin));
         assertEquals("兑换月度会员", text(inDialog(R.id.exchange_vip_days)));
+        assertEquals("再想想", text(inDialog(R.id.exchange_vip_think_again))); // it only closes the dialog
         tap(inDialog(R.id.exchange_vip_confirm));
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.exchange_success_name) != null);
         assertEquals("月度会员", text(inDialog(R.id.exchange_success_name)));
+        assertEquals("续费", text(inDialog(R.id.tv_exchange_xufei))); // it opens the paid VIP purchase
         assertEquals(2000, StandIns.user(uid).getIntValue("points"));
         assertEquals(1, StandIns.user(uid).getIntValue("membertype"));
         tap(inDialog(R.id.exchange_success_close));

@@ -9,12 +9,14 @@ import static com.zallalio.fbagame.GameHost.downloadKof;
 import static com.zallalio.fbagame.GameHost.drawFrames;
 import static com.zallalio.fbagame.GameHost.idle;
 import static com.zallalio.fbagame.GameHost.lastRequest;
+import static com.zallalio.fbagame.GameHost.onScreen;
 import static com.zallalio.fbagame.GameHost.openDetail;
 import static com.zallalio.fbagame.GameHost.openStartup;
 import static com.zallalio.fbagame.GameHost.popupWith;
 import static com.zallalio.fbagame.GameHost.rewardVideoGap;
 import static com.zallalio.fbagame.GameHost.serveDownloads;
 import static com.zallalio.fbagame.GameHost.start;
+import static com.zallalio.fbagame.GameHost.swipeUp;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.visibleTexts;
 import static com.zallalio.fbagame.GameHost.waitFor;
@@ -40,6 +42,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -71,6 +74,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandIns;
 
@@ -100,6 +104,20 @@ public class GameTest {
                 browse.getIntent().getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS));
         assertEquals(1, browse.getIntent().getIntExtra(ImageBrowseActivity.EXTRA_CURRENT_PAGE, -1));
         browse.finish();
+
+        // Dragging the home page scrolls the header away above the tabs, then the page: the rating shows 9 of 10 on
+        // five whole stars, and the page reads to its end, the related games.
+        View page = detail.findViewById(R.id.newSoftDetailViewPager);
+        RatingBar stars = detail.findViewById(R.id.newSoftDetailHomeRatingBar);
+        View related = detail.findViewById(R.id.newSoftDetailHomeRecommendList);
+        waitFor(() -> shownTexts(related).contains("街头霸王2"));
+        assertFalse(onScreen(stars));
+        dragUntil(page, () -> wholeOnScreen(stars));
+        assertEquals(4.5f, stars.getRating(), 0.01f);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(5 * stars.getHeight(), stars.getWidth());
+        dragUntil(page, () -> wholeOnScreen(rowWith(related, "街头霸王2")));
+        assertTrue(wholeOnScreen(detail.findViewById(R.id.newSoftDetailTab)));
 
         // Feedback needs an account: logged out, the tap opens login.
         click(detail, R.id.newSoftDetailFeedback);
@@ -384,6 +402,21 @@ public class GameTest {
             texts.addAll(shownTexts(((ViewGroup) root).getChildAt(i)));
         }
         return texts;
+    }
+
+    /** Drags the view up (swipeUp) until the condition holds; fails after ten drags. */
+    private static void dragUntil(View view, BooleanSupplier condition) {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            swipeUp(view);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether the whole view shows on the screen, none of it scrolled or clipped away. */
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return onScreen(view) && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** The rows an XRecyclerView holds: its items after the headers that have the first row's type (no footer). */

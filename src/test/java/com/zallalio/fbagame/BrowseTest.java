@@ -108,6 +108,8 @@ public class BrowseTest {
         SearchActivity search = GameHost.start(main, SearchActivity.class);
         View screen = search.getWindow().getDecorView();
         GameHost.waitForTexts(screen, "拳皇97", "超级马里奥", "消消乐");
+        // No history yet: no 清空历史 row.
+        assertFalse(search.findViewById(R.id.rl_clear_record).isShown());
         EditText word = search.findViewById(R.id.gift_search_et);
 
         word.setText("  ");
@@ -129,6 +131,7 @@ public class BrowseTest {
 
         GameHost.click(main, R.id.iv_classify_search);
         RecyclerView history = GameHost.start(main, SearchActivity.class).findViewById(R.id.rv_search_recom);
+        GameHost.waitForTexts(history, "清空历史");
         GameHost.waitFor(() -> {
             history.scrollToPosition(history.getAdapter().getItemCount() - 1);
             return GameHost.visibleTexts(history).containsAll(Arrays.asList("超级马里奥", "魂斗罗", "合金"));

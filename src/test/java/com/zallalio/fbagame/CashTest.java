@@ -4,6 +4,7 @@ import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -108,6 +109,7 @@ public class CashTest {
                 new Intent(main, IncomeRecording.class)).setup().get();
         ((ViewPager) income.findViewById(R.id.income_pager)).setCurrentItem(1, false);
         GameHost.waitFor(() -> GameHost.visibleTexts(income.getWindow().getDecorView()).contains("兑换现金"));
+        assertFalse(GameHost.visibleTexts(income.getWindow().getDecorView()).contains("暂无数据"));
     }
 
     /** Confirms the exchange the coins dialog offers and waits for the server's answer. */

@@ -255,9 +255,13 @@ public class GameTest {
         waitFor(() -> "启动".equals(h5Button.getText()));
         tap(h5Button);
         H5WebViewActivity web = start(h5, H5WebViewActivity.class);
+        WebView page = web.findViewById(R.id.webView);
         assertEquals(StandIns.baseUrl() + "/h5/201/index.html?openid=" + AppPrefs.getUnionId(web),
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+                shadowOf(page).getLastLoadedUrl());
         assertEquals(5, new AppInfoDaoHelper().getAppById("201").getAppStatus());
+        // 关闭 shows once the page has loaded.
+        assertFalse(web.findViewById(R.id.ll_close).isShown());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         click(web, R.id.ll_close);
         Dialog channels = dialogWith(R.id.btn_dilog_close);
         RecyclerView channelList = channels.findViewById(R.id.recylerView);

@@ -199,6 +199,8 @@ public class NetplayTest {
         scanner.finish();
         shadowOf(guestLan.get()).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ActivityController<CreateARoomUI> guestRoom = open(guestLan.get(), CreateARoomUI.class);
+        // Only the host shows its QR code.
+        assertEquals(View.GONE, guestRoom.get().findViewById(R.id.code_iv).getVisibility());
         held(false, guestLan, guestRoom);
         held(true, hostLan, hostRoom);
         waitFor(() -> GameHost.visibleTexts(hostRoom.get().findViewById(R.id.car_rv)).contains("街机用户" + uid));

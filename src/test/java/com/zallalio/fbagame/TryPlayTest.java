@@ -4,12 +4,14 @@ import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zallalio.fbagame.activity.AppDownloadActivity;
 import com.zallalio.fbagame.activity.MainActivity;
@@ -64,6 +66,8 @@ public class TryPlayTest {
         GameHost.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.getChildAt(row).findViewById(R.id.iv_navice_tast_end).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(row).findViewById(R.id.btn_navice_tast_state).getVisibility());
+        // The done mark in its place has its icon.
+        assertNotNull(((ImageView) list.getChildAt(row).findViewById(R.id.iv_navice_tast_end)).getDrawable());
         ShadowToast.reset();
     }
 

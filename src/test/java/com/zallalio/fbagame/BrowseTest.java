@@ -43,7 +43,7 @@ public class BrowseTest {
         MainActivity main = GameHost.boot();
         ViewPager pages = main.findViewById(R.id.main_vp);
         tab(main, R.id.ll_tab_classify, 0, "大图推荐", "街头霸王2");
-        tab(main, R.id.ll_tab_startup, 2, "下载", "搜索");
+        tab(main, R.id.ll_tab_startup, 2, "下载", "搜索", "猜你喜欢");
         RecyclerView guess = main.findViewById(R.id.myGameGuessYouLike);
         GameHost.waitFor(() -> guess.getAdapter().getItemCount() == 4); // the stand-in's four picks (type 9)
         tab(main, R.id.ll_tab_make_money, 3, "1010", "0.00");

@@ -4,6 +4,7 @@ import static com.zallalio.fbagame.GameHost.inDialog;
 import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,7 @@ public class CashTest {
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> "15000".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome))));
         GameHost.click(main, R.id.makeMoneyCoinExchange);
+        assertFalse(inDialog(R.id.reward_close).isShown()); // until the dialog's countdown ends
         RecyclerView options = (RecyclerView) inDialog(R.id.rv_cash_point);
         GameHost.waitFor(() -> options.getChildCount() == 2 && "0.5".equals(text(inDialog(R.id.tv_money))));
 

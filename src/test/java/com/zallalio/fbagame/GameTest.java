@@ -220,6 +220,7 @@ public class GameTest {
         game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         idle();
         tap(popupWith(R.id.ll_add_savefile).findViewById(R.id.ll_add_savefile));
+        assertTrue(shownTexts(popupWith(R.id.cancel_button)).contains("新建存档需消耗100金币，确定保存当前进度吗？"));
         tap(popupWith(R.id.cancel_button).findViewById(R.id.confirm_button));
         File state = new File(sd, "OEM_jieji_game/fba/kof97/.save/存档一.state");
         waitFor(state::isFile);

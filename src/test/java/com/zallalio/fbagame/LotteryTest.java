@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -209,8 +210,11 @@ public class LotteryTest {
 
     /** Waits for the wheel's prize, checks it against the balance the server keeps, and closes it after its countdown. */
     static void closeWheelReward() {
-        GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null
-                && inDialog(R.id.reward_close).getVisibility() == View.VISIBLE);
+        GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null);
+        // The close shows after the countdown, not before; a coin prize is named as one, as a cash prize is.
+        assertEquals(View.GONE, inDialog(R.id.reward_close).getVisibility());
+        assertTrue(Arrays.asList("金币奖励", "现金奖励").contains(text(inDialog(R.id.reward_title))));
+        GameHost.waitFor(() -> inDialog(R.id.reward_close).getVisibility() == View.VISIBLE);
         assertTrue(text(inDialog(R.id.reward_coin)).startsWith("+"));
         GameHost.tap(inDialog(R.id.reward_close));
     }

@@ -43,6 +43,7 @@ public class CashTest {
         GameHost.click(main, R.id.makeMoneyRefresh);
         GameHost.waitFor(() -> "15000".equals(text(main.findViewById(R.id.makeMoneyTodayCoinIncome))));
         GameHost.click(main, R.id.makeMoneyCoinExchange);
+        assertFalse(inDialog(R.id.reward_close).isShown()); // until the dialog's countdown ends
         RecyclerView options = (RecyclerView) inDialog(R.id.rv_cash_point);
         GameHost.waitFor(() -> options.getChildCount() == 2 && "0.5".equals(text(inDialog(R.id.tv_money))));
 

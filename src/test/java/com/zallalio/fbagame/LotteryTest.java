@@ -174,11 +174,14 @@ public class LotteryTest {
             GameHost.waitFor(() -> requests("/api/doscratchcard") == asked + 2 && ShadowDialog.getLatestDialog().isShowing());
             Dialog scratch = ShadowDialog.getLatestDialog();
             GameHost.rewardVideoGap();
-            // The button does nothing until the dialog has today's card: tap until the video is asked for.
+            // The button does nothing until the dialog has today's card: tap until the video is asked for, each tap
+            // two seconds after the last, so a tap's request still on its way is not followed by a tap on its video.
             int videos = requests("/api/issatisfy");
+            long[] nextTap = {0};
             GameHost.waitFor(() -> {
-                if (requests("/api/issatisfy") == videos) {
+                if (requests("/api/issatisfy") == videos && System.currentTimeMillis() >= nextTap[0]) {
                     GameHost.clickText(scratch.getWindow().getDecorView(), "看视频刮奖");
+                    nextTap[0] = System.currentTimeMillis() + 2000;
                 }
                 return requests("/api/issatisfy") > videos;
             });

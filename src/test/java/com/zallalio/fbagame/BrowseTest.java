@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** J2-J5: the main tabs, the home page and the lists it opens, search, rank lists and collections. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class BrowseTest {
         tab(main, R.id.ll_tab_startup, 2, "下载", "搜索", "猜你喜欢");
         RecyclerView guess = main.findViewById(R.id.myGameGuessYouLike);
         GameHost.waitFor(() -> guess.getAdapter().getItemCount() == 4); // the stand-in's four picks (type 9)
+        assertEquals(guess.getTop(), main.findViewById(R.id.myGameGuessYouLikeTitle).getBottom()); // its heading
         tab(main, R.id.ll_tab_make_money, 3, "1010", "0.00");
         tab(main, R.id.ll_tab_mine, 4, "您还不是VIP", "开通VIP");
         tab(main, R.id.ll_tab_main_page, 1, "推荐", "合集", "每日签到领金币，连续签到奖励翻倍");
@@ -186,6 +188,9 @@ public class BrowseTest {
     private static void visit(MainActivity main, Class<? extends Activity> type, String... texts) {
         Activity activity = GameHost.start(main, type);
         GameHost.waitForTexts(activity.getWindow().getDecorView(), texts);
+        if (type == SubjectContentActivity.class) { // its title reads once
+            assertEquals(1, Collections.frequency(GameHost.visibleTexts(activity.getWindow().getDecorView()), texts[0]));
+        }
         activity.finish();
     }
 

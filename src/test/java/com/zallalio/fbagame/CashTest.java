@@ -50,6 +50,7 @@ public class CashTest {
         // 10000 coins for 1 yuan, then 5000 coins for 0.5 yuan.
         tap(options.getChildAt(1).findViewById(R.id.tv_cash_point));
         assertEquals("1", text(inDialog(R.id.tv_money)));
+        assertEquals("兑换", text(inDialog(R.id.btn_cash_to_point_sumbit)));
         exchange("兑换1现金", "您将消耗10000金币");
         tap(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CANCEL));
         tap(options.getChildAt(0).findViewById(R.id.tv_cash_point));

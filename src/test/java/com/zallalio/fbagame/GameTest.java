@@ -24,6 +24,7 @@ import static com.zallalio.fbagame.GameHost.waitForTexts;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -151,6 +154,7 @@ public class GameTest {
 
         // Four stars open the comment screen; sending no text is refused there.
         tap(detail.findViewById(R.id.ratingbar1).findViewById(R.id.image4));
+        assertNotEquals(starColour(detail, R.id.image4), starColour(detail, R.id.image5)); // four of five picked
         GameCommentActivity comment = start(detail, GameCommentActivity.class);
         click(comment, R.id.tv_game_comment_sub);
         assertEquals("内容不能不为空", ShadowToast.getTextOfLatestToast());
@@ -395,6 +399,12 @@ public class GameTest {
         assertFalse(new File(sd, "OEM_jieji_game/fba/kof97").exists());
         assertEquals(null, new AppInfoDaoHelper().getAppById("101"));
         waitForTexts(screen(main), "H5游戏", "开心消消乐");
+    }
+
+    /** The colour a star of the detail's rating shows now, picked or not. */
+    private static int starColour(Activity detail, int star) {
+        ImageView image = detail.findViewById(R.id.ratingbar1).findViewById(star);
+        return ((GradientDrawable) image.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
     /** The texts of the shown TextViews under the view (list rows bound below the fold included). */

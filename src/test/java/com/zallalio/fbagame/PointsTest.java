@@ -5,6 +5,7 @@ import static com.zallalio.fbagame.GameHost.text;
 import static com.zallalio.fbagame.GameHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,6 +84,7 @@ public class PointsTest {
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null
                 && "1200".equals(text(inDialog(R.id.reward_my_coin))) && inDialog(R.id.reward_close).isShown());
         assertEquals("+200", text(inDialog(R.id.reward_coin)));
+        assertTrue(GameHost.visibleTexts(inDialog(R.id.reward_coin).getRootView()).contains("我的金币:"));
         tap(inDialog(R.id.reward_close));
         GameHost.waitFor(() -> "已完成".equals(text(taskRow(novice, "绑定手机").findViewById(R.id.tv_task_get))));
 

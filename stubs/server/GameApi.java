@@ -393,9 +393,13 @@ public final class GameApi {
                 return ok("ok").fluentPut("total", String.valueOf(comments.size())).fluentPut("data", newestPage(objects(comments), p));
             }
             case "squarenewdig": {
-                JSONObject post = find("posts", "id", q(p, "id"));
-                if (post == null) return fail("动态不存在");
-                post.put("dignum", String.valueOf(num(post.getString("dignum")) + 1));
+                // type "2" likes a comment, found in the post that holds it; otherwise a post
+                JSONObject liked = "2".equals(q(p, "type")) ? null : find("posts", "id", q(p, "id"));
+                for (JSONObject post : objects("posts")) {
+                    if (liked == null && "2".equals(q(p, "type"))) liked = findIn(post.getJSONArray("comments"), "id", q(p, "id"));
+                }
+                if (liked == null) return fail("动态不存在");
+                liked.put("dignum", String.valueOf(num(liked.getString("dignum")) + 1));
                 return ok("点赞成功");
             }
             case "squareusermsg": {
@@ -860,7 +864,7 @@ public final class GameApi {
     private void win(JSONObject u, JSONObject prize) {
         int amount = num(prize.getString("num"));
         if ("1".equals(prize.getString("type"))) addPoints(u, amount, "抽中" + prize.getString("name"));
-        if ("2".equals(prize.getString("type"))) addCash(u, amount, "抽中" + prize.getString("name"));
+        if ("2".equals(prize.getString("type"))) addCash(u, amount * 100, "抽中" + prize.getString("name"));
         if (amount > 0) {
             list(u, "prizeRecords").add(new JSONObject().fluentPut("direction", 1).fluentPut("consume", String.valueOf(amount))
                     .fluentPut("remarks", prize.getString("name")).fluentPut("addtime", now()));

@@ -80,6 +80,11 @@ public class CommunityTest {
         GameHost.click(post, R.id.post_detail_send);
         GameHost.waitFor(() -> "1".equals(text(post, R.id.post_detail_comment_times)));
         assertTrue(shows(post.findViewById(R.id.post_detail_comment_recycler), "学会了，谢谢！"));
+        // A like on the comment counts on the comment: its row reads 1 (and again when the post opens again, below).
+        View comment = itemWith(post.findViewById(R.id.post_detail_comment_recycler), "学会了，谢谢！");
+        GameHost.tap(comment.findViewById(R.id.item_post_detail_praise));
+        GameHost.waitFor(() -> "1".equals(GameHost.text(comment.findViewById(R.id.item_post_detail_praise))));
+        assertEquals("点赞成功", toast());
 
         GameHost.click(post, R.id.post_detail_more);
         Dialog report = GameHost.dialogWith(R.id.report_submit);
@@ -90,6 +95,10 @@ public class CommunityTest {
         GameHost.tap(report.findViewById(R.id.report_submit));
         GameHost.waitFor(() -> !report.isShowing());
         assertEquals("举报：" + reason.getText(), GameHost.lastRequest("/api/usermsg").getString("msg"));
+
+        PostDetailActivity again = byIntent(main, new Intent(main, PostDetailActivity.class).putExtra("id", post.getIntent().getStringExtra("id")));
+        GameHost.waitFor(() -> itemWith(again.getWindow().getDecorView(), "学会了，谢谢！") != null);
+        assertEquals("1", GameHost.text(itemWith(again.getWindow().getDecorView(), "学会了，谢谢！").findViewById(R.id.item_post_detail_praise)));
 
         // The seeded post of another topic, with its linked game and 15 comments: 10 show, the oldest 5 come as the
         // list is scrolled to its end, each in its own row.

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -90,7 +91,7 @@ public class LotteryTest {
     }
 
     @Test
-    public void luckyWheelSpinsAndPrizeRecords() {
+    public void luckyWheelSpinsAndPrizeRecords() throws IOException {
         MainActivity main = GameHost.boot();
         String uid = GameHost.logInNewAccount(main, 1000, R.id.ll_tab_make_money, R.id.makeMoneyTurntable);
         GameHost.click(main, R.id.makeMoneyTurntable);
@@ -109,7 +110,18 @@ public class LotteryTest {
         assertTrue(offer.isShowing() && GameHost.visibleTexts(offer.getWindow().getDecorView()).contains("观看视频即可获得1次抽奖机会"));
         GameHost.clickText(offer.getWindow().getDecorView(), "看视频");
         GameHost.waitFor(() -> "1".equals(text(wheel.findViewById(R.id.tv_usable_num))));
+        // This spin wins cash (every prize is the 1元 one): the user's cash rises by the yuan the prize reads.
+        JSONArray cashOnly = new JSONArray();
+        for (int i = 0; i < 8; i++) {
+            cashOnly.add(new JSONObject().fluentPut("name", "1元").fluentPut("num", "1").fluentPut("type", "2"));
+        }
+        Object prizes = StandIns.set("$.prizes", cashOnly);
+        int cents = StandIns.user(uid).getIntValue("cash");
         GameHost.click(wheel, R.id.iv_node);
+        GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null);
+        StandIns.set("$.prizes", prizes);
+        assertEquals("元", text(inDialog(R.id.reward_yuan)));
+        assertEquals(cents + 100 * Integer.parseInt(text(inDialog(R.id.reward_coin)).substring(1)), StandIns.user(uid).getIntValue("cash"));
         closeWheelReward();
         assertEquals("3", text(wheel.findViewById(R.id.tv_luck_num)));
 

@@ -393,10 +393,13 @@ public final class GameApi {
                 return ok("ok").fluentPut("total", String.valueOf(comments.size())).fluentPut("data", newestPage(objects(comments), p));
             }
             case "squarenewdig": {
-                // type "2" likes a comment, found in the post that holds it; otherwise a post
-                JSONObject liked = "2".equals(q(p, "type")) ? null : find("posts", "id", q(p, "id"));
-                for (JSONObject post : objects("posts")) {
-                    if (liked == null && "2".equals(q(p, "type"))) liked = findIn(post.getJSONArray("comments"), "id", q(p, "id"));
+                JSONObject liked = null;
+                if ("2".equals(q(p, "type"))) { // a comment, found in the post that holds it
+                    for (JSONObject post : objects("posts")) {
+                        if (liked == null) liked = findIn(post.getJSONArray("comments"), "id", q(p, "id"));
+                    }
+                } else {
+                    liked = find("posts", "id", q(p, "id"));
                 }
                 if (liked == null) return fail("动态不存在");
                 liked.put("dignum", String.valueOf(num(liked.getString("dignum")) + 1));

@@ -47,6 +47,7 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
 
                 Cursor query = manager.query(new DownloadManager.Query().setFilterById(longExtra));
                 if (query != null) {
+                    try {
                     if (query.moveToFirst()) {
                         int uriIndex = query.getColumnIndex("uri");
                         int localUriIndex = query.getColumnIndex("local_uri");
@@ -76,6 +77,9 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                                 }
                             }
                         }
+                    }
+                    } finally {
+                        query.close();
                     }
                 }
 

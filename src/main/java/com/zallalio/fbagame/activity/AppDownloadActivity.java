@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.adapter.AppDownloadAdapter;
@@ -87,7 +88,7 @@ public class AppDownloadActivity extends BaseActivity implements PlayTaskListene
 
                     @Override
                     public void onFailure(String errorResponse) {
-
+                        Toast.makeText(activity, errorResponse, Toast.LENGTH_SHORT).show();
                     }
                 }, GameUtils.buildRequestToken(activity), "12", "");
     }

@@ -86,22 +86,10 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
 
         @Override
         public void onSuccess(DataListBean response) {
-            // refreshComplete runs before the early return below, so the header spinner always
-            // stops.
             if (page == 1) {
                 recyclerView.refreshComplete();
                 if (response != null && response.getData() != null
                         && response.getData().size() > 0) {
-                    // Keep the current list when the refreshed one is not longer
-                    if (appList.size() > 0) {
-                        // In rank mode three items sit in cachedApps, so they are counted back in.
-                        // 17 shown plus 3 against a 20-item response keeps the current list; a
-                        // 21-item response replaces it.
-                        if ((isRank ? 3 + appList.size() : appList.size()) >= response
-                                .getData().size()) {
-                            return;
-                        }
-                    }
                     appList.clear();
                     if (loadingRoot.getVisibility() == View.VISIBLE) {
                         loadingRoot.setVisibility(View.GONE);
@@ -195,14 +183,6 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
                 recyclerView.refreshComplete();
                 if (response != null && response.getList() != null
                         && response.getList().size() > 0) {
-                    // Keep the current list when the refreshed one is not longer
-                    if (appList.size() > 0) {
-                        // Same length rule as in dataListCallback.
-                        if ((isRank ? 3 + appList.size() : appList.size()) >= response
-                                .getList().size()) {
-                            return;
-                        }
-                    }
                     appList.clear();
                     if (loadingRoot.getVisibility() == View.VISIBLE) {
                         loadingRoot.setVisibility(View.GONE);
@@ -212,6 +192,7 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
                         // Runs after addAll and before notifyDataSetChanged, so the adapter sees
                         // the list already without its first three entries in one change. Only
                         // this callback moves items to the cache, and only for the first page.
+                        cachedApps.clear();
                         moveToCache();
                     }
                     adapter.notifyDataSetChanged();

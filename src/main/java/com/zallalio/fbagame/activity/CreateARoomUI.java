@@ -46,6 +46,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,10 +83,11 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
     private BufferedReader reader = null;
     private PrintWriter writer = null;
     private List<PrintWriter> clientWriters;
-    private List<GameNetBean> members = new ArrayList<>();
+    private List<GameNetBean> members = new CopyOnWriteArrayList<>();
+    private Thread deleteThread;
 
     private void broadcastDelete() {
-        ThreadPools.getFixedPool().execute(new Runnable() {
+        deleteThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (clientWriters != null) {
@@ -97,10 +99,17 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
             }
 
         });
+        deleteThread.start();
     }
 
     public void closeSockets() {
         try {
+            if (clientWriters != null) {
+                for (PrintWriter cw : clientWriters) {
+                    cw.close();
+                }
+            }
+
             if (writer != null) {
                 writer.close();
                 writer = null;
@@ -162,14 +171,17 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
 
     // Each line from a client is a JSON GameNetBean; replies separate their fields with ",&./&]"
     private void handleClient() {
+        final Socket socket = clientSocket;
         ThreadPools.getFixedPool().execute(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
+                BufferedReader reader = null;
+                PrintWriter writer = null;
                 try {
                     String msg;
-                    reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
-                    writer = new PrintWriter(clientSocket.getOutputStream());
+                    reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    writer = new PrintWriter(socket.getOutputStream());
                     clientWriters.add(writer);
 
                     while ((msg = reader.readLine()) != null) {
@@ -214,6 +226,15 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
+                } finally {
+                    if (writer != null) {
+                        clientWriters.remove(writer);
+                    }
+                    try {
+                        socket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -282,6 +303,13 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
+        if (deleteThread != null) {
+            try {
+                deleteThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         closeSockets();
     }
 
@@ -359,7 +387,7 @@ public class CreateARoomUI extends BaseActivity implements View.OnClickListener 
                 .into(backgroundImage);
         bindClickListeners();
         if (roomType != null && roomType.equals("create")) {
-            clientWriters = new ArrayList<PrintWriter>();
+            clientWriters = new CopyOnWriteArrayList<PrintWriter>();
             roomItems = new ArrayList<ServerThread>();
             GameNetBean gameNetBean = new GameNetBean();
 

@@ -86,14 +86,9 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
                 noDataLayout.setVisibility(View.GONE);
 
                 if (data != null && data.size() > 0) {
-                    // On page 1, a result no larger than the list already shown is dropped and the
-                    // current list kept. Otherwise the list is replaced. Example: 20 shown and 20
-                    // returned keeps the old list; 0 shown and 20 returned fills it.
+                    // On page 1 the list is replaced by the result.
                     if (page == 1) {
                         loadingRoot.setVisibility(View.GONE);
-                        if (games.size() > 0 && games.size() >= data.size()) {
-                            return;
-                        }
                         games.clear();
                     }
                     // Later pages are appended to the existing list.
@@ -107,13 +102,15 @@ public class EmuGameListActivity extends BaseActivity implements  View.OnClickLi
 
             @Override
             public void onFailure(String error) {
+                recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 // On failure the page number is rolled back, so the next load-more asks for the
                 // same page again. Page 1 is never decremented.
                 if (page > 1) {
                     page = page - 1;
+                } else {
+                    handleEmptyResult();
                 }
-                handleEmptyResult();
             }
         }, page, catId);
     }

@@ -153,6 +153,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(adapter);
         // Created non-focusable so the keyboard and typing stay in the title field while
         // suggestions are visible.
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(contentView, titleEdit.getWidth(), -2, false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(titleEdit);
@@ -201,6 +204,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Any edit drops the chosen game id; publish sets it again after its setText.
+                titleEdit.setTag(null);
                 // Deleting characters re-enables the game name suggestions
                 if (previousQuery != null && previousQuery.length() > s.toString().length()) {
                     suggestEnabled = true;
@@ -277,15 +282,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 public void onCompressed(boolean isSuccess, String[] outFiles, Throwable error) {
                     if (isSuccess) {
                         for (String str : outFiles) {
-                            // Each item is inserted at index 0, so the display order is the
-                            // reverse of outFiles: [a, b] shows as b, a.
-                            imageItems.add(0, new ImageItem().setImageUrl(str));
+                            // Items are appended in the order of outFiles, matching selectedPaths.
+                            imageItems.add(new ImageItem().setImageUrl(str));
                         }
                         // The placeholder is only appended below four images, which keeps the grid
                         // at most four cells.
                         if (imageItems.size() < 4) {
                             imageItems.add(addImageItem);
                         }
+                        if (imgAdapter != null) {
+                            imgAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        selectedPaths.clear();
+                        imageItems.add(addImageItem);
                         if (imgAdapter != null) {
                             imgAdapter.notifyDataSetChanged();
                         }

@@ -254,7 +254,9 @@ public class FeedBackListActivity extends BaseActivity implements ProgressCallba
     @Override
     public void onResume() {
         super.onResume();
-        // The list is fetched on every resume, which also covers the first display.
+        // The list is fetched from the first page on every resume, which also covers the first
+        // display.
+        page = 1;
         loadFeedbackList();
     }
 }

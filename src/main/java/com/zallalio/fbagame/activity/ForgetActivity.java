@@ -113,6 +113,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Sends the union id, an encrypted current-time value with the plain time, then
                 // the phone, code and new password. The screen closes only on status "1".
+                String timestamp = "" + System.currentTimeMillis();
                 ApiClient.getInstance(this).bindAccount(new ResponseCallback<UserIdBean>() {
                     @Override
                     public void onSuccess(UserIdBean response) {
@@ -130,7 +131,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     public void onFailure(String errorResponse) {
                         BottomToast.showShort(getApplicationContext(), errorResponse);
                     }
-                }, "passwd ", AppPrefs.getUnionId(this), CryptoUtil.sign(Constants.UN_KEY, "" + System.currentTimeMillis()), System.currentTimeMillis() + "", phoneEditText.getText() + "", codeEditText.getText() + "", passwordEditText.getText().toString());
+                }, "passwd ", AppPrefs.getUnionId(this), CryptoUtil.sign(Constants.UN_KEY, timestamp), timestamp, phoneEditText.getText() + "", codeEditText.getText() + "", passwordEditText.getText().toString());
                 break;
         }
     }

@@ -500,7 +500,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
                                     FileHelper.readFile(Environment
                                             .getExternalStoragePublicDirectory(Constants.ROOT_DIR_XML_SINGLE).getPath()),
                                     AppInfo.class);
-                            AppPrefs.putValue(GuideActivity.this, appInfo.getMoniqibaoming(), appInfo.getMoniqibanbenhao());
+                            if (appInfo != null) {
+                                AppPrefs.putValue(GuideActivity.this, appInfo.getMoniqibaoming(), appInfo.getMoniqibanbenhao());
+                            }
                             Environment.getExternalStoragePublicDirectory(Constants.ROOT_DIR_XML_SINGLE).delete();
                         }
 

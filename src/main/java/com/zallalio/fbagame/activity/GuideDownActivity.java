@@ -67,6 +67,7 @@ public class GuideDownActivity extends BaseActivity implements View.OnClickListe
                     .getChildAt(i).getLayoutParams();
             params.circleRadius = radius;
         }
+        gameContainer.requestLayout();
     }
 
     @Override
@@ -148,11 +149,10 @@ public class GuideDownActivity extends BaseActivity implements View.OnClickListe
 
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE},
                     0);
-        }
-
-        if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
+        } else if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     0);

@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onFailure(String errorResponse) {
-
+                            BottomToast.showShort(getApplicationContext(), errorResponse);
                         }
                     }
                     , usernameEdit.getText().toString()

@@ -84,16 +84,22 @@ public class LotteryActivity extends BaseActivity {
                     ThreadPools.getFixedPool().execute(new Runnable() {
                         @Override
                         public void run() {
+                            final ArrayList<Bitmap> loadedBitmaps = new ArrayList<>();
+                            final ArrayList<String> loadedNames = new ArrayList<>();
+                            final ArrayList<String> loadedCounts = new ArrayList<>();
                             for (LuckZListInfo.LuckZListBean item : response.getData()) {
-                                bitmaps.add(ImageLoader2.loadBitmap(LotteryActivity.this, item.getImg()));
-                                itemNames.add(item.getName());
+                                loadedBitmaps.add(ImageLoader2.loadBitmap(LotteryActivity.this, item.getImg()));
+                                loadedNames.add(item.getName());
                                 // The counts are not handed to the pan. onLuckFinished reads them
                                 // by slot position.
-                                itemCounts.add(item.getNum());
+                                loadedCounts.add(item.getNum());
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    bitmaps = loadedBitmaps;
+                                    itemNames = loadedNames;
+                                    itemCounts = loadedCounts;
                                     luckPan.setmImgs(bitmaps);
                                     luckPan.setmLuckStr(itemNames);
                                 }
@@ -119,9 +125,9 @@ public class LotteryActivity extends BaseActivity {
                 if (response.getStatus().equals("1")) {
                     if (numberView != null) {
                         numberView.setText(response.getData().getFillmoeny());
-                        // The points value must be a whole number in decimal form for parseInt.
-                        // The format prints no decimals, so 1200 is shown as "1200".
-                        numberView.animateInt(Integer.parseInt(response.getData().getFillmoeny()), "%1$01.0f");
+                        // The points value may carry decimals; it is truncated. The format prints
+                        // no decimals, so 1200 is shown as "1200".
+                        numberView.animateInt((int) Float.parseFloat(response.getData().getFillmoeny()), "%1$01.0f");
                     }
                 }
             }
@@ -195,9 +201,12 @@ public class LotteryActivity extends BaseActivity {
         luckPan.setOnLuckPanAnimEndListener(new NineLuckPan.OnLuckPanEndListener() {
             @Override
             public void onLuckFinished(int position, String name, String type) {
-                // The count comes from the prize list by slot position, so this assumes the prize
-                // list has loaded. A count above 0 opens the win dialog, 0 opens the thank-you
-                // dialog, and a negative count opens nothing.
+                // The count comes from the prize list by slot position, so nothing opens if the
+                // prize list has not loaded. A count above 0 opens the win dialog, 0 opens the
+                // thank-you dialog, and a negative count opens nothing.
+                if (position >= itemCounts.size()) {
+                    return;
+                }
                 int count = Integer.parseInt(itemCounts.get(position));
                 if (count > 0) {
                     LotteryDialog dialog = new LotteryDialog(LotteryActivity.this, count, type, new CompletionListener() {

@@ -151,6 +151,7 @@ public class LuckyWheelActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Calls the superclass directly; calling this class's onBackPressed would hit
                     // the same check and reopen this dialog.
+                    friendlyTipsDialog.dismiss();
                     LuckyWheelActivity.super.onBackPressed();
                 }
             });
@@ -230,6 +231,7 @@ public class LuckyWheelActivity extends BaseActivity {
             // up" toast.
             @Override
             public void onFailure(String errorResponse) {
+                BottomToast.showShort(LuckyWheelActivity.this, "网络错误!");
             }
         }, GameUtils.buildRequestToken(activity));
     }

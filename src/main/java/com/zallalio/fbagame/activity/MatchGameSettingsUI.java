@@ -384,10 +384,10 @@ public class MatchGameSettingsUI extends BaseActivity
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
               if (isChecked) {
-                StatReporter.reportStartCheats(MatchGameSettingsUI.this.gameId,
-                    MatchGameSettingsUI.this.lastCheatTitle);
                 MatchGameSettingsUI.this.lastCheatTitle = ((CheatsBean) buttonView.getTag())
                     .getTitle();
+                StatReporter.reportStartCheats(MatchGameSettingsUI.this.gameId,
+                    MatchGameSettingsUI.this.lastCheatTitle);
                 buttonView.setButtonDrawable(R.drawable.cheate_checkbox);
                 buttonView.setText("");
               }
@@ -596,7 +596,13 @@ public class MatchGameSettingsUI extends BaseActivity
           BottomToast.showShort(this, "当前网络断开");
           return;
         }
-        if (Integer.parseInt(App.getInstance().getPoints()) < 10) {
+        int myPoints;
+        try {
+          myPoints = (int) Float.parseFloat(App.getInstance().getPoints());
+        } catch (Exception e) {
+          return;
+        }
+        if (myPoints < 10) {
           (new ChannelRecommendDialog(this)).show();
           return;
         }
@@ -698,6 +704,7 @@ public class MatchGameSettingsUI extends BaseActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
+    this.stopPlayTimer();
     Constants.START_FLAGS = "";
   }
   @Override

@@ -90,6 +90,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
 
     private Timer roomPollTimer;
     private boolean joinPending = true;
+    private boolean destroyed = false;
 
     /**
      * @param content 状态
@@ -352,7 +353,11 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
             filter.addAction("android.nat.data.fd.action");
             filter.addAction("android.net.head.sendData");
             filter.addAction("android.nat.poistion.action");
-        registerReceiver(receiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
     }
 
@@ -426,6 +431,7 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         unregisterReceiver(receiver);
         if (socket != null) {
             socket.off();
@@ -582,14 +588,20 @@ public class NewCreateRoomActivity extends BaseActivity implements View.OnClickL
 
     public void startExitThread() {
         exitTask = new ExitTask();
-        HandlerThread exitThread = new HandlerThread("exit");
+        final HandlerThread exitThread = new HandlerThread("exit");
         exitThread.start();
         exitHandler = new Handler(exitThread.getLooper());
         exitHandler.post(exitTask);
+        exitHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                exitThread.quit();
+            }
+        });
     }
 
     public void startRoomPolling() {
-        if (roomPollTimer == null) {
+        if (roomPollTimer == null && !destroyed) {
             roomPollTimer = new Timer();
             roomPollTimer.schedule(new TimerTask() {
                 @Override

@@ -127,6 +127,8 @@ public class NewEverydayTaskActivity extends BaseActivity implements View.OnClic
 
                                 @Override
                                 public void onFailure(String errorResponse) {
+                                    BottomToast.showShort(activity, errorResponse);
+                                    loadTaskInfo();
                                 }
                             }, GameUtils.buildRequestToken(activity));
                         }

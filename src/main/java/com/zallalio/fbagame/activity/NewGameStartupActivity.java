@@ -279,11 +279,16 @@ public class NewGameStartupActivity extends BaseActivity {
                                 // With no cached points the tap does nothing and the dialog stays
                                 // open.
                                 if (App.getInstance().getPoints() == null) return;
-                                int myPoint = Integer.parseInt(App.getInstance().getPoints());
+                                int myPoint;
+                                try {
+                                    myPoint = (int) Float.parseFloat(App.getInstance().getPoints());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 // 50 matches the amount deductGoldThen charges. Below it, the
                                 // dialog closes and a recommendation dialog opens instead of
-                                // charging. The cached points must be a whole-number string for
-                                // parseInt.
+                                // charging. The cached points are parsed as a float and
+                                // truncated; an unreadable value makes the tap do nothing.
                                 if (myPoint < 50) {
                                     dialog.dismiss();
                                     new ChannelRecommendDialog(currentActivity).show();

@@ -212,8 +212,9 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
 
 
     /**
-     * Reads one line per call on the worker thread. Returns true only at end of stream, which ends
-     * the read loop in connectToHost. Every non-null line returns false and sends a message.
+     * Reads one line per call on the worker thread. Returns true at end of stream or after a host
+     * command closes the connection, which ends the read loop in connectToHost. Every other
+     * non-null line returns false and sends a message.
      */
     private boolean readAndHandle() throws IOException {
         String line = reader.readLine();
@@ -246,13 +247,14 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
                         //断开连接并通知
                         closeConnection();
                         EventBusHelper.post(new RoomClosedEvent());
-                        break;
+                        return true;
                     case "3":
                         //消息指向本机时断开连接,否则更新列表
                         if (!list.get(2).equals(NetworkUtil.getLocalIpAddress(App.getContext()))) {
                             EventBusHelper.post(new GameNetListHolder(gameList));
                         } else {
                             closeConnection();
+                            return true;
                         }
                         break;
                     case "2":
@@ -490,8 +492,11 @@ public class NewLocalConfrontationActivity extends BaseActivity implements View.
                             // buildRequest overwrites the shared requestJson, so it is rebuilt
                             // right before each write.
                             buildRequest("3");
-                            writer.write(requestJson + "\n");
-                            writer.flush();
+                            PrintWriter currentWriter = writer;
+                            if (currentWriter != null) {
+                                currentWriter.write(requestJson + "\n");
+                                currentWriter.flush();
+                            }
                         }
                     });
                 }

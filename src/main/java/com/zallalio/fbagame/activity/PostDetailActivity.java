@@ -165,7 +165,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String errorResponse) {
-
+                if (page > 1) {
+                    page--;
+                }
+                commentRecycler.loadMoreComplete();
             }
         }, GameUtils.buildRequestToken(this), postId, String.valueOf(page));
     }
@@ -250,9 +253,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // count is the number of characters just inserted, so this fires only when a
-                // single edit inserts exactly 200 characters.
-                if (count == 200) {
+                // Fires when an insertion leaves the text at 200 characters or more.
+                if (count > 0 && charSequence.length() >= 200) {
                     BottomToast.showShort(PostDetailActivity.this, "\u8bc4\u8bba\u5df2\u8fbe\u6700\u5927\u957f\u5ea6");
                 }
             }
@@ -450,7 +452,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppDownloadState appDownloadState) {
-        if (appInfo != null && GameUtils.trimSafe(appInfo.getDownurl()).equals(appDownloadState.getAppInfo().getDownurl())) {
+        if (appInfo != null && GameUtils.trimSafe(appInfo.getDownurl()).equals(GameUtils.trimSafe(appDownloadState.getAppInfo().getDownurl()))) {
             appInfo.setAppStatus(appDownloadState.getAppInfo().getAppStatus());
             appInfo.setProgress(appDownloadState.getAppInfo().getProgress());
             appInfo.setDownloadId(appDownloadState.getAppInfo().getDownloadId());

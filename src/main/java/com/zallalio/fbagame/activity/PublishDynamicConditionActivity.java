@@ -320,7 +320,7 @@ public class PublishDynamicConditionActivity extends BaseActivity implements Vie
         adapter = new ImageAdapter(this, imgList, new ImageActionListener() {
             @Override
             public void removeImage(int pos) {
-                mSelectPath.remove(pos);
+                mSelectPath.remove(mSelectPath.size() - 1 - pos);
                 imgList.remove(pos);
                 if (imgList.size() < 4 && !imgList.contains(addImg)) {
                     imgList.add(addImg);

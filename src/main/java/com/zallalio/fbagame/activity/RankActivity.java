@@ -120,8 +120,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     // network success, no empty
                     if (datas.getData() != null && datas.getData().size() > 0) {
-                        // A response with an empty list leaves the loading state unchanged, but it
-                        // is still cached below.
+                        // A response with an empty list shows the no-data view, but it is still
+                        // cached below.
                         GameUtils.updateLoadingState(16, progressBar, noDataLayout, loadingRoot);
                         // data show
                         final List<EmuRankClassifyInfo.ColumnBean> a = datas.getData();
@@ -184,6 +184,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener
                             public void onPageScrollStateChanged(int state) {
                             }
                         });
+                    } else {
+                        GameUtils.updateLoadingState(19, progressBar, noDataLayout, loadingRoot);
                     }
                     // Cache data
                     AppPrefs.setHomeRank(activity, JsonUtils.toJson(datas));

@@ -363,7 +363,7 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
                 final String downUrl = appInfo.isIsEmu() ? appInfos.get(i).getDownurl() : appInfos.get(i).getSourceurl();
                 // The stored key is trimmed before comparing, so surrounding spaces on it do not
                 // block a match.
-                if (GameUtils.trimSafe(downUrl).equals(appId)) {
+                if (GameUtils.trimSafe(downUrl).equals(GameUtils.trimSafe(appId))) {
                     appInfos.get(i).setAppStatus(appDownloadState.getAppInfo().getAppStatus());
                     appInfos.get(i).setProgress(appDownloadState.getAppInfo().getProgress());
                     appInfos.get(i).setDownloadId(appDownloadState.getAppInfo().getDownloadId());

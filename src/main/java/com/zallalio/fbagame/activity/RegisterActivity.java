@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     BottomToast.showShort(this, "请输入正确的手机号");
                     return;
                 }
-                if (codeEditText.getText() == null) {
+                if (codeEditText.getText() == null || codeEditText.getText().length() == 0) {
                     BottomToast.showShort(this, "请输入验证码");
                     return;
                 }
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(String errorResponse) {
-
+                        BottomToast.showShort(RegisterActivity.this, "注册失败");
                     }
                 }, phoneEditText.getText().toString(), codeEditText.getText().toString(),
                         AppPrefs.getUnionId(this), passwordEditText.getText().toString());

@@ -21,7 +21,7 @@ public class RuleActivity extends BaseActivity {
         final WebSettings settings = webView.getSettings();
         // setMixedContentMode exists from API 21; older versions skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setPluginState(WebSettings.PluginState.OFF);

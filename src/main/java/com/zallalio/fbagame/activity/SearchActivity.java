@@ -162,8 +162,10 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onSuccess(TingwanSearchRecomInfo searchRecomInfo) {
-            loadingProgress.setVisibility(View.GONE);
-            showRecommend();
+            if (resultList.getVisibility() != View.VISIBLE) {
+                loadingProgress.setVisibility(View.GONE);
+                showRecommend();
+            }
             // Reset on every success so a later loadRecommend may ask for the next page again.
             hasMoreRecom = true;
             // Each section is shown only when its list is present. A missing section keeps its
@@ -216,6 +218,7 @@ public class SearchActivity extends BaseActivity {
     public void resetPage() {
         pageNo = 1;
         resultAdapter.clearData();
+        resultList.setNoMore(false);
     }
 
     private void clearSearchInput() {
@@ -576,10 +579,12 @@ public class SearchActivity extends BaseActivity {
                 String searchHistoryRecord = AppPrefs.getSearchRecord(getApplicationContext());
                 if (!TextUtils.isEmpty(searchHistoryRecord)) {
                     final List<String> records = JsonUtils.fromJsonList(searchHistoryRecord, String.class);
-                    searchHistory.addAll(records);
                     App.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if (records != null) {
+                                searchHistory.addAll(records);
+                            }
                             if (records != null && records.size() > 0) {
                                 clearRecordLayout.setVisibility(View.VISIBLE);
                             }

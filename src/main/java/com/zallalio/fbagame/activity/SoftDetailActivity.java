@@ -133,6 +133,9 @@ public class SoftDetailActivity extends BaseActivity {
                         // Only the exact extra value "netType" takes this path. Here a ready
                         // status of 5 closes the screen instead of relaunching.
                         if (netType != null && netType.equals("netType")) {
+                            if (appInfo == null) {
+                                return;
+                            }
                             if (needsEmuDownload(SoftDetailActivity.this, appInfo.getMoniqibaoming(), appInfo, GameUtils.parseIntSafe(appInfo.getMoniqibanbenhao()))) {
                                 GameUtils.prepareEmuLibrary(SoftDetailActivity.this, appInfo);
                                 GameLaunchUtils.onItemClick(appInfo, SoftDetailActivity.this, 500, "", "");
@@ -565,7 +568,7 @@ public class SoftDetailActivity extends BaseActivity {
     public void onEvent(AppDownloadState event) {
         // Matches on download url, trimmed on this side only. Events for other apps only affect
         // the red dot below.
-        if (appInfo != null && GameUtils.trimSafe(appInfo.getDownurl()).equals(event.getAppInfo().getDownurl())) {
+        if (appInfo != null && GameUtils.trimSafe(appInfo.getDownurl()).equals(GameUtils.trimSafe(event.getAppInfo().getDownurl()))) {
             appInfo.setAppStatus(event.getAppInfo().getAppStatus());
             appInfo.setProgress(event.getAppInfo().getProgress());
             appInfo.setDownloadId(event.getAppInfo().getDownloadId());

@@ -91,8 +91,8 @@ public class UnBindPhoneActivity extends BaseActivity implements View.OnClickLis
                     BottomToast.showShort(this, "请输入正确的手机号");
                     return;
                 }
-                // Only a null text is rejected here. An empty code is sent as it is.
-                if (codeEdit.getText() == null) {
+                // A null or empty code is rejected here.
+                if (codeEdit.getText() == null || codeEdit.getText().length() == 0) {
                     BottomToast.showShort(this, "请输入验证码");
                     return;
                 }

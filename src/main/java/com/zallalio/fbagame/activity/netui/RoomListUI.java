@@ -109,7 +109,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     private int page = 1;
     private List<RoomListBean.DataBean> rooms = new ArrayList<>();
     private String gameId, launchGameId, launchGameName, userName, roomId, roomPassword, gameName
-            , libPath,gamePath,otherLibPath,otherGamePath,padConfig,backgroundUrl,joinPassword="", selectedRoomId="";
+            , libPath,gamePath,otherLibPath,otherGamePath,otherPadConfig,padConfig,backgroundUrl,joinPassword="", selectedRoomId="";
     private String ipAddress = "";
     private boolean ipSettled = true; //控制ip赋值与连接服务器分离
     private boolean startPending = true,isRoomStarted = false; //控制n2n状态
@@ -349,6 +349,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 AppInfo appInfo1 = JsonUtils.fromJson(
                         appBrief.list, AppInfo.class);
                 if (appInfo1 == null) {
+                    loadingDialog.hide();
                     return;
                 }
                 appInfo1.setIsEmu(appInfo1.isEmu());
@@ -356,6 +357,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 String path = appInfo.isEmu() || !TextUtils.isEmpty(appInfo.getDownurl())
                         ? appInfo.getDownurl() : appInfo.getId();
                 if (TextUtils.isEmpty(path) || appInfo.isH5()) {
+                    loadingDialog.hide();
                     return;
                 }
                 prepareGame(appInfo);
@@ -424,6 +426,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
             }
             startN2nService(ipAddress,selectedRoomId);
         } catch (Exception e) {
+            handler.sendEmptyMessage(0x115);
         }
     }
 
@@ -446,8 +449,8 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     }
 
     private void joinSelectedRoom() {
-        isRoomStarted = rooms.get(selectedIndex).getIsstart().equals("1");
-        if (rooms.get(selectedIndex).getIspwd().equals("1")) {
+        isRoomStarted = "1".equals(rooms.get(selectedIndex).getIsstart());
+        if ("1".equals(rooms.get(selectedIndex).getIspwd())) {
             addRoomDialog.show();
             addRoomDialog.requestInput();
         } else {
@@ -571,7 +574,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("gama_id", gameId);
                             }
                             intent.putExtra("name", gameName);
-                            intent.putExtra("pad",padConfig);
+                            intent.putExtra("pad", gameId.equals(launchGameId) ? padConfig : otherPadConfig);
                             startActivity(intent);
                         }else {
                             connectSocket();
@@ -581,7 +584,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                             if (gameId.equals(launchGameId)){
                                 GameLaunchUtils.launchRetroActivity(libPath, gamePath, RoomListUI.this, padConfig, "");
                             }else {
-                                GameLaunchUtils.launchRetroActivity(otherLibPath, otherGamePath, RoomListUI.this, padConfig, "");
+                                GameLaunchUtils.launchRetroActivity(otherLibPath, otherGamePath, RoomListUI.this, otherPadConfig, "");
                             }
                             startPlayTimer();
                         }
@@ -748,6 +751,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
     public void onGameReady(final String libpath, final String gamepath, final Context context, String pad, String gameid, String game_name, String game, boolean isNetwork, String emuType, boolean isPresskey) {
         otherLibPath = libpath;
         otherGamePath = gamepath;
+        otherPadConfig = pad;
         joinSelectedRoom();
     }
 
@@ -1023,6 +1027,8 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 }
             }, 2000);
         }else {
+            loadingDialog.dismiss();
+            startRoomRefresh();
             if (isCreatingRoom){
                 BottomToast.showLong(RoomListUI.this, "创建房间请打开vpn权限");
             }else {
@@ -1080,7 +1086,11 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.head.sendData");
                     filter.addAction("android.nat.poistion.action");
-                    registerReceiver(receiver, filter);
+                    if (android.os.Build.VERSION.SDK_INT >= 33) {
+                        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        registerReceiver(receiver, filter);
+                    }
                 }
                 N2NService service = N2NService.INSTANCE;
                 EdgeStatus.RunningStatus status = null;
@@ -1115,9 +1125,9 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                 selectedIndex = position;
                 isCreatingRoom = false;
                 if (launchGameId.equals(rooms.get(position).getGameid())) {
-                    if (rooms.get(position).getIsstart().equals("1")) {
+                    if ("1".equals(rooms.get(position).getIsstart())) {
                         isRoomStarted = true;
-                        if (rooms.get(position).getIspwd().equals("1")) {
+                        if ("1".equals(rooms.get(position).getIspwd())) {
                             addRoomDialog.show();
                             addRoomDialog.requestInput();
                         } else {
@@ -1125,7 +1135,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
                         isRoomStarted = false;
-                        if (rooms.get(position).getIspwd().equals("1")) {
+                        if ("1".equals(rooms.get(position).getIspwd())) {
                             addRoomDialog.show();
                             addRoomDialog.requestInput();
                         } else {
@@ -1243,6 +1253,7 @@ public class RoomListUI extends BaseActivity implements View.OnClickListener {
         if (N2NService.INSTANCE != null) {
             N2NService.INSTANCE.stop();
         }
+        stopPlayTimer();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

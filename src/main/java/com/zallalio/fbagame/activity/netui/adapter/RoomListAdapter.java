@@ -56,7 +56,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.ViewHo
                 holder.peopleNumberText.setText((dataList.get(position).getRoominfo().size()+1)+"人");
                 holder.roomNumberText.setText("房间号:"+dataList.get(position).getRoomid());
                 // Only the value "1" shows the lock. Any other value hides it.
-                if (dataList.get(position).getIspwd().equals("1")){
+                if ("1".equals(dataList.get(position).getIspwd())){
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }else {
                     holder.lockIcon.setVisibility(View.GONE);

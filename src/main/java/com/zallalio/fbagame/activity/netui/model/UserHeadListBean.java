@@ -82,12 +82,15 @@ public class UserHeadListBean implements Serializable,Comparable<UserHeadListBea
      */
     @Override
     public int compareTo(@NonNull UserHeadListBean o) {
-        if(o != null && o.getPoistion() != null && !o.getPoistion().equals("")){
-            return Integer.parseInt(this.getPoistion()) - Integer.parseInt(o.getPoistion());
+        if(o != null){
+            return positionValue(this.getPoistion()) - positionValue(o.getPoistion());
         }
-        // When the other position is missing or empty, this object is reset to "17" and sorts
-        // after the other.
-        setPoistion("17");
+        // A missing or empty position on either side is compared as "17"; when the other object
+        // is missing, this object sorts after it.
         return 17;
+    }
+
+    private static int positionValue(String poistion) {
+        return poistion == null || poistion.equals("") ? 17 : Integer.parseInt(poistion);
     }
 }

@@ -57,6 +57,8 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
         ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            private boolean failed;
+
             @Override
             public void onAdShow() {
             }
@@ -67,7 +69,9 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
 
             @Override
             public void onAdClose() {
-                deliver();
+                if (!failed) {
+                    deliver();
+                }
             }
 
             @Override
@@ -76,6 +80,7 @@ public class TTRewardAdHandler implements TTAdNative.RewardVideoAdListener {
 
             @Override
             public void onVideoError() {
+                failed = true;
                 if (adListener != null) {
                     adListener.onAdFailed("video error");
                 }

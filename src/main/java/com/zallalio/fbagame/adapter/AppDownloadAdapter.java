@@ -98,11 +98,10 @@ public class AppDownloadAdapter extends RecyclerView.Adapter<AppDownloadAdapter.
                                 BottomToast.showShort(activity, response.getMsg());
                             }
                         }
-                        // A failed request is ignored: no message is shown and the listener is not
-                        // called.
+                        // A failed request shows the error message; the listener is not called.
                         @Override
                         public void onFailure(String errorResponse) {
-
+                            BottomToast.showShort(activity, errorResponse);
                         }
                     }, GameUtils.buildRequestToken(activity), dataList.get(position).getId());
                 } else {

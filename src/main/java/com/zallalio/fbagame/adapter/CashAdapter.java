@@ -45,6 +45,8 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.nameView.setText(this.dataList.get(position).getName());
         viewHolder.hintView.setText(this.dataList.get(position).getRemarks());
+        viewHolder.container.setBackground(activity.getResources().getDrawable(
+                this.dataList.get(position).getMoney() == this.money ? R.drawable.cash_blue : R.drawable.cash_gray));
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

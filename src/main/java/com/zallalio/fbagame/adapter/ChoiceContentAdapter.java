@@ -62,7 +62,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Layout and bitmap of the type 8 section bound last. loadSection and the pool thread write
-     * them; backgroundHandler reads them.
+     * them; backgroundHandler uses the layout and bitmap carried by each message instead.
      */
     LinearLayout bgLayout;
     Bitmap bgBitmap;
@@ -84,8 +84,10 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     Handler backgroundHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (bgBitmap != null) {
-                bgLayout.setBackground(new BitmapDrawable(bgBitmap));
+            Object[] pair = (Object[]) msg.obj;
+            Bitmap bitmap = (Bitmap) pair[1];
+            if (bitmap != null) {
+                ((LinearLayout) pair[0]).setBackground(new BitmapDrawable(bitmap));
             }
         }
     };
@@ -293,6 +295,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void loadSection(final String type, final String mid, final String title, final String showTitle, final RecyclerView.ViewHolder holder) {
 
+        holder.itemView.setTag(mid);
         ApiClient.getInstance(activity).getActionList(new ResponseCallback<DataListBean>() {
             @Override
             public void onFailure(String errorResponse) {
@@ -302,7 +305,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onSuccess(final DataListBean response) {
-                if (response == null) {
+                if (response == null || !mid.equals(holder.itemView.getTag())) {
                     return;
                 }
 
@@ -371,9 +374,10 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         bindTitleVisibility(((NewHorViewHolder) holder).mLlChoiceTitle, showTitle);
                         bindMoreButton(((NewHorViewHolder) holder).mTvHomeMore, response.getIsMore(), type, mid, title);
 
-                        // Stored adapter-wide for backgroundHandler, so only the latest type 8
-                        // section gets this background.
-                        bgLayout = ((NewHorViewHolder) holder).mLlBg;
+                        // Each message carries its own layout and bitmap, so every type 8
+                        // section gets its own background.
+                        final LinearLayout layout = ((NewHorViewHolder) holder).mLlBg;
+                        bgLayout = layout;
 
                         // Load the background bitmap off the main thread, then apply it via the handler
                         ThreadPools.getFixedPool().execute(new Runnable() {
@@ -382,8 +386,9 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Skips the load once the activity is finishing or destroyed. The
                                 // background comes from the first item's thumb.
                                 if (!activity.isFinishing()&&!activity.isDestroyed()) {
-                                    bgBitmap = ImageLoader2.loadBitmap(activity,response.getData().get(0).getThumb());
-                                    backgroundHandler.sendEmptyMessage(0);
+                                    Bitmap bitmap = ImageLoader2.loadBitmap(activity,response.getData().get(0).getThumb());
+                                    bgBitmap = bitmap;
+                                    backgroundHandler.obtainMessage(0, new Object[]{layout, bitmap}).sendToTarget();
                                 }
                             }
                         });
@@ -568,6 +573,7 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // bound last.
         labelAdapter = new HomeItemLabelAdapter(activity, mid, 200);
         labelAdapter.setData(labelGroups.get(pageIndex));
+        pageIndex++;
         holder.mRvLable.setAdapter(labelAdapter);
 
         // 更多 点击事件

@@ -123,9 +123,16 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the holder passed here.
      */
     private void loadGames(String subjectId, final SubjectViewHolder subjectViewHolder) {
+        final Object requestToken = new Object();
+        subjectViewHolder.gridView.setTag(requestToken);
+        subjectViewHolder.gridView.setAdapter(null);
+        subjectViewHolder.gridView.setOnItemClickListener(null);
         ApiClient.getInstance(this.activity).getSubjectInfo(new ResponseCallback<HomeSubjectInfo>() {
             @Override
             public void onSuccess(HomeSubjectInfo ext) {
+                if (subjectViewHolder.gridView.getTag() != requestToken) {
+                    return;
+                }
                 HomeSubjectInfo homeSubjectInfo = (HomeSubjectInfo) ext;
                 if (null != homeSubjectInfo) {
                     final List<HomeSubjectInfo.ListBean> list = homeSubjectInfo.getList();

@@ -58,8 +58,8 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
     private String title;
     /**
      * These fields exist once per adapter, not once per row. bgLayout and bm belong to the type 8
-     * section bound last, and labelAdapter, labelGroups and the page counters to the type 6
-     * section bound last.
+     * section whose background was set last, and labelAdapter, labelGroups and the page counters
+     * to the type 6 section bound or paged last.
      */
     LinearLayout bgLayout;
     Bitmap bm;
@@ -71,7 +71,7 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Built with the no-argument constructor, so it runs on the Looper of the thread that creates
      * the adapter. That must be the main thread, since it sets a view background. It runs after
-     * the pool thread in case 8 stores bm; a null bitmap leaves the old background.
+     * case 8 has loaded the bitmap and stored it in bm; a null bitmap leaves the old background.
      */
     Handler bghandler = new Handler() {
         @Override
@@ -83,8 +83,8 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     };
     /**
-     * Moves to the next label page on each "more" tap. It shows page pageIndex, then advances,
-     * wrapping to 0 after the last page; with 3 pages pageIndex runs 0, 1, 2, then back to 0.
+     * Moves to the next label page on each "more" tap. It advances pageIndex, wrapping to 0 after
+     * the last page, then shows that page; with 3 pages the taps show 1, 2, then back to 0.
      * bindLabels must have run first so labelGroups and labelAdapter are set.
      */
     Handler handler = new Handler() {
@@ -92,10 +92,10 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    pageIndex++;
                     if (pageIndex == labelGroups.size()) pageIndex = 0;
                     labelAdapter.setData(labelGroups.get(pageIndex));
                     labelAdapter.notifyDataSetChanged();
-                    pageIndex++;
                     break;
             }
         }
@@ -115,6 +115,7 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 请求查询板块内容
      ********/
     private void requestSection(final String titleId, final String sectionId, final String title, final String titleIsShow, final RecyclerView.ViewHolder holder) {
+        holder.itemView.setTag(sectionId);
         // titleId goes through Integer.parseInt, so it must be a decimal number or a
         // NumberFormatException is thrown; onBindViewHolder always builds it from an int. Types 2
         // and 8 make the same request, as do 3 and 9; only bindResponse tells them apart. Failures
@@ -268,6 +269,8 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
      * 绑定数据
      ********/
     private void bindResponse(final String titleId, final String sectionId, final String title, final String titleIsShow, final RecyclerView.ViewHolder holder, final DataListBean response) {
+        // A response for a section the holder no longer shows is dropped.
+        if (!sectionId.equals(holder.itemView.getTag())) return;
         // Casts holder by titleId, so holder must be the one onCreateViewHolder built for the same
         // action type. isMore and titleIsShow must be non-null, since both are compared with
         // equals.
@@ -340,18 +343,30 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final NewHorViewHolder holder8 = (NewHorViewHolder) holder;
                 setTitleVisible(holder8.mLlCustomizeTitle, titleIsShow);
                 bindMoreLink(holder8.mTvHomeMore, response.getIsMore(), titleId, sectionId, title);
-                // bghandler reads bgLayout only when its message arrives, so the bitmap lands on
-                // the layout of whichever type 8 section was bound last by then.
+                // Each bind tags the layout with a new token, so a load applies only to the holder
+                // it was started for and only while no later bind has replaced it.
                 bgLayout = holder8.mLlBg;
+                final Object bgToken = new Object();
+                holder8.mLlBg.setTag(R.id.customize_item_new_horr, bgToken);
                 // Loads the first item's thumb off the main thread, then hands it to bghandler to
-                // apply. The data list must hold at least one item, or get(0) throws.
-                ThreadPools.getFixedPool().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        bm = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
-                        bghandler.sendEmptyMessage(0);
-                    }
-                });
+                // apply. An empty data list loads no background.
+                if (response.getData().size() > 0) {
+                    ThreadPools.getFixedPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap loaded = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
+                            bghandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (holder8.mLlBg.getTag(R.id.customize_item_new_horr) != bgToken) return;
+                                    bgLayout = holder8.mLlBg;
+                                    bm = loaded;
+                                    bghandler.handleMessage(Message.obtain(bghandler, 0));
+                                }
+                            });
+                        }
+                    });
+                }
 
                 bindNewHorList(response.getData(), holder8, sectionId);
                 break;
@@ -556,15 +571,22 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.mRvLable.addItemDecoration(new GridSpacingItemDecoration(3, 25, false));
         }
         labelAdapter = new HomeItemLabelAdapter(activity, sectionId, 250);
-        // data must hold at least one label: with none, labelGroups stays empty and get(0) throws.
-        labelAdapter.setData(labelGroups.get(pageIndex));
+        // No labels show an empty grid.
+        labelAdapter.setData(labelGroups.isEmpty() ? new ArrayList<HomeLabelBean>() : labelGroups.get(pageIndex));
         holder.mRvLable.setAdapter(labelAdapter);
+        final HomeItemLabelAdapter sectionAdapter = labelAdapter;
+        final List<List<HomeLabelBean>> sectionGroups = labelGroups;
+        final int[] sectionPage = {0};
         holder.mTvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Paging goes through handler, so the page switch runs on that handler's Looper
-                // thread.
-                handler.sendEmptyMessage(0);
+                // Paging goes through handler's handleMessage, called here on the main thread
+                // after the shared fields are pointed at this section.
+                labelAdapter = sectionAdapter;
+                labelGroups = sectionGroups;
+                pageIndex = sectionPage[0];
+                handler.handleMessage(Message.obtain(handler, 0));
+                sectionPage[0] = pageIndex;
             }
         });
     }

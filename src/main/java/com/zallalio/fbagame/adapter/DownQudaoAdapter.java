@@ -32,8 +32,9 @@ public class DownQudaoAdapter extends RecyclerView.Adapter<DownQudaoAdapter.View
     private Context context;
     private List<AppInfo> appInfos;
     /**
-     * Holders are keyed by getNewbaoname() at bind time. onEvent and the click handler look them
-     * up by URL, so those keys must match for either one to find a holder.
+     * Holders are keyed at bind time by downurl for emulator items and sourceurl otherwise. onEvent
+     * and the click handler look them up by that URL, so those keys must match for either one to
+     * find a holder.
      */
     private Map<String, ViewHolder> holderMap = new HashMap<>();
 
@@ -49,7 +50,7 @@ public class DownQudaoAdapter extends RecyclerView.Adapter<DownQudaoAdapter.View
      */
     private int updateItemStatus(String packageName, AppInfo eventInfo) {
         for (AppInfo info : appInfos) {
-            if ((GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(packageName))) {
+            if ((GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(GameUtils.trimSafe(packageName)))) {
                 info.setAppStatus(eventInfo.getAppStatus());
                 info.setProgress(eventInfo.getProgress());
                 info.setDownloadId(eventInfo.getDownloadId());
@@ -67,8 +68,8 @@ public class DownQudaoAdapter extends RecyclerView.Adapter<DownQudaoAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         AppInfo info = appInfos.get(position);
-        String newbaoname = appInfos.get(position).getNewbaoname();
-        holderMap.put(newbaoname, holder);
+        String holderKey = info.isIsEmu() ? info.getDownurl() : info.getSourceurl();
+        holderMap.put(holderKey, holder);
         ImageLoader2.loadRoundedImage(context, info.getLogo(), R.drawable.icon_default, R.drawable.icon_default, holder.icon);
         holder.nameView.setText(info.getName());
         // Position is passed one-based, so the first row sends "1".
@@ -118,9 +119,9 @@ public class DownQudaoAdapter extends RecyclerView.Adapter<DownQudaoAdapter.View
         @Override
         public void onClick(View v) {
             // Restyles the bar from appInfo right after the click. The holder is looked up by
-            // sourceurl and must exist, or get returns null.
+            // the same URL it was bound under and must exist, or get returns null.
             GameLaunchUtils.onItemClick(appInfo, context, 960, "", position);
-            GameLaunchUtils.applyProgressStyle(appInfo.getAppStatus(), appInfo.getProgress(), holderMap.get(appInfo.getSourceurl()).progress, appInfo);
+            GameLaunchUtils.applyProgressStyle(appInfo.getAppStatus(), appInfo.getProgress(), holderMap.get(appInfo.isIsEmu() ? appInfo.getDownurl() : appInfo.getSourceurl()).progress, appInfo);
         }
 
     }

@@ -51,6 +51,8 @@ public class EveryDaySignAdapter extends RecyclerView.Adapter<EveryDaySignAdapte
         // The last cell hides signInBackground.
         if (position == signItems.size() - 1) {
             holder.signInBackground.setVisibility(View.GONE);
+        } else {
+            holder.signInBackground.setVisibility(View.VISIBLE);
         }
         if (signItems.get(position).getIs_today() == 1) {
             todayPosition = position + 1;

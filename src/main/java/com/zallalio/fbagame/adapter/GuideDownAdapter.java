@@ -53,6 +53,7 @@ public class GuideDownAdapter extends RecyclerView.Adapter<GuideDownAdapter.View
         // Each case builds fresh WRAP_CONTENT params so margins from an earlier bind do not carry
         // over. Margins are given in dp and converted to pixels, so 30dp becomes 60px at density
         // 2.0. Positions above 8 keep whatever params the holder already had.
+        holder.relativeLayout.setVisibility(View.VISIBLE);
         switch (i) {
             case 0:
                 RelativeLayout.LayoutParams layoutParams0 = new RelativeLayout.LayoutParams(

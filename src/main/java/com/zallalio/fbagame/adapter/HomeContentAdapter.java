@@ -371,13 +371,18 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Requests one section by actiontype and id, then fills the holder that was captured when the
-     * request started. Each bind sends a new request.
+     * request started, unless that holder has since been bound to another section. Each bind
+     * sends a new request.
      */
     private void loadSection(final String actionTyep, final String id, final String title, final String isShowTitle, final RecyclerView.ViewHolder holder) {
+        holder.itemView.setTag(id);
         ApiClient.getInstance(activity).getActionList(new ResponseCallback<DataListBean>() {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onSuccess(final DataListBean response) {
+                if (!id.equals(holder.itemView.getTag())) {
+                    return;
+                }
                 // The string was built from an int in onBindViewHolder, so it always parses.
                 switch (Integer.parseInt(actionTyep)) {
                     case 1:
@@ -476,19 +481,27 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             isMore11 = "0";
                         }
                         bindMoreButton(((NewHorViewHolder) holder).mTvHomeMore, isMore11, actionTyep, id, title);
-                        // The target layout is kept in an adapter field, because bgHandler has no
-                        // other way to reach it.
-                        bgLayout = ((NewHorViewHolder) holder).mLlBg;
+                        // The target layout is captured locally for this row.
+                        final LinearLayout bgTarget = ((NewHorViewHolder) holder).mLlBg;
                         // The bitmap is loaded on a pool thread. The view is then updated through
                         // bgHandler, so it is touched on the handler's thread and not on the
                         // worker.
-                        ThreadPools.getFixedPool().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                bgBitmap = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
-                                bgHandler.sendEmptyMessage(0);
-                            }
-                        });
+                        if (response.getData().size() > 0) {
+                            ThreadPools.getFixedPool().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final Bitmap bitmap = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
+                                    bgHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (bitmap != null && id.equals(holder.itemView.getTag())) {
+                                                bgTarget.setBackground(new BitmapDrawable(bitmap));
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+                        }
                         // The list is bound right away and does not wait for the background image.
                         bindNewHorizontal(response.getData(), (NewHorViewHolder) holder, id);
                         break;
@@ -663,14 +676,23 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         labelAdapter = new HomeItemLabelAdapter(activity, mid, 100);
-        // The first page is shown on bind while labelIndex is still 0.
-        labelAdapter.setData(labelGroups.get(labelIndex));
+        // The first page is shown on bind while labelIndex is still 0. No labels show an empty
+        // grid.
+        labelAdapter.setData(labelGroups.isEmpty() ? new ArrayList<HomeLabelBean>() : labelGroups.get(labelIndex));
         holder.mRvLable.setAdapter(labelAdapter);
+        final HomeItemLabelAdapter sectionAdapter = labelAdapter;
+        final List<List<HomeLabelBean>> sectionGroups = labelGroups;
+        final int[] sectionPage = {0};
 
         holder.mTvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                labelHandler.sendEmptyMessage(0);
+                // The shared fields are pointed at this section before its page turns.
+                labelAdapter = sectionAdapter;
+                labelGroups = sectionGroups;
+                labelIndex = sectionPage[0];
+                labelHandler.handleMessage(Message.obtain(labelHandler, 0));
+                sectionPage[0] = labelIndex;
             }
         });
     }
@@ -681,14 +703,14 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    // labelIndex names the page this tap shows and is advanced after it. With
-                    // three pages, taps show 0, 1, 2, 0, and so on.
+                    // labelIndex names the page on screen and is advanced before each tap. With
+                    // three pages, taps show 1, 2, 0, 1, and so on.
+                    labelIndex += 1;
                     if (labelIndex == labelGroups.size()) {
                         labelIndex = 0;
                     }
                     labelAdapter.setData(labelGroups.get(labelIndex));
                     labelAdapter.notifyDataSetChanged();
-                    labelIndex += 1;
                     break;
             }
         }
@@ -749,7 +771,7 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Written by the pool thread in case 8 and read in bgHandler. That handler runs on the looper
+     * Read in bgHandler. Case 8 posts its background to that handler, which runs on the looper
      * of the thread that created the adapter.
      */
     Bitmap bgBitmap;

@@ -69,13 +69,18 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Fetches one section's content and fills the holder according to actionType. The holder must
-     * be the class that onCreateViewHolder created for the same type.
+     * be the class that onCreateViewHolder created for the same type. A response for a section the
+     * holder no longer shows is dropped.
      */
     private void loadSection(final String actionType, final String mid, final String title, final String showTitle, final RecyclerView.ViewHolder holder) {
+        holder.itemView.setTag(mid);
         ApiClient.getInstance(activity).getActionList(new ResponseCallback<DataListBean>() {
             @RequiresApi(api = 16)
             @Override
             public void onSuccess(final DataListBean response) {
+                if (!mid.equals(holder.itemView.getTag())) {
+                    return;
+                }
                 // actionType is always built from an int in onBindViewHolder, so it parses. It
                 // must match the holder type that onCreateViewHolder created for this row.
                 switch (Integer.parseInt(actionType)) {
@@ -151,17 +156,28 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         setMoreLink(collectionHolder.moreView, response.getIsMore() != null ? response.getIsMore() : "0", actionType, mid, title);
 
                         // 后台加载第一项的缩略图作为背景
-                        backgroundLayout = collectionHolder.horLayout;
+                        final LinearLayout sectionLayout = collectionHolder.horLayout;
+                        final Object loadToken = new Object();
+                        sectionLayout.setTag(loadToken);
                         // The first item's thumbnail is fetched on a pool thread because it is a
                         // blocking bitmap load. The result is handed back through
                         // backgroundHandler, which applies it on the handler's thread.
-                        ThreadPools.getFixedPool().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                backgroundBitmap = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
-                                backgroundHandler.sendEmptyMessage(0);
-                            }
-                        });
+                        if (response.getData().size() > 0) {
+                            ThreadPools.getFixedPool().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final Bitmap bitmap = ImageLoader2.loadBitmap(activity, response.getData().get(0).getThumb());
+                                    backgroundHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (bitmap != null && sectionLayout.getTag() == loadToken) {
+                                                sectionLayout.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
+                                            }
+                                        }
+                                    });
+                                }
+                            });
+                        }
 
                         bindNewHorList(response.getData(), (NewHorViewHolder) holder, mid);
                     }
@@ -359,7 +375,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Label pages built by bindLabelGrid, with index pointing to the page currently shown.
+     * Not used by bindLabelGrid, which keeps each section's label pages and current page itself.
      */
     private final List<List<HomeLabelBean>> labels = new ArrayList<>();
     private int index = 0;
@@ -387,6 +403,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // 每 8 个标签分为一页，点击“更多”轮换显示
             int start = 0;
             int num = 0;
+            final List<List<HomeLabelBean>> labels = new ArrayList<>();
             // Each multiple of 8 closes a page, and after the last full page any remainder becomes
             // one final page. For 20 labels the pages are 0-8, 8-16 and 16-20. For 16 labels the
             // pages are 0-8 and 8-16, with no empty tail. The loop runs up to data.size()
@@ -402,9 +419,11 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
             final HomeItemLabelAdapter adapter = new HomeItemLabelAdapter(activity, mid, 100);
-            adapter.setData(labels.get(index));
+            adapter.setData(labels.get(0));
             holder.recyclerView.setAdapter(adapter);
             holder.moreView.setOnClickListener(new View.OnClickListener() {
+                private int index = 0;
+
                 @Override
                 public void onClick(View v) {
                     // The "more" button steps through the pages and wraps from the last page back
@@ -460,7 +479,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Shared between the pool task and backgroundHandler for the type 8 section background.
+     * Not used by the type 8 section background, which is applied through backgroundHandler.post.
      */
     private Bitmap backgroundBitmap;
     private LinearLayout backgroundLayout;

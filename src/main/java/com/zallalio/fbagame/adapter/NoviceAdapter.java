@@ -88,6 +88,8 @@ public class NoviceAdapter extends RecyclerView.Adapter<NoviceAdapter.ViewHolder
         // no divider below the last item
         if (position == lastPosition) {
             holder.barrierView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.barrierView.setVisibility(View.VISIBLE);
         }
         holder.getButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,7 +177,7 @@ public class NoviceAdapter extends RecyclerView.Adapter<NoviceAdapter.ViewHolder
 
             @Override
             public void onFailure(String error) {
-
+                BottomToast.showShort(activity, error);
             }
         }, GameUtils.buildRequestToken(activity), tasks.get(position).getId());
     }

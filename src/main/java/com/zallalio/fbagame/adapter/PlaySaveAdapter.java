@@ -76,6 +76,7 @@ public class PlaySaveAdapter extends RecyclerView.Adapter<PlaySaveAdapter.ViewHo
         // The checkbox mirrors the bean's isDel flag, and the listener below writes user changes
         // back into the same bean. The selection therefore lives in the data list rather than in
         // the view.
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         if (saveFiles.get(position).isDel()) {
             viewHolder.checkBox.setChecked(true);
 

@@ -90,9 +90,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Html.fromHtml removes markup and decodes entities from the title, and trim drops
                 // whitespace left around the resulting text.
                 holder.contentText.setText(String.valueOf(Html.fromHtml(data.getTitle())).trim());
+            } else {
+                holder.contentText.setText("");
             }
             // Action type "1" shows the image block and "2" shows the video player. Other values
-            // change neither.
+            // hide both.
             switch (data.getActiontype()) {
                 case "1":
                     holder.videoPlayer.setVisibility(View.GONE);
@@ -137,6 +139,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.videoPlayer.setVisibility(View.VISIBLE);
                     ImageLoader2.loadPlainImage(data.getLogo(), holder.videoPlayer.thumbImageView);
                     holder.videoPlayer.setUp(data.getVideo_url(), "");
+                    break;
+                default:
+                    holder.imageContainer.setVisibility(View.GONE);
+                    holder.videoPlayer.setVisibility(View.GONE);
                     break;
             }
             // A null tag for the category hides the topic row.

@@ -55,7 +55,7 @@ public class RecycleHoldHorizontalAdapter extends RecyclerView.Adapter<RecycleHo
      */
     private int updateItem(String key, AppInfo eventAppInfo) {
         for (AppInfo info : datas) {
-            if (GameUtils.trimSafe(eventAppInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(key)) {
+            if (GameUtils.trimSafe(eventAppInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(GameUtils.trimSafe(key))) {
                 info.setAppStatus(eventAppInfo.getAppStatus());
                 info.setProgress(eventAppInfo.getProgress());
                 info.setDownloadId(eventAppInfo.getDownloadId());
@@ -66,10 +66,10 @@ public class RecycleHoldHorizontalAdapter extends RecyclerView.Adapter<RecycleHo
     }
 
     private String formatDownloadCount(String downloadnum) {
-        // The count is parsed as an int and shown in thousands with at most one decimal. For
-        // example, "12345" becomes "12.3". A non-numeric string throws NumberFormatException.
+        // The count is parsed as an int and shown in ten-thousands with at most one decimal. For
+        // example, "12345" becomes "1.2". A non-numeric string throws NumberFormatException.
         double data = Integer.parseInt(downloadnum) * 1d;
-        return new DecimalFormat("#.#").format(data / 1000);
+        return new DecimalFormat("#.#").format(data / 10000);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RecycleHoldHorizontalAdapter extends RecyclerView.Adapter<RecycleHo
         public void onClick(View view) {
             // Items with a bundled logo open the detail page instead of starting a download.
             if (appInfo.logoRes != -1) {
-                GameUtils.openAppDetail(activity, appInfo, location, "", mid, "w" + position + "1");
+                GameUtils.openAppDetail(activity, appInfo, location, "", mid, position);
             } else {
                 if (appInfo.isIsEmu()) {//emu game
                     GameUtils.prepareEmuLibrary(activity, appInfo);

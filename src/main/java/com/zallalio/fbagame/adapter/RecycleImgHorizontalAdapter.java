@@ -61,7 +61,7 @@ public class RecycleImgHorizontalAdapter extends RecyclerView.Adapter<RecycleImg
         int index = -1;
         for (AppInfo i : datas) {
             String downloadUrl = info.isIsEmu() ? i.getDownurl() : i.getSourceurl();
-            if (GameUtils.trimSafe(downloadUrl).equals(key)) {
+            if (GameUtils.trimSafe(downloadUrl).equals(GameUtils.trimSafe(key))) {
                 i.setAppStatus(info.getAppStatus());
                 i.setProgress(info.getProgress());
                 i.setDownloadId(info.getDownloadId());
@@ -271,7 +271,7 @@ public class RecycleImgHorizontalAdapter extends RecyclerView.Adapter<RecycleImg
 
             // Items with a bundled logo only open the detail page and skip the launch path.
             if (info.logoRes != -1) {
-                GameUtils.openAppDetail(context, info, location, "", mid, "w" + position + "1");
+                GameUtils.openAppDetail(context, info, location, "", mid, position);
                 return;
             }
             if (info.isIsEmu()) {

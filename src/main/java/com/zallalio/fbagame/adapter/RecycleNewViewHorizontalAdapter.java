@@ -52,7 +52,7 @@ public class RecycleNewViewHorizontalAdapter extends RecyclerView.Adapter<Recycl
         int index = -1;
         for (AppInfo i : datas) {
             String downloadUrl = info.isIsEmu() ? i.getDownurl() : i.getSourceurl();
-            if (GameUtils.trimSafe(downloadUrl).equals(key)) {
+            if (GameUtils.trimSafe(downloadUrl).equals(GameUtils.trimSafe(key))) {
                 i.setAppStatus(info.getAppStatus());
                 i.setProgress(info.getProgress());
                 i.setDownloadId(info.getDownloadId());
@@ -216,7 +216,7 @@ public class RecycleNewViewHorizontalAdapter extends RecyclerView.Adapter<Recycl
 
             // Items with a bundled logo only open the detail page.
             if (info.logoRes != -1) {
-                GameUtils.openAppDetail(context, info, location, "", mid, "w" + position + "1");
+                GameUtils.openAppDetail(context, info, location, "", mid, position);
                 return;
             }
             if (info.isIsEmu()) {

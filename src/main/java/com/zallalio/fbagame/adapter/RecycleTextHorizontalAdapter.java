@@ -54,7 +54,7 @@ public class RecycleTextHorizontalAdapter extends RecyclerView.Adapter<RecycleTe
         int index = -1;
         for (AppInfo i : datas) {
             String downloadUrl = info.isIsEmu() ? i.getDownurl() : i.getSourceurl();
-            if (GameUtils.trimSafe(downloadUrl).equals(key)) {
+            if (GameUtils.trimSafe(downloadUrl).equals(GameUtils.trimSafe(key))) {
                 i.setAppStatus(info.getAppStatus());
                 i.setProgress(info.getProgress());
                 i.setDownloadId(info.getDownloadId());
@@ -121,12 +121,14 @@ public class RecycleTextHorizontalAdapter extends RecyclerView.Adapter<RecycleTe
             ImageLoader2.loadRoundedImage(context, appInfo.getLogo(), R.drawable.icon_default, R.drawable.icon_default, holder.logoImage);
         }
 
-        // The headline tip is drawn as a badge on the logo view. Nothing is changed here when
+        // The headline tip is drawn as a badge on the logo view. The badge is cleared when
         // there is no tip.
         if (appInfo.getHeadtips() != null) {
             holder.logoImage.setHaveMesage(true);
             holder.logoImage.setMessage(appInfo.getHeadtips());
             holder.logoImage.setPointMode(3);
+        } else {
+            holder.logoImage.setHaveMesage(false);
         }
 
         holder.nameText.setText(appInfo.getName());
@@ -221,7 +223,7 @@ public class RecycleTextHorizontalAdapter extends RecyclerView.Adapter<RecycleTe
 
             // Items with a bundled logo only open the detail page.
             if (info.logoRes != -1) {
-                GameUtils.openAppDetail(context, info, location, "", mid, "w" + position + "1");
+                GameUtils.openAppDetail(context, info, location, "", mid, position);
                 return;
             }
             if (info.isIsEmu()) {

@@ -279,7 +279,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     private int findPosition(String name, AppInfo eventInfo) {
         Logger.info("getPosition=" + name);
         for (AppInfo info : datas) {
-            if (GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(name)) {
+            if (GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(GameUtils.trimSafe(name))) {
                 Logger.info("getPosition statueTitle=" + eventInfo.statueTitle + " statue=" + eventInfo.getAppStatus());
                 info.setAppStatus(eventInfo.getAppStatus());
                 info.setProgress(eventInfo.getProgress());
@@ -378,7 +378,14 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
                     info.setProgress(0f);
                     info.setAppStatus(1);
                     daoHelper.deleteApp(info, 960);
-                    datas.remove(info);
+                    final AppInfo removed = info;
+                    App.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            datas.remove(removed);
+                            notifyDataSetChanged();
+                        }
+                    });
                     count ++;
                 }
                 // Events go out only after every item has been processed. selectedItems is cleared

@@ -111,7 +111,7 @@ public class RecycleViewHorizontalAdapter extends RecyclerView.Adapter<RecycleVi
      */
     private int findPosition(String name, AppInfo eventInfo) {
         for (AppInfo info : datas) {
-            if (GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(name)) {
+            if (GameUtils.trimSafe(eventInfo.isIsEmu() ? info.getDownurl() : info.getSourceurl()).equals(GameUtils.trimSafe(name))) {
                 info.setAppStatus(eventInfo.getAppStatus());
                 info.setProgress(eventInfo.getProgress());
                 info.setDownloadId(eventInfo.getDownloadId());
@@ -195,7 +195,7 @@ public class RecycleViewHorizontalAdapter extends RecyclerView.Adapter<RecycleVi
             // Branch order matters: items with a bundled logo always open the detail page,
             // emulator games are checked before H5, and the rest start a download.
             if (info.logoRes != -1) {
-                GameUtils.openAppDetail(RecycleViewHorizontalAdapter.this.activity, info, location, "", mid,"w" + position + 1);
+                GameUtils.openAppDetail(RecycleViewHorizontalAdapter.this.activity, info, location, "", mid, position);
             }else if (info.isIsEmu()) {
                 GameUtils.prepareEmuLibrary(activity, info);
                 GameLaunchUtils.onItemClick(info, activity, location, mid, position);

@@ -138,6 +138,8 @@ public class RecycleViewVerticalAdapter extends RecyclerView.Adapter<RecycleView
         holder.bottomLeft.setText(bottomLeft);
         if (!appInfo.isIsh5()) {
             holder.size.setText(appInfo.getSize());
+        } else {
+            holder.size.setText("");
         }
         // An empty specialtips hides the tag view and shows the brief summary in its place. Only
         // one of the two is visible at a time.

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.StatReporter;
 
 import java.io.File;
@@ -29,7 +30,7 @@ class SimulatorAdapter$DeleteClickListener$DeleteConfirmListener implements Swee
         // must be in the same order as when the dialog opened.
         File targetFile = Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + listener.adapter.simulators.get(listener.position).getName() + File.separator + ".lib" + File.separator + listener.adapter.simulators.get(listener.position).getBaoming());
         File file = new File(targetFile.getPath());//删除文件夹
-        file.delete();
+        GameUtils.deleteRecursively(file);
         tDialog.dismissWithAnimation();
         // Rebinding rechecks whether the path exists, so the row can switch back to "下载".
         listener.adapter.notifyDataSetChanged();

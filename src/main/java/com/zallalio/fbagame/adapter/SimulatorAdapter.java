@@ -15,6 +15,7 @@ import com.zallalio.fbagame.common.AppPrefs;
 import com.zallalio.fbagame.dao.AppInfo;
 import com.zallalio.fbagame.model.SimulatorBean;
 import com.zallalio.fbagame.util.GameLaunchUtils;
+import com.zallalio.fbagame.util.GameUtils;
 
 import java.io.File;
 import java.util.List;
@@ -70,10 +71,17 @@ public class SimulatorAdapter extends RecyclerView.Adapter<SimulatorAdapter.View
                         public void onClick(View view) {
                             File targetFile = Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + simulators.get(position).getName() + File.separator + ".lib" + File.separator + simulators.get(position).getBaoming());
                             File file = new File(targetFile.getPath());//删除文件夹
-                            file.delete();
+                            GameUtils.deleteRecursively(file);
+                            if (file.exists()) {
+                                return;
+                            }
                             downloadSimulator(simulators.get(position));
                         }
                     });
+                } else {
+                    vh.actionButton.setBackground(context.getResources().getDrawable(R.drawable.bg_gray_btn_simulator));
+                    vh.actionButton.setText("删除");
+                    vh.actionButton.setOnClickListener(new SimulatorAdapter$DeleteClickListener(this, position));
                 }
             } else {
                 // The path exists but no version is recorded, so only deletion is offered. It goes

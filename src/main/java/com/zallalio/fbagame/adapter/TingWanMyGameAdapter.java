@@ -66,7 +66,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
     private int updateAppInfo(String resUrl, AppInfo app) {
         for (AppInfo appInfo : dataList) {
             String url = app.isIsEmu() ? appInfo.getDownurl() : appInfo.getSourceurl();
-            if (GameUtils.trimSafe(url).equals(resUrl)) {
+            if (GameUtils.trimSafe(url).equals(GameUtils.trimSafe(resUrl))) {
                 appInfo.setAppStatus(app.getAppStatus());
                 appInfo.setProgress(app.getProgress());
                 appInfo.setDownloadId(app.getDownloadId());
@@ -118,8 +118,9 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         // 走到这里就是 item 数据部分
         if (viewHolder instanceof ViewHolder) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            // position is used directly as the index into dataList.
-            final AppInfo appInfo = dataList.get(position);
+            // position is shifted past the header, if set, to index into dataList.
+            final int dataIndex = headerView != null ? position - 1 : position;
+            final AppInfo appInfo = dataList.get(dataIndex);
             String downloadUrl = appInfo.isIsEmu() ? appInfo.getDownurl() : appInfo.getSourceurl();
             // Registers this holder under the row's download URL so that download events reach it.
             holderMap.put(downloadUrl, holder);
@@ -129,9 +130,9 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
             } else {
                 ImageLoader2.loadRoundedImage(context, url, R.drawable.icon_default, R.drawable.icon_default, holder.ivSoftLogo);
             }
-            // Ranks start at 1. Positions 0 to 2 (ranks 1 to 3) get the highlight colour.
-            holder.tv_rank.setText(String.valueOf(position + 1));
-            if (position <= 2) {
+            // Ranks start at 1. Indexes 0 to 2 (ranks 1 to 3) get the highlight colour.
+            holder.tv_rank.setText(String.valueOf(dataIndex + 1));
+            if (dataIndex <= 2) {
                 holder.tv_rank.setTextColor(ResourceUtils.getColor2(R.color.main_color_style));
             } else {
                 holder.tv_rank.setTextColor(ResourceUtils.getColor2(R.color.gray_91));
@@ -157,9 +158,11 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 }
                 holder.ftv.setTags(tags).refresh();
             }
-            // tagView is only written when tagName is non-empty.
+            // tagView is cleared when tagName is empty.
             if (!TextUtils.isEmpty(tagName)) {
                 holder.tagView.setText(GameUtils.formatTags(tagName));
+            } else {
+                holder.tagView.setText("");
             }
 
 
@@ -361,7 +364,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         int position = updateAppInfo(resUrl, event.getAppInfo());
         if (position >= 0) {
             // A non-null payload asks for a partial rebind of the row.
-            notifyItemChanged(position, 0);
+            notifyItemChanged(headerView != null ? position + 1 : position, 0);
         }
     }
 

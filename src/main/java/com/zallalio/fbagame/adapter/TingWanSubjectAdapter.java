@@ -48,6 +48,9 @@ public class TingWanSubjectAdapter extends RecyclerView.Adapter<TingWanSubjectAd
          */
 
         // 设置图片
+        holder.ivSoftLogoOne.setImageDrawable(null);
+        holder.ivSoftLogoTwo.setImageDrawable(null);
+        holder.ivSoftLogoThree.setImageDrawable(null);
         if (bean.getImages() != null) {
             if (bean.getImages().length >= 1) {
                 ImageLoader2.loadRoundedImage(context, bean.getImages()[0], R.drawable.icon_default, R.drawable.icon_default, holder.ivSoftLogoOne);

@@ -69,6 +69,10 @@ public class DownloadListener extends FileDownloadListener {
                         downloadInfo.setAppStatus(4);
                         downloadInfo.setDownloadId(task.getId());
                         EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
+                    } else {
+                        downloadInfo.setAppStatus(9);
+                        downloadInfo.setDownloadId(task.getId());
+                        EventBusHelper.post(new DownloadInfoHolder(downloadInfo));
                     }
                 } else {
                     AppUtils.installApk(App.getContext(), task.getTargetFilePath());//安装APK

@@ -52,7 +52,7 @@ public class XRecyclerViewListener {
     // drive the new views.
     ButterKnife.bind(this, view);
     progressbar.setIndeterminateDrawable(new LoadingDrawable(context));
-    // The root starts invisible; the callbacks below toggle only its inner views.
+    // The root starts invisible; loading more and a set no-more reveal it.
     view.setVisibility(View.INVISIBLE);
     RecyclerView.LayoutParams layoutParams =
         new RecyclerView.LayoutParams(
@@ -62,6 +62,7 @@ public class XRecyclerViewListener {
         new CustomFooterViewCallBack() {
           @Override
           public void onLoadingMore(View footer) {
+            footer.setVisibility(View.VISIBLE);
             loading.setVisibility(View.VISIBLE);
             noData.setVisibility(View.GONE);
             progressbar.setVisibility(View.VISIBLE);
@@ -69,6 +70,7 @@ public class XRecyclerViewListener {
 
           @Override
           public void onSetNoMore(View footer, boolean noMore) {
+            footer.setVisibility(noMore ? View.VISIBLE : View.INVISIBLE);
             loading.setVisibility(View.VISIBLE);
             noData.setVisibility(View.VISIBLE);
             // A null or empty label leaves the previous text in place rather than blanking it.

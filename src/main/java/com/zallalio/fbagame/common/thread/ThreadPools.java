@@ -1,8 +1,8 @@
 package com.zallalio.fbagame.common.thread;
 
 public class ThreadPools {
-	static ManagedThreadPool fixedPool;
-	static ManagedThreadPool cachedPool;
+	static volatile ManagedThreadPool fixedPool;
+	static volatile ManagedThreadPool cachedPool;
 
 	/**
 	 * 获取一个缓存线程池

@@ -50,10 +50,9 @@ public class AppInfoDaoHelper {
 
     public void deleteAppByPackageName(String packagename) {
         try {
-            // unique() throws if several rows share this source URL; the catch then leaves all of
-            // them in place.
-            AppInfo appInfo = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).build().unique();
-            if (appInfo != null)
+            // Every row that shares this source URL is removed.
+            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).build().list();
+            for (AppInfo appInfo : apps)
                 appInfoDao.deleteByKey(appInfo.getKeyId());
         } catch (Exception e) {
             Log.e(TAG, "\u5220\u9664\u6570\u636e\u51fa\u73b0\u5f02\u5e38");
@@ -63,8 +62,8 @@ public class AppInfoDaoHelper {
 
     public void deleteAppByUrl(String downloadurl) {
         try {
-            AppInfo appInfo = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).build().unique();
-            if (appInfo != null)
+            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).build().list();
+            for (AppInfo appInfo : apps)
                 appInfoDao.deleteByKey(appInfo.getKeyId());
         } catch (Exception e) {
             Log.e(TAG, "\u5220\u9664\u6570\u636e\u51fa\u73b0\u5f02\u5e38");
@@ -119,9 +118,8 @@ public class AppInfoDaoHelper {
     public AppInfo getAppByUrl(String downloadurl) {
         AppInfo app = null;
         try {
-            // unique() throws when several rows share the URL, so that case returns null here, the
-            // same as no match.
-            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).build().unique();
+            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).limit(1).build().list();
+            app = apps.isEmpty() ? null : apps.get(0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636eURL\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");
@@ -133,7 +131,8 @@ public class AppInfoDaoHelper {
     public AppInfo getAppByPackageName(String packagename) {
         AppInfo app = null;
         try {
-            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).build().unique();
+            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).limit(1).build().list();
+            app = apps.isEmpty() ? null : apps.get(0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636e\u5305\u540d\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");
@@ -144,7 +143,8 @@ public class AppInfoDaoHelper {
     public AppInfo getAppById(String id) {
         AppInfo app = null;
         try {
-            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Id.eq(id)).build().unique();
+            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Id.eq(id)).limit(1).build().list();
+            app = apps.isEmpty() ? null : apps.get(0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636eID\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");

@@ -44,6 +44,9 @@ public class CashFragment extends BaseFragment {
          */
         CashFragment fragment = new CashFragment();
         fragment.direction = dir;
+        Bundle args = new Bundle();
+        args.putInt("direction", dir);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,6 +92,10 @@ public class CashFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView2 = inflater.inflate(R.layout.cash_recycler_view, container, false);
+        if (getArguments() != null) {
+            direction = getArguments().getInt("direction", direction);
+        }
+        page = 1;
         initViews();
         loadData();
         requestData();
@@ -162,13 +169,8 @@ public class CashFragment extends BaseFragment {
 
 
                                 } else {
-                                    headerLayout.setVisibility(View.GONE);
-
-                                    emptyView.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.GONE);
-                                    emptyView.setText("请求失败");
-
-
+                                    page -= 1;
+                                    recyclerView.loadMoreComplete();
                                 }
                             }
 
@@ -231,13 +233,8 @@ public class CashFragment extends BaseFragment {
 
 
                                 } else {
-                                    headerLayout.setVisibility(View.GONE);
-
-                                    emptyView.setVisibility(View.VISIBLE);
-                                    recyclerView.setVisibility(View.GONE);
-                                    emptyView.setText("请求失败");
-
-
+                                    page -= 1;
+                                    recyclerView.loadMoreComplete();
                                 }
                             }
 

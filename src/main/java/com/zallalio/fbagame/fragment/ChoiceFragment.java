@@ -45,12 +45,14 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
                     public void onSuccess(ModelInfo response) {
                         showContent(response);
                         GameUtils.updateLoadingState(16, progressBar, noDataLayout, loadingRoot);
+                        recyclerView.refreshComplete();
 
                     }
 
                     @Override
                     public void onFailure(String errorResponse) {
                         GameUtils.updateLoadingState(19, progressBar, noDataLayout, loadingRoot);
+                        recyclerView.refreshComplete();
 
                     }
                 }, "2");
@@ -105,7 +107,6 @@ public class ChoiceFragment extends BaseFragment implements View.OnClickListener
             public void onRefresh() {
                 Jzvd.releaseAllVideos();
                 loadData();
-                recyclerView.refreshComplete();
             }
         });
 

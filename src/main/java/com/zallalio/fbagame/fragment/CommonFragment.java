@@ -87,6 +87,7 @@ public class CommonFragment extends CommonListFragment implements LazyFragmentPa
     public void onDestroyView() {
         if (rankHeader != null) {
             EventBusHelper.unregister(rankHeader);
+            rankHeader = null;
         }
         super.onDestroyView();
     }
@@ -128,6 +129,9 @@ public class CommonFragment extends CommonListFragment implements LazyFragmentPa
                 public void onDataChanged() {
                     // Rebuilt on every data change from appsByKey, which fillRankMap fills with
                     // the top three apps.
+                    if (rankHeader != null) {
+                        EventBusHelper.unregister(rankHeader);
+                    }
                     rankHeader = new RankHeaderHolder(headerView, appsByKey, activity, gameId2, remarks);
                     EventBusHelper.ensureRegistered(rankHeader);
                 }

@@ -241,6 +241,7 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
         // map; with fewer than 3, all are moved. Nothing happens without a dataListener.
         final int NEEDED = 3;
         if (dataListener != null) {
+            appsByKey.clear();
             for (int i = 0; i < NEEDED; i++) {
                 if (appList.size() < 1) {
                     break;
@@ -396,6 +397,8 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
                 // Resetting to page 1 makes the callbacks replace the list instead of appending to
                 // it.
                 pageNumber = 1;
+                appList.clear();
+                adapter.notifyDataSetChanged();
 
                 requestData();
             }

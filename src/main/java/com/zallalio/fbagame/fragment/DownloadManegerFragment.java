@@ -60,6 +60,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
     private AppInfoDaoHelper daoHelper;
     private List<AppInfo> appList = new ArrayList<>();
     private RecycleViewDownloadAdapter adapter;
+    private RecyclerView.OnScrollListener scrollListener;
 
     /**
      * Rebuilds appList from the database. It does nothing until both the bound view and the
@@ -112,13 +113,17 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
 
         // Any scroll state change closes swiped-open rows, so no row stays open while the list
         // moves.
-        rvGame.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            rvGame.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 adapter.swipeItemManager.closeAllItems();
             }
-        });
+        };
+        rvGame.addOnScrollListener(scrollListener);
 
         rvGame.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

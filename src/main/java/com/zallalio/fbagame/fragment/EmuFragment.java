@@ -46,12 +46,13 @@ public class EmuFragment extends BaseFragment implements LazyFragmentPagerAdapte
     private void setupViewPager() {
         // Without a child list, no adapter is set and the pager stays empty.
         if (childList == null) return;
+        this.fragments.clear();
         for (int i = 0; i < childList.size(); i++) {
             // Each tab fragment gets the child's getArrchildidd value and its catname. The catname
             // also serves as the tab title.
             this.fragments.add(FragmentFactory.createTabFragment(childList.get(i).getArrchildidd(), childList.get(i).getCatname()));
         }
-        pagerAdapter = new HomePagerAdapter(getFragmentManager());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         btViewpager.setAdapter(pagerAdapter);
         btTab.setViewPager(btViewpager);
     }

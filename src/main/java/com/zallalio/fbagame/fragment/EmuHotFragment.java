@@ -65,6 +65,9 @@ public class EmuHotFragment extends CommonListFragment implements LazyFragmentPa
                         LinearLayoutManager verticalLayout = new LinearLayoutManager(activity.getApplication());
                         verticalLayout.setOrientation(LinearLayoutManager.VERTICAL);
                         header.lvEmuRecommend.setLayoutManager(verticalLayout);
+                        if (verticalAdapter != null && EventBusHelper.isSubscribed(verticalAdapter)) {
+                            EventBusHelper.unregister(verticalAdapter);
+                        }
                         verticalAdapter = new RecycleViewVerticalAdapter(recommendList, activity);
                         // onDestroyView unregisters this adapter, so this registration and that
                         // cleanup must stay paired.
@@ -81,6 +84,9 @@ public class EmuHotFragment extends CommonListFragment implements LazyFragmentPa
                         header.tvEmuTips.setVisibility(View.VISIBLE);
                         header.rvEmuHot.setVisibility(View.VISIBLE);
                         header.rvEmuHot.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL,false));
+                        if (horizontalAdapter != null && EventBusHelper.isSubscribed(horizontalAdapter)) {
+                            EventBusHelper.unregister(horizontalAdapter);
+                        }
                         horizontalAdapter = new RecycleViewHorizontalAdapter(tipsList, activity);
                         EventBusHelper.ensureRegistered(horizontalAdapter);
                         header.rvEmuHot.setAdapter(horizontalAdapter);

@@ -53,9 +53,10 @@ public class HomeClassifyFragment extends BaseFragment implements View.OnClickLi
      * CollectionFragment.
      */
     private void setupViewPager() {
+        fragments.clear();
         fragments.add(new NewHomeFragment());
         fragments.add(new CollectionFragment());
-        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             @Override
             public int getCount() {

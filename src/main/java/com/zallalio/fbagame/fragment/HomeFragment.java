@@ -123,6 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // same view.
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_game, container, false);
+        activity7 = getActivity();
 
         // initViews must run first because it binds mRvHomeContent and the loading views, and
         // loadData uses them.
@@ -205,13 +206,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ApiClient.getInstance(activity7).getModelInfo(new ResponseCallback<ModelInfo>() {
             @Override
             public void onSuccess(ModelInfo response) {
+                if (mRvHomeContent == null) return;
                 bindModelData(response);
                 GameUtils.updateLoadingState(16, mProgressBar, mLlNoData, loadView);
+                mRvHomeContent.refreshComplete();
             }
 
             @Override
             public void onFailure(String errorResponse) {
+                if (mRvHomeContent == null) return;
                 GameUtils.updateLoadingState(19, mProgressBar, mLlNoData, loadView);
+                mRvHomeContent.refreshComplete();
             }
         }, "1");
     }
@@ -349,8 +354,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void loadData() {
         // Inflated with no parent, so ViewHolder sets its width params.
-        View headView = View.inflate(activity7, R.layout.fragment_home_head, null);
-        viewHolder = new ViewHolder(headView);
+        View headView = null;
+        if (viewHolder == null) {
+            headView = View.inflate(activity7, R.layout.fragment_home_head, null);
+            viewHolder = new ViewHolder(headView);
+        }
         // emptyLayout must be found before updateEmptyState, which reads it.
         emptyLayout = rootView.findViewById(R.id.ll_empty);
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
@@ -360,7 +368,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
 
-        mRvHomeContent.addHeaderView(headView);
+        if (headView != null)
+            mRvHomeContent.addHeaderView(headView);
 
         // Runs after viewHolder is set, because the banner callback writes to viewHolder.banner.
         updateEmptyState();
@@ -410,7 +419,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onRefresh() {
                 Jzvd.releaseAllVideos();
                 refreshAll();
-                mRvHomeContent.refreshComplete();
             }
 
             @Override

@@ -188,6 +188,7 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 			rootView = inflater.inflate(R.layout.fragment_home_classify, container, false);
 		}
 		initViews();
+		pageNumber = 1;
 		loadData();
 		return rootView;
 	}

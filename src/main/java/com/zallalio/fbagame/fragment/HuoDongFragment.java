@@ -50,6 +50,11 @@ public class HuoDongFragment extends BaseFragment {
 		ApiClient.getInstance(getActivity()).getNewsList(new ResponseCallback<NewsListBean>() {
 			@Override
 			public void onSuccess(NewsListBean response) {
+				if (page == 1) {
+					recyclerView.refreshComplete();
+				} else {
+					recyclerView.loadMoreComplete();
+				}
 				if (response.getStatus().equals("1")) {
 					// Page 1 replaces the list. An empty first page shows emptyView and stops
 					// further load-more calls.
@@ -78,6 +83,12 @@ public class HuoDongFragment extends BaseFragment {
 			public void onFailure(String errorResponse) {
 				// A failure on any page shows the empty view, even when earlier items are still
 				// listed.
+				if (page > 1) {
+					page--;
+					recyclerView.loadMoreComplete();
+				} else {
+					recyclerView.refreshComplete();
+				}
 				emptyView.setVisibility(View.VISIBLE);
 				BottomToast.showShort(getActivity(), "网络错误!");
 			}
@@ -110,14 +121,12 @@ public class HuoDongFragment extends BaseFragment {
 				// Resetting to 1 makes the next successful response replace the list.
 				page = 1;
 				loadNews();
-				recyclerView.refreshComplete();
 			}
 
 			@Override
 			public void onLoadMore() {
 				page++;
 				loadNews();
-				recyclerView.loadMoreComplete();
 			}
 		});
 	}
@@ -132,6 +141,7 @@ public class HuoDongFragment extends BaseFragment {
 			rootView = inflater.inflate(R.layout.fragment_new_huodong, container, false);
 		}
 		initViews();
+		page = 1;
 		loadData();
 		return rootView;
 	}

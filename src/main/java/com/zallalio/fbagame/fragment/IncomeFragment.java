@@ -55,6 +55,9 @@ public class IncomeFragment extends BaseFragment {
     public static IncomeFragment newInstance(int direction) {
         IncomeFragment fragment = new IncomeFragment();
         fragment.direction = direction;
+        Bundle args = new Bundle();
+        args.putInt("direction", direction);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,6 +108,10 @@ public class IncomeFragment extends BaseFragment {
         // loadPoints starts before initViews assigns recyclerView, headerLayout and emptyText. The
         // callbacks use those fields, so they must not run before initViews has returned.
         contentView = inflater.inflate(R.layout.income_recycler_view, container, false);
+        if (getArguments() != null) {
+            direction = getArguments().getInt("direction", direction);
+        }
+        page = 1;
         loadPoints();
         initViews();
         loadData();
@@ -239,10 +246,8 @@ public class IncomeFragment extends BaseFragment {
                                 recyclerView.loadMoreComplete();
                             }
                         }else {
-                            headerLayout.setVisibility(View.GONE);
-                            emptyText.setVisibility(View.VISIBLE);
-                            recyclerView.setVisibility(View.GONE);
-                            emptyText.setText("请求失败");
+                            page -= 1;
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 }
@@ -294,10 +299,8 @@ public class IncomeFragment extends BaseFragment {
                                 recyclerView.loadMoreComplete();
                             }
                         }else {
-                            headerLayout.setVisibility(View.GONE);
-                            recyclerView.setVisibility(View.GONE);
-                            emptyText.setVisibility(View.VISIBLE);
-                            emptyText.setText("请求失败");
+                            page -= 1;
+                            recyclerView.loadMoreComplete();
                         }
                     }
                 }

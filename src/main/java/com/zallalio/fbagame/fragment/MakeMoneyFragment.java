@@ -274,6 +274,7 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             if (hasChallengePoints) {
+                noviceContainer.setVisibility(View.VISIBLE);
                 welfareTasksList.setLayoutManager(new LinearLayoutManager(activity));
                 welfareTasksList.setAdapter(new NoviceAdapter(activity, playTaskInfo.getData(), this));
             } else {
@@ -380,13 +381,23 @@ public class MakeMoneyFragment extends BaseFragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_make_money, container, false);
         initViews();
         loadData();
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             loadUserPoints();
             loadTimeLimitedActivities();
             loadPlayTasks();

@@ -41,9 +41,18 @@ public class MessageFragment extends BaseFragment {
     private int page = 1;
 
     private void loadMessages() {
+        final int requestPage = page;
         ApiClient.getInstance(getActivity()).getNewsList(new ResponseCallback<NewsListBean>() {
             @Override
             public void onSuccess(NewsListBean newsListBean) {
+                if (requestPage == 1) {
+                    messageList.refreshComplete();
+                } else {
+                    messageList.loadMoreComplete();
+                }
+                if (requestPage != page) {
+                    return;
+                }
                 // A status other than "1" leaves the list and empty view as they are.
                 if (newsListBean.getStatus().equals("1")) {
                     // Page 1 replaces the whole list. An empty first page shows the empty view and
@@ -72,10 +81,18 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorResponse) {
+                if (requestPage == 1) {
+                    messageList.refreshComplete();
+                } else {
+                    messageList.loadMoreComplete();
+                }
                 // Any failure shows the empty view and a toast, even when messages are already
                 // listed.
                 emptyView.setVisibility(View.VISIBLE);
                 BottomToast.showShort(getActivity(), "网络错误!");
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
             }
         }, GameUtils.buildRequestToken(getActivity()), 1, page);
     }
@@ -101,7 +118,8 @@ public class MessageFragment extends BaseFragment {
         messageAdapter = new MessageAdapter(getActivity(), new OnMessageDeletedListener() {
             @Override
             public void onMessageDeleted() {
-                // After a delete, the list is requested again for the current page value.
+                // After a delete, the list is requested again from the first page.
+                page = 1;
                 loadData();
             }
         });
@@ -114,14 +132,12 @@ public class MessageFragment extends BaseFragment {
                 // appending to it.
                 page++;
                 loadMessages();
-                messageList.loadMoreComplete();
             }
 
             @Override
             public void onRefresh() {
                 page = 1;
                 loadMessages();
-                messageList.refreshComplete();
             }
         });
 
@@ -135,6 +151,7 @@ public class MessageFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_new_message, container, false);
         }
         initViews();
+        page = 1;
         loadData();
         return rootView;
     }
@@ -210,7 +227,7 @@ public class MessageFragment extends BaseFragment {
                         }
                     });
                     sweetAlertDialog.show();
-                    return false;
+                    return true;
                 }
             });
         }

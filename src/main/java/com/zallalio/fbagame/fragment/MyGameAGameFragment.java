@@ -136,7 +136,7 @@ public class MyGameAGameFragment extends BaseFragment implements
                         }
                     }
                     // The list reloads before the change event is posted.
-                    loadGames();
+                    refreshList();
                     EventBus.getDefault().post(new GameListChangedEvent());
                 }
             });
@@ -167,18 +167,17 @@ public class MyGameAGameFragment extends BaseFragment implements
             gameAdapter.setMode(Attributes.Mode.Single);
             gameRecyclerView.setAdapter(gameAdapter);
             gameAdapter.setItemListener(this);
+            gameRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
+                    // Any scroll state change closes every open swipe item.
+                    gameAdapter.swipeItemManager.closeAllItems();
+                }
+            });
         } else {
             gameAdapter.notifyDataSetChanged();
         }
-
-        gameRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                // Any scroll state change closes every open swipe item.
-                gameAdapter.swipeItemManager.closeAllItems();
-            }
-        });
         if (games.size() > 0) {
             gameRecyclerView.setVisibility(View.VISIBLE);
             // The footer is built and added to the adapter only once. Later calls only change its

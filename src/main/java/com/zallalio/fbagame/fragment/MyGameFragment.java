@@ -114,6 +114,8 @@ public class MyGameFragment extends BaseFragment {
      * stays as laid out.
      */
     private void loadRecommendations() {
+        recommendItems.clear();
+        guessLikeAdapter.notifyDataSetChanged();
         ApiClient.getInstance(activity).getCustomRecommend(new ResponseCallback<CustomRecommendBean>() {
             @Override
             public void onSuccess(CustomRecommendBean response) {
@@ -309,6 +311,9 @@ public class MyGameFragment extends BaseFragment {
         tabStrip = (PagerMustSlidingTabStrip) rootView.findViewById(R.id.my_game_tab);
         tabStrip.setIsDetail(false);
         viewPager = (NoScrollViewPager) rootView.findViewById(R.id.my_game_viewpager);
+        if (pagerAdapter != null) {
+            viewPager.setAdapter(pagerAdapter);
+        }
         viewPager.setNoScroll(true);
         // There are at most three tabs, so a limit of 2 keeps every page alive once created.
         viewPager.setOffscreenPageLimit(2);

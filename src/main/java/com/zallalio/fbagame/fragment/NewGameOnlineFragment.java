@@ -90,6 +90,8 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
                             inst.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, centerX, centerY, 0));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (SecurityException e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -354,7 +356,7 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
         // Events are matched by download URL. Only this URL is trimmed, so an event URL with
         // surrounding spaces will not match. Events that arrive before the detail has loaded are
         // dropped because appInfo is still null.
-        if (GameUtils.trimSafe(appInfo.getDownurl()).equals(downloadState.getAppInfo().getDownurl())) {
+        if (GameUtils.trimSafe(appInfo.getDownurl()).equals(GameUtils.trimSafe(downloadState.getAppInfo().getDownurl()))) {
             appInfo.setAppStatus(downloadState.getAppInfo().getAppStatus());
             appInfo.setProgress(downloadState.getAppInfo().getProgress());
             appInfo.setDownloadId(downloadState.getAppInfo().getDownloadId());

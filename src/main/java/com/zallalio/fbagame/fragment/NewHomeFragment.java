@@ -162,7 +162,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             public void onRefresh() {
                 Jzvd.releaseAllVideos();
                 refreshAll();
-                recyclerView.refreshComplete();
             }
 
             @Override
@@ -282,11 +281,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     GameUtils.updateLoadingState(19, progressBar, noDataLayout, rootLayout);
                 }
+                recyclerView.refreshComplete();
             }
 
             @Override
             public void onFailure(String s) {
                 GameUtils.updateLoadingState(19, progressBar, noDataLayout, rootLayout);
+                recyclerView.refreshComplete();
             }
         }, "1");
     }
@@ -304,6 +305,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             Constants.gzurl = scrollbarBean.getGzurl();
                             Constants.guize = scrollbarBean.getGuize();
                             if (scrollbarBean.getData() != null) {
+                                viewFlipper.removeAllViews();
                                 // item is final because each click listener captures its own row's
                                 // action.
                                 for (final ScrollbarBean.DataBean item : scrollbarBean.getData()) {
@@ -326,7 +328,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                                             GameUtils.openActionPage(activity, item.getAct());
                                         }
                                     });
-                                    // New rows are appended to whatever the flipper already holds.
+                                    // New rows replace whatever the flipper held before this response.
                                     viewFlipper.addView(textView);
                                 }
                             }

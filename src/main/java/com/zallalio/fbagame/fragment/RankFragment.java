@@ -39,6 +39,8 @@ public class RankFragment extends BaseFragment {
 
     private List<AppInfo> appList;
     private RecycleViewVerticalAdapter adapter;
+    private int locationCount;
+    private View rankHeader;
 
     @Override
     public void loadData() {
@@ -48,14 +50,22 @@ public class RankFragment extends BaseFragment {
         ApiClient.getInstance(activity).getLocationList(new ResponseCallback<DataListBean>() {
             @Override
             public void onSuccess(DataListBean res) {
-                adapter.setLocationCount(1);
-                View view = LayoutInflater.from(activity).inflate(R.layout.emu_rank_header, null);
-                recyclerView.addHeaderView(view);
+                locationCount = 1;
+                if (adapter != null) {
+                    adapter.setLocationCount(1);
+                }
+                if (rankHeader == null) {
+                    rankHeader = LayoutInflater.from(activity).inflate(R.layout.emu_rank_header, null);
+                    recyclerView.addHeaderView(rankHeader);
+                }
             }
 
             @Override
             public void onFailure(String tips) {
-                adapter.setLocationCount(0);
+                locationCount = 0;
+                if (adapter != null) {
+                    adapter.setLocationCount(0);
+                }
             }
         }, "400", rankType);
 
@@ -94,10 +104,12 @@ public class RankFragment extends BaseFragment {
                 });
                 recyclerView.setRefreshProgressStyle(21);
                 // Rank mode under location 400, with classifyId as the list id.
+                appList = info.getList();
                 adapter = new RecycleViewVerticalAdapter(appList, activity, 0);
                 adapter.setLocation(400);
                 adapter.setListId(classifyId);
                 adapter.setRank(true);
+                adapter.setLocationCount(locationCount);
                 recyclerView.setAdapter(adapter);
             }
 
@@ -118,6 +130,7 @@ public class RankFragment extends BaseFragment {
     @Override
     public void initViews() {
         recyclerView = rootView.findViewById(R.id.rankList);
+        rankHeader = null;
         rootLayout = rootView.findViewById(R.id.loadingRoot);
         progressBar = rootView.findViewById(R.id.loadingProgressBar);
         noDataLayout = rootView.findViewById(R.id.loadingLLNoData);

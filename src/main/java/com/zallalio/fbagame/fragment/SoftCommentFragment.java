@@ -76,7 +76,10 @@ public class SoftCommentFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(String errormsg) {
-
+				if (page > 1) {
+					commentList.loadMoreComplete();
+					page--;
+				}
 			}
 
 			@Override
@@ -86,8 +89,10 @@ public class SoftCommentFragment extends BaseFragment {
 					comments.clear();
 					// The first page replaces the list object. Later pages append to the list the
 					// server returned, which is also the adapter's list.
-					comments = response.getData();
-					scoreNumText.setText((response.getPinnum()) + "人评分");
+					comments = response != null && response.getData() != null ? response.getData() : new ArrayList<CommentBean>();
+					if (response != null) {
+						scoreNumText.setText((response.getPinnum()) + "人评分");
+					}
 					setupCommentList(comments);
 				} else {
 					commentList.loadMoreComplete();

@@ -176,6 +176,10 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
 
     // 加载相关推荐列表
     private void loadRecommends() {
+        if (appInfo == null) {
+            relevantRecommendView.setVisibility(View.GONE);
+            return;
+        }
         ApiClient.getInstance(activity).getTagGames(new ResponseCallback<DataListBean>() {
             @Override
             public void onFailure(String error) {
@@ -188,8 +192,9 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                     for (int i = 0; i < response.getData().size(); i++) {
                         Log.d("lytest", "recommend[" + i + "]'s isnetwork: " + response.getData().get(i).getIsnetwork());
                     }
-                    // Results are appended rather than replaced, so each call adds to what earlier
-                    // calls loaded.
+                    // Results replace what earlier calls loaded.
+                    allRecommends.clear();
+                    shownRecommends.clear();
                     allRecommends.addAll(response.getData());
                     if (!allRecommends.isEmpty()) {
                         // Five columns with 12dp spacing, matching the five items shown per

@@ -44,7 +44,7 @@ public class SoftDetailPlayFragment extends BaseFragment {
 		if (isVisible) {
 			// Reloaded every time the fragment becomes visible. setHtmlContent must be called
 			// before then, and the page shows whatever was set last.
-			webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
 		}
 	}
 	public void setHtmlContent(String uri){

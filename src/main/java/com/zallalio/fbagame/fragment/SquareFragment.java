@@ -49,9 +49,10 @@ public class SquareFragment extends BaseFragment {
         // Reads from rootView5, so this may only run after onCreateView has inflated it.
         final SlidingTabLayout tabLayout = (SlidingTabLayout) rootView5.findViewById(R.id.square_tab);
         ViewPager viewPager = (ViewPager) rootView5.findViewById(R.id.square_view_pager);
+        fragments.clear();
         fragments.add(new SquareRecommendFragment());
         fragments.add(new SquareHodgepodgeFragment());
-        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

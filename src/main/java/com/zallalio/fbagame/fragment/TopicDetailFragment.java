@@ -134,6 +134,8 @@ public class TopicDetailFragment extends BaseFragment {
                             // the success state.
                             if (data.isEmpty()) {
                                 noContentView.setVisibility(View.VISIBLE);
+                                posts.clear();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 noContentView.setVisibility(View.GONE);
                                 posts.clear();

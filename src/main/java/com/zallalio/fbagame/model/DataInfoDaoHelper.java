@@ -125,7 +125,7 @@ public class DataInfoDaoHelper {
     public void saveApp(DataInfo app) {
 
         try {
-            DataInfo dbAPP = getAppByStartTime(app.getStartTime());
+            DataInfo dbAPP = dataInfoDao.queryBuilder().where(DataInfoDao.Properties.StartTime.eq(app.getStartTime())).build().unique();
             if (dbAPP != null) {
                 // Copying the stored id makes update() hit that row. Any keyId app already had is
                 // replaced.

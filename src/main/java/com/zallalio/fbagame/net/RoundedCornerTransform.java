@@ -37,7 +37,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull final MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
-        messageDigest.update(ByteBuffer.allocate(4).putInt(radiusX).array());
+        messageDigest.update(ByteBuffer.allocate(8).putInt(radiusX).putInt(radiusY).array());
     }
 
     @Override
@@ -70,7 +70,8 @@ public class RoundedCornerTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(final Object o) {
-        return o instanceof RoundedCornerTransform && radiusX == ((RoundedCornerTransform) o).radiusX;
+        return o instanceof RoundedCornerTransform && radiusX == ((RoundedCornerTransform) o).radiusX
+                && radiusY == ((RoundedCornerTransform) o).radiusY;
     }
 
     @Override

@@ -50,6 +50,7 @@ public class AppInstallworkReceiver extends BroadcastReceiver{
      * 解除广播接收器
      */
     public static void unregister(Context context) {
+        callBack = null;
 		//需要保证广播已经注册
         if (instance != null) {
             try {

@@ -144,7 +144,11 @@ public  class RetroActivityCamera extends RetroActivityCommon {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.test.fd.action");
         filter.addAction("android.net.head.list.action");
-        registerReceiver(personPickerRecevier , filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(personPickerRecevier , filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(personPickerRecevier , filter);
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -987,7 +991,8 @@ public  class RetroActivityCamera extends RetroActivityCommon {
     private void addSkill(SkillInfo skillInfo){
         String conduct = ReadTxtFile( Environment.getExternalStorageDirectory()+ File.separator + "OEM_jieji_game" +File.separator+ emuType + File.separator +gameName + File.separator + "skill.cfg");
         SkillBean skillBean =JsonUtils.fromJson(conduct,SkillBean.class);
-        skillInfo.getData().add(skillBean);
+        if (skillBean != null)
+            skillInfo.getData().add(skillBean);
 
 
     }
@@ -1303,7 +1308,7 @@ public  class RetroActivityCamera extends RetroActivityCommon {
                 if (response.getStatus().equals("1")) {
                     //判断是否为空
                     if (response.getData().getFillmoeny() != null)
-                        points = Integer.parseInt(response.getData().getFillmoeny());
+                        points = (int) Float.parseFloat(response.getData().getFillmoeny());
                 }
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.math.BigDecimal;
 import java.util.Random;
 
 /**
@@ -31,7 +32,7 @@ public class CommonUtils {
             result = "2.1M";
         } else {
             double taget = (double) size;
-            String targetStr = taget / 1024.0 / 1024.0 + "";
+            String targetStr = BigDecimal.valueOf(taget / 1024.0 / 1024.0).toPlainString();
 
             int dotIndex = targetStr.indexOf(".");
             if (dotIndex == -1) {

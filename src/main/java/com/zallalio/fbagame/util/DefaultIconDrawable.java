@@ -31,6 +31,7 @@ public class DefaultIconDrawable extends BitmapDrawable {
     public void draw(Canvas canvas) {
         // Only the default icon is drawn, never the bitmap of this BitmapDrawable.
         if (null != defaultIcon) {
+            defaultIcon.setBounds(getBounds());
             defaultIcon.draw(canvas);
         }
     }

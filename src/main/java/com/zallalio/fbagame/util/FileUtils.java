@@ -44,6 +44,12 @@ public class FileUtils {
         ZipEntry entry;
         while ((entry = zip.getNextEntry()) != null) {
             File file = new File(destDir, entry.getName());
+            String destCanonical = new File(destDir).getCanonicalPath();
+            String fileCanonical = file.getCanonicalPath();
+            if (!fileCanonical.equals(destCanonical)
+                    && !fileCanonical.startsWith(destCanonical + File.separator)) {
+                throw new IOException("zip entry outside target dir: " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 file.mkdirs();
                 continue;

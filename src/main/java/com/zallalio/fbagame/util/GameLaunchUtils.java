@@ -199,7 +199,7 @@ public class GameLaunchUtils {
         info.setPosition(position);
         int disposeState = info.getAppStatus();
         Logger.info("disposeOnClick=" + disposeState + "-----" + info.toString());
-        if (TextUtils.isEmpty(info.getNewdownurl())) {
+        if (TextUtils.isEmpty(info.getDownurl())) {
             BottomToast.showShort(mContext, "下载地址出错，请稍后重试！");
             return;
         }

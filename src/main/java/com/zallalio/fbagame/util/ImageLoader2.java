@@ -69,7 +69,10 @@ public class ImageLoader2 {
 							.get();
 			return it;
 
-		} catch (InterruptedException | ExecutionException e) {
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		} catch (ExecutionException e) {
 			return null;
 		}
 
@@ -99,7 +102,10 @@ public class ImageLoader2 {
 							.get();
 			return it;
 
-		} catch (ExecutionException | InterruptedException e) {
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		} catch (ExecutionException e) {
 			return null;
 		}
 
@@ -272,6 +278,7 @@ public class ImageLoader2 {
 		Glide.with(context)
 				.asBitmap()
 				.load(path)
+				.apply(new RequestOptions().transform(corner))
 				.into(imageView);
 	}
 

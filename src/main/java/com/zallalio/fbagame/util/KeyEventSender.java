@@ -53,5 +53,6 @@ public class KeyEventSender {
             });
         }
         startLatch.countDown();
+        threadPool.shutdown();
     }
 }

@@ -160,7 +160,7 @@ public class LoadingDrawable extends AnimationDrawable {
 		int x;
 		int begin;
 
-		// 6帧，位图创建失败时重试
+		// 6帧，位图创建失败时停止添加帧
 		for (i = 0; i < 6;) {
 			bmp = null;
 			try {
@@ -170,7 +170,7 @@ public class LoadingDrawable extends AnimationDrawable {
 			}
 
 			if (bmp == null)
-				continue;
+				break;
 
 			canvas.setBitmap(bmp);
 			canvas.drawColor(Color.TRANSPARENT);

@@ -67,7 +67,7 @@ public class Logger {
 		return buffer.toString();
 	}
 
-	public static void debug(String log) {
+	public static synchronized void debug(String log) {
 		if (!isEnabled()) {
 			return;
 		}
@@ -77,7 +77,7 @@ public class Logger {
 		Log.d(callerFile, buildMessage(log));
 	}
 
-	public static void error(String log) {
+	public static synchronized void error(String log) {
 		if (!isEnabled()) {
 			return;
 		}
@@ -93,7 +93,7 @@ public class Logger {
 		callerLine = traces[TAG_INDEX].getLineNumber();
 	}
 
-	public static void info(String log) {
+	public static synchronized void info(String log) {
 		if (!isEnabled()) {
 			return;
 		}
@@ -107,7 +107,7 @@ public class Logger {
 		return Logger.enabled;
 	}
 
-	public static void verbose(String log) {
+	public static synchronized void verbose(String log) {
 		if (!isEnabled()) {
 			return;
 		}
@@ -117,7 +117,7 @@ public class Logger {
 		Log.v(callerFile, buildMessage(log));
 	}
 
-	public static void warn(String log) {
+	public static synchronized void warn(String log) {
 		if (!isEnabled()) {
 			return;
 		}
@@ -127,7 +127,7 @@ public class Logger {
 		Log.w(callerFile, buildMessage(log));
 	}
 
-	public static void logWtf(String log) {
+	public static synchronized void logWtf(String log) {
 		if (!isEnabled()) {
 			return;
 		}

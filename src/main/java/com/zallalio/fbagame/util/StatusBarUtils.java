@@ -39,9 +39,9 @@ public class StatusBarUtils {
                 setStatusBarDarkModeByType(activity, MODE_ANDROID_M, darkMode);
             } else {
                 if (RomUtils.isMiui()) {
-                    setStatusBarDarkModeByType(activity, MODE_MIUI, darkMode);
+                    return setStatusBarDarkModeByType(activity, MODE_MIUI, darkMode);
                 } else if (RomUtils.isFlyme()) {
-                    setStatusBarDarkModeByType(activity, MODE_FLYME, darkMode);
+                    return setStatusBarDarkModeByType(activity, MODE_FLYME, darkMode);
                 } else {
                     return false;
                 }

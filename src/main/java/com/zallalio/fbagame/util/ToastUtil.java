@@ -19,8 +19,11 @@ public final class ToastUtil {
             // and after reset().
             return toast;
         }
-        // Every call with a non-null context builds a fresh Toast from the application context and
-        // replaces the cached one, so the previous Toast object is dropped.
+        // Every call with a non-null context cancels the cached Toast, builds a fresh Toast from the
+        // application context and replaces the cached one.
+        if (toast != null) {
+            toast.cancel();
+        }
         return toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
     }
 

@@ -70,11 +70,15 @@ public class ChannelRecommendDialog extends Dialog {
     }
 
     /**
-     * Each call builds a fresh adapter over the given list and registers it for events.
+     * Each call builds a fresh adapter over the given list and registers it for events in place of
+     * the previous one.
      */
     private void showAds(ArrayList<AppInfo> adList) {
         GameLaunchUtils.prepareAppList(adList);
         DownQudaoAdapter adapter = new DownQudaoAdapter(context, adList);
+        if (recyclerView.getAdapter() != null && EventBusHelper.isSubscribed(recyclerView.getAdapter())) {
+            EventBusHelper.unregister(recyclerView.getAdapter());
+        }
         EventBusHelper.ensureRegistered(adapter);
         recyclerView.setAdapter(adapter);
     }
@@ -161,7 +165,21 @@ public class ChannelRecommendDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        EventBusHelper.ensureRegistered(this);
+        if (recyclerView.getAdapter() != null) {
+            EventBusHelper.ensureRegistered(recyclerView.getAdapter());
+        }
+    }
 
+    @Override
+    protected void onStop() {
+        if (EventBusHelper.isSubscribed(this)) {
+            EventBusHelper.unregister(this);
+        }
+        if (recyclerView.getAdapter() != null && EventBusHelper.isSubscribed(recyclerView.getAdapter())) {
+            EventBusHelper.unregister(recyclerView.getAdapter());
+        }
+        super.onStop();
     }
 
 }

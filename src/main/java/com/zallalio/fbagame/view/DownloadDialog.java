@@ -65,6 +65,9 @@ public class DownloadDialog extends Dialog {
         closeButton = findViewById(R.id.close_bt);
         sureButton = findViewById(R.id.sure_bt);
         addRoomText = findViewById(R.id.add_room_tv);
+        if (content != null) {
+            addRoomText.setText(content);
+        }
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,7 +119,7 @@ public class EverydaySignDialog extends Dialog {
 
                         @Override
                         public void onFailure(String errorResponse) {
-
+                            BottomToast.showShort(context, "网络错误!");
                         }
                     }, GameUtils.buildRequestToken((Activity) context));
                 }
@@ -134,7 +134,9 @@ public class EverydaySignDialog extends Dialog {
         ApiClient.getInstance(context).getUserPoints(new ResponseCallback<UserPointInfo>() {
             @Override
             public void onSuccess(UserPointInfo response) {
-                fillMoney = response.getData().getFillmoeny();
+                if (response != null && response.getData() != null) {
+                    fillMoney = response.getData().getFillmoeny();
+                }
             }
 
             @Override

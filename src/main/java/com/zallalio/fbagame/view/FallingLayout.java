@@ -180,7 +180,7 @@ public class FallingLayout extends RelativeLayout {
      */
     public void stopFalling() {
         // The timer re-posts itself through this view's postDelayed, not the handler. The loop
-        // ends because run() returns once handler is null.
+        // ends because run() returns once handler is null or the timer has been replaced.
         if (handler != null) {
             handler.removeCallbacks(timer);
             timer = null;
@@ -267,7 +267,7 @@ public class FallingLayout extends RelativeLayout {
 
         @Override
         public void run() {
-            if (handler == null) {
+            if (handler == null || timer != this) {
                 return;
             }
             if (pendingCount > 0) {

@@ -68,29 +68,32 @@ public class HomeIconBanner extends FrameLayout {
     public void setData(List<List<HomeIconInfo.HomeIconBean>> data, Activity activity) {
         this.activity = activity;
         if (data != null) {
-            // The adapter is created only once. Later setData calls with new data are ignored
-            // while an adapter exists.
-            if (viewPager == null|| adapter==null){
-                adapter = new IconPagerAdapter(data);
-                ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
-                // Height depends on the first page only. More than five icons (two rows) gives
-                // 155dp with several pages or 135dp with one page; five or fewer gives 65dp. An
-                // empty outer list throws here.
-                if (data.get(0).size()>5){
-                    if (data.size()<2){
-                        layoutParams.height=DensityUtil.dipToPx(context,135f);
-                    }else{
-                        layoutParams.height=DensityUtil.dipToPx(context,155f);
-                    }
-
+            // The adapter is created only once. Later setData calls hand the new data to the
+            // existing adapter; the height and the indicator follow each list.
+            ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+            // Height depends on the first page only. More than five icons (two rows) gives
+            // 155dp with several pages or 135dp with one page; five or fewer gives 65dp. An
+            // empty outer list gives 65dp.
+            if (!data.isEmpty() && data.get(0).size()>5){
+                if (data.size()<2){
+                    layoutParams.height=DensityUtil.dipToPx(context,135f);
                 }else{
-                    layoutParams.height=DensityUtil.dipToPx(context,65f);
-
+                    layoutParams.height=DensityUtil.dipToPx(context,155f);
                 }
-                viewPager.setLayoutParams(layoutParams);
-                viewPager.setAdapter(adapter);
-                indicator.setUpWidthViewPager(viewPager);
+
+            }else{
+                layoutParams.height=DensityUtil.dipToPx(context,65f);
+
             }
+            viewPager.setLayoutParams(layoutParams);
+            if (adapter==null){
+                adapter = new IconPagerAdapter(data);
+                viewPager.setAdapter(adapter);
+            } else {
+                adapter.setData(data);
+                adapter.notifyDataSetChanged();
+            }
+            indicator.setUpWidthViewPager(viewPager);
 
         }
 
@@ -124,10 +127,16 @@ public class HomeIconBanner extends FrameLayout {
     private class AutoScrollTask implements Runnable {
         @Override
         public void run() {
-            // Reschedules before moving, so the chain runs until stopAutoScroll. Past the last
-            // page, ViewPager clamps to the last index and the pager stays there.
+            // Reschedules before moving, so the chain runs until stopAutoScroll. The direction
+            // turns at the last and the first page.
             handler.postDelayed(autoScrollTask, intervalMillis);
             int currentPage = viewPager.getCurrentItem();
+            int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+            if (currentPage >= count - 1) {
+                scrollForward = false;
+            } else if (currentPage <= 0) {
+                scrollForward = true;
+            }
             if (scrollForward) {
                 currentPage = currentPage + 1;
             } else {

@@ -274,6 +274,12 @@ public class HomeVideoBanner extends FrameLayout {
         public void run() {
             handler.postDelayed(autoScrollTask, interval);
             int index = viewPager.getCurrentItem();
+            int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+            if (index >= count - 1) {
+                forward = false;
+            } else if (index <= 0) {
+                forward = true;
+            }
             if (forward) {
                 index++;
             } else {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
@@ -116,7 +117,7 @@ public class JinbiToCashDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onFailure(String errorResponse) {
-
+                Toast.makeText(context, errorResponse, Toast.LENGTH_SHORT).show();
             }
         }, GameUtils.buildRequestToken((Activity) context));
     }
@@ -125,12 +126,12 @@ public class JinbiToCashDialog extends Dialog implements View.OnClickListener{
         ApiClient.getInstance(context).getUserPoints(new ResponseCallback<UserPointInfo>() {
             @Override
             public void onSuccess(UserPointInfo response) {
-                // Only status "1" updates the view. getFillmoeny must hold an integer string or
-                // parseInt throws NumberFormatException.
+                // Only status "1" updates the view. getFillmoeny may carry decimals; it is
+                // truncated.
                 if (response.getStatus().equals("1")){
                     if (cashNumView!=null){
                         cashNumView.setText(response.getData().getFillmoeny());
-                        cashNumView.animateInt(Integer.parseInt(response.getData().getFillmoeny()),"%1$01.0f");
+                        cashNumView.animateInt((int) Float.parseFloat(response.getData().getFillmoeny()),"%1$01.0f");
                     }
                 }
             }

@@ -120,7 +120,7 @@ public class NewEverydaySignDialog extends Dialog implements View.OnClickListene
 
                             @Override
                             public void onFailure(String errorResponse) {
-
+                                BottomToast.showShort(context, "网络错误!");
                             }
                         }, GameUtils.buildRequestToken((Activity) context));
 
@@ -132,7 +132,9 @@ public class NewEverydaySignDialog extends Dialog implements View.OnClickListene
         ApiClient.getInstance(context).getUserPoints(new ResponseCallback<UserPointInfo>() {
             @Override
             public void onSuccess(UserPointInfo response) {
-                fillMoney = response.getData().getFillmoeny();
+                if (response != null && response.getData() != null) {
+                    fillMoney = response.getData().getFillmoeny();
+                }
             }
 
             @Override

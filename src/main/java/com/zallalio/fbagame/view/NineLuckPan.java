@@ -220,12 +220,14 @@ public class NineLuckPan extends View {
     }
 
     public void requestDoubleLuck(OnLuckDoubleListener onLuckDoubleListener) {
-        // Ignored while a spin animation is running.
+        // Ignored while a request or a spin animation is running.
         if (isSpinning) return;
+        isSpinning = true;
         ApiClient.getInstance(context).openTreasureMultiple(new ResponseCallback<TreasureResponse>(){
 
             @Override
             public void onFailure(String errorResponse) {
+                isSpinning = false;
                 BottomToast.showShort(context,errorResponse);
             }
 
@@ -261,9 +263,10 @@ public class NineLuckPan extends View {
                             }
                         }
                     });
-                    // Set only after a successful response, right before the animation starts.
                     isSpinning = true;
                     luckAnimator.start();
+                } else {
+                    isSpinning = false;
                 }
             }
         },GameUtils.buildRequestToken((Activity)context),"10");
@@ -306,10 +309,10 @@ public class NineLuckPan extends View {
             RectF rectF = new RectF(cellSize * i + 10, 0, cellSize * (i + 1), cellSize - 10);
             cellRects.add(rectF);
         }
-        cellRects.add(new RectF(getWidth() - cellSize + 10, cellSize , getWidth() , cellSize * 2 -10));
+        cellRects.add(new RectF(cellSize * 3 - cellSize + 10, cellSize , cellSize * 3 , cellSize * 2 -10));
         for (int i = 3; i > 0; i--) {
             // i = 3, 2, 1 produces the right, middle, then left bottom cells.
-            RectF rectF = new RectF(getWidth() - cellSize * (4 - i) + 10, cellSize * 2,getWidth() -cellSize * (3-i) , cellSize * 3  - 10);
+            RectF rectF = new RectF(cellSize * 3 - cellSize * (4 - i) + 10, cellSize * 2,cellSize * 3 -cellSize * (3-i) , cellSize * 3  - 10);
             cellRects.add(rectF);
         }
         cellRects.add(new RectF(10, cellSize, cellSize , cellSize * 2 -10));
@@ -327,11 +330,13 @@ public class NineLuckPan extends View {
     public void startLottery(){
         // Same spin flow as requestDoubleLuck, but the result goes to endListener.
         if (isSpinning) return;
+        isSpinning = true;
         // 开启属性动画，整型更新
         ApiClient.getInstance(context).openTreasureMultiple(new ResponseCallback<TreasureResponse>(){
 
             @Override
             public void onFailure(String errorResponse) {
+                isSpinning = false;
                 BottomToast.showShort(context,errorResponse);
             }
 
@@ -364,6 +369,8 @@ public class NineLuckPan extends View {
                     });
                     isSpinning = true;
                     animator.start();
+                } else {
+                    isSpinning = false;
                 }
             }
         },GameUtils.buildRequestToken((Activity)context),"1");

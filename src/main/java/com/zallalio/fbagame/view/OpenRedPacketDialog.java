@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
@@ -72,7 +73,7 @@ public class OpenRedPacketDialog extends Dialog {
                             }
                             @Override
                             public void onFailure(String errorResponse) {
-
+                                Toast.makeText(context, errorResponse, Toast.LENGTH_SHORT).show();
                             }
                         }, GameUtils.buildRequestToken((Activity) context));
                     }

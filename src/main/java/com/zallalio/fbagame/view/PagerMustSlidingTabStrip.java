@@ -350,9 +350,9 @@ public class PagerMustSlidingTabStrip extends HorizontalScrollView {
     private void updateTabSelection(int position) {
         // Views of both the new tab and the previously selected tab are looked up before
         // selectedPosition is overwritten at the end.
-        View view_p = tabsContainer.getChildAt(position).findViewWithTag(position + 100);
+        View view_p = tabsContainer.getChildAt(position);
         View view_br = tabsContainer.getChildAt(position).findViewWithTag("bv");
-        View view_pre_p = tabsContainer.getChildAt(selectedPosition).findViewWithTag(selectedPosition + 100);
+        View view_pre_p = tabsContainer.getChildAt(selectedPosition);
         View view_pt = tabsContainer.getChildAt(position).findViewWithTag(position);
         View view_ptp = tabsContainer.getChildAt(selectedPosition).findViewWithTag(selectedPosition);
         View view_pre_bv = tabsContainer.getChildAt(selectedPosition).findViewWithTag("bv");
@@ -435,8 +435,8 @@ public class PagerMustSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Tab 0 is styled as selected and the rest gray, matching the initial selectedPosition of 0.
-     * Every caller therefore resets the colours to tab 0.
+     * The tab at selectedPosition is styled as selected and the rest gray, so the colours keep
+     * matching the current selection.
      */
     private void updateTabTextStyles() {
         for (int i = 0; i < tabCount; i++) {
@@ -447,7 +447,8 @@ public class PagerMustSlidingTabStrip extends HorizontalScrollView {
                 TextView view = (TextView) ptab;
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 view.setTypeface(typeface, typefaceStyle);
-                if (i == 0) {
+                view.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
+                if (i == selectedPosition) {
                     if (isTabHighlighted) {
                         view.setTextColor(getResources().getColor(R.color.white));
                         v.setBackgroundColor(Color.BLUE);

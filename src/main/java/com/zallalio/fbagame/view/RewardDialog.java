@@ -68,12 +68,11 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(UserPointInfo response) {
                 if ("1".equals(type)) {
                     coinCounter.setText(response.getData().getFillmoeny());
-                    // getFillmoeny must be an integer string, or parseInt throws
-                    // NumberFormatException.
-                    coinCounter.animateInt(Integer.parseInt(response.getData().getFillmoeny()), "%1$01.0f");
+                    // getFillmoeny may carry decimals; it is truncated.
+                    coinCounter.animateInt((int) Float.parseFloat(response.getData().getFillmoeny()), "%1$01.0f");
                 } else {
                     coinCounter.setText(response.getData().getCash());
-                    coinCounter.animateFloat(Float.parseFloat(response.getData().getCash()), "%1$01.0f");
+                    coinCounter.animateFloat(Float.parseFloat(response.getData().getCash()), "%1$01.2f");
                 }
 
             }

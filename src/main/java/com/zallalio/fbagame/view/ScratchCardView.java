@@ -148,7 +148,7 @@ public class ScratchCardView extends View {
             float transparentCount = 0f;
 
             //获取指定区域内的像素
-            pixels = new int[sumPixel];
+            int[] pixels = new int[sumPixel];
             maskBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
             for (int i = 0; i < w; i++) {
                 for (int j = 0; j < h; j++) {

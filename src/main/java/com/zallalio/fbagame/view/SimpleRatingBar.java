@@ -99,6 +99,7 @@ public class SimpleRatingBar extends FrameLayout implements View.OnClickListener
             if (view.getLayoutParams().width != imageLength) {
                 view.getLayoutParams().width = imageLength;
                 view.getLayoutParams().height = imageLength;
+                view.requestLayout();
             }
         }
     }
@@ -107,8 +108,10 @@ public class SimpleRatingBar extends FrameLayout implements View.OnClickListener
         for (int i = 0; i < paddingViews.size(); i++) {
             int key = paddingViews.keyAt(i);
             View view = paddingViews.get(key);
-            if (view.getLayoutParams().width != margin)
+            if (view.getLayoutParams().width != margin) {
                 view.getLayoutParams().width = margin;
+                view.requestLayout();
+            }
 
         }
     }

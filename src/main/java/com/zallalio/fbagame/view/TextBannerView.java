@@ -281,6 +281,7 @@ public class TextBannerView extends RelativeLayout {
                 typefaceStyle = Typeface.BOLD_ITALIC;
                 break;
         }
+        typedArray.recycle();
         flipper = new ViewFlipper(getContext());
         flipper.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(flipper);
@@ -294,7 +295,7 @@ public class TextBannerView extends RelativeLayout {
                 // datas.get uses the displayed child index, so datas must have at least as many
                 // items as the flipper has children.
                 int disChild = flipper.getDisplayedChild();
-                if (itemClickListener != null && datas != null) {
+                if (itemClickListener != null && datas != null && disChild < datas.size()) {
                     itemClickListener.onStatusChanged(datas.get(disChild).getName(), datas.get(disChild).getAct());
                 }
 

@@ -36,6 +36,10 @@ public class VipDiscountDialog extends Dialog implements View.OnClickListener {
 
     private final CustomRecommendBean.VipDiscount vipDiscount;
 
+    private CountDownTimer countDownTimer;
+
+    private long endTime;
+
     public VipDiscountDialog(@NonNull Context context, @NonNull CustomRecommendBean.VipDiscount vipDiscount) {
         super(context, R.style.PlayDialog);
         this.context = context;
@@ -54,6 +58,36 @@ public class VipDiscountDialog extends Dialog implements View.OnClickListener {
 
         long second = time / (1000);
         return String.format(Locale.CHINA, "%1$d天%2$d时%3$d分%4$d秒", day, hour, minute, second);
+    }
+
+    private CountDownTimer startCountdown(final TextView excessTimeView, long millisInFuture) {
+        return new CountDownTimer(millisInFuture, 1000) {
+            public void onFinish() {
+                excessTimeView.setText("00天00时00分00秒");
+            }
+
+            public void onTick(long millisUntilFinished) {
+                excessTimeView.setText(formatCountdown(millisUntilFinished));
+            }
+        }.start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTimer == null && endTime > System.currentTimeMillis()) {
+            TextView excessTimeView = findViewById(R.id.vipDiscountExcessTime);
+            countDownTimer = startCountdown(excessTimeView, endTime - System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
@@ -127,15 +161,8 @@ public class VipDiscountDialog extends Dialog implements View.OnClickListener {
             final Date currentDate = new Date();
             if (currentDate.before(endDate)) {
                 long millisInFuture = endDate.getTime() - currentDate.getTime();
-                new CountDownTimer(millisInFuture, 1000) {
-                    public void onFinish() {
-                        excessTimeView.setText("00天00时00分00秒");
-                    }
-
-                    public void onTick(long millisUntilFinished) {
-                        excessTimeView.setText(formatCountdown(millisUntilFinished));
-                    }
-                }.start();
+                endTime = endDate.getTime();
+                countDownTimer = startCountdown(excessTimeView, millisInFuture);
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
                 levelOneTag.setText(decimalFormat.format(10F * Float.parseFloat(vipDiscount.getZheko1()) / 598) + "折");

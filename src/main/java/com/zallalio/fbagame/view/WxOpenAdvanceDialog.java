@@ -47,6 +47,7 @@ public class WxOpenAdvanceDialog extends Dialog implements View.OnClickListener 
                     @Override
                     public void onFailure(String errorResponse) {
                         progressBar.setVisibility(View.GONE);
+                        submitButton.setEnabled(true);
                         BottomToast.showShort(context, errorResponse);
                     }
 
@@ -75,12 +76,13 @@ public class WxOpenAdvanceDialog extends Dialog implements View.OnClickListener 
                 });
                 sweetAlertDialog.setConfirmText("立即提现").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                    public void onClick(final SweetAlertDialog sweetAlertDialog) {
                        sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setEnabled(false);
                         ApiClient.getInstance(context).bindOpenId(new ResponseCallback<BaseBean>() {
                             @Override
                             public void onFailure(String errorResponse) {
                                 progressBar.setVisibility(View.GONE);
+                                sweetAlertDialog.getButton(SweetAlertDialog.BUTTON_CONFIRM).setEnabled(true);
                                 BottomToast.showShort(context, errorResponse);
                             }
 
@@ -89,6 +91,7 @@ public class WxOpenAdvanceDialog extends Dialog implements View.OnClickListener 
                                 progressBar.setVisibility(View.GONE);
                                 BottomToast.showShort(context, response.getMsg());
                                 if (response.getStatus().equals("1")) {
+                                    sweetAlertDialog.dismiss();
                                     WxOpenAdvanceDialog.this.dismiss();
                                     WxSuccessAdvanceDialog wxSuccessAdvanceDialog = new WxSuccessAdvanceDialog(context, listener);
                                     wxSuccessAdvanceDialog.show();

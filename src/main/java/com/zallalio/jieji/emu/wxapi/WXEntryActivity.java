@@ -177,12 +177,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 						} else if (loginInfo.getMsg().equals("该微信号已绑定手机号")){
 							BottomToast.showShort(WXEntryActivity.this, loginInfo.getMsg());
 							finish();
+						} else {
+							BottomToast.showShort(WXEntryActivity.this, loginInfo.getMsg());
+							finish();
 						}
 					}
 
 					@Override
 					public void onFailure(String errorResponse) {
-
+						BottomToast.showShort(WXEntryActivity.this, errorResponse);
+						finish();
 					}
 				}, GameUtils.buildRequestToken(this), code, App.getInstance().getWxType() + "");
 			}
@@ -229,6 +233,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 							// Read in onResume, so a later resume of this activity also closes it.
 							App.getInstance().setWxLogin(true);
+							finish();
+						} else {
 							finish();
 						}
 					}

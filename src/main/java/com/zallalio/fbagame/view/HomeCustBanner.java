@@ -270,12 +270,16 @@ public class HomeCustBanner extends FrameLayout {
     private class AutoScrollTask implements Runnable {
         @Override
         public void run() {
-            // Reschedules before moving, so the chain continues until stopAutoScroll.
-            // scrollForward is never changed here, so the pager always moves forward. ViewPager
-            // clamps an index past the end to the last page, so the banner stays there and does
-            // not wrap.
+            // Reschedules before moving, so the chain continues until stopAutoScroll. The
+            // direction turns at the last and the first page.
             handler.postDelayed(autoScrollTask, intervalMillis);
             int currentPage = viewPager.getCurrentItem();
+            int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+            if (currentPage >= count - 1) {
+                scrollForward = false;
+            } else if (currentPage <= 0) {
+                scrollForward = true;
+            }
             if (scrollForward) {
                 currentPage = currentPage + 1;
             } else {

@@ -182,17 +182,21 @@ public class HomeSpecialBanner extends FrameLayout {
     private class AutoScrollTask implements Runnable {
         @Override
         public void run() {
-            // Re-posting first keeps the loop running every interval, even on the last page where
-            // the index no longer changes.
+            // Re-posting first keeps the loop running every interval; the direction turns at the
+            // last and the first page.
             handler.postDelayed(autoScrollTask, interval);
             int index = viewPager.getCurrentItem();
+            int count = viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
+            if (index >= count - 1) {
+                forward = false;
+            } else if (index <= 0) {
+                forward = true;
+            }
             if (forward) {
                 index++;
             } else {
                 index--;
             }
-            // ViewPager clamps the index to the page range, so past the last page it stays there.
-            // forward stays true in this class, so paging only advances.
             viewPager.setCurrentItem(index);
         }
     }

@@ -87,9 +87,9 @@ public class TaskRewardDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(UserPointInfo response) {
                 if (myCoinView != null) {
                     myCoinView.setText(response.getData().getFillmoeny());
-                    // The points value must parse as an int or this throws NumberFormatException.
-                    // The "%1$01.0f" format shows it as a whole number.
-                    myCoinView.animateInt(Integer.parseInt(response.getData().getFillmoeny()), "%1$01.0f");
+                    // The points value may carry decimals; it is truncated. The "%1$01.0f" format
+                    // shows it as a whole number.
+                    myCoinView.animateInt((int) Float.parseFloat(response.getData().getFillmoeny()), "%1$01.0f");
                 }
 
 

@@ -41,17 +41,22 @@ public class KsRewardAdHandler extends TTRewardAdHandler implements KsLoadManage
         }
         KsRewardVideoAd ad = adList.get(0);
         ad.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+            private boolean failed;
+
             @Override
             public void onAdClicked() {
             }
 
             @Override
             public void onPageDismiss() {
-                deliver();
+                if (!failed) {
+                    deliver();
+                }
             }
 
             @Override
             public void onVideoPlayError(int code, int extra) {
+                failed = true;
                 if (adListener != null) {
                     adListener.onAdFailed("video error " + code);
                 }

@@ -63,8 +63,8 @@ public class SimulatorTreeAdapter extends BaseTreeAdapter {
                     StatReporter.reportItemDownload(970, data.getName(), "mnq", "", "");
                     // For the other simulators the path has no ".apk" suffix. It is the same path
                     // whose existence getView checks.
-                    new File(Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + data.getName() + File.separator + ".lib"
-                            + File.separator + data.getBaoming()).getPath()).delete();
+                    GameUtils.deleteRecursively(new File(Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + data.getName() + File.separator + ".lib"
+                            + File.separator + data.getBaoming()).getPath()));
                     tDialog.dismissWithAnimation();
                     // Refreshing makes the row check the file again, so it can fall back to the
                     // download button.
@@ -193,8 +193,12 @@ public class SimulatorTreeAdapter extends BaseTreeAdapter {
                                 @Override
                                 public void onClick(View v) {
                                     //删除旧文件
-                                    new File(Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + simulator.getName() + File.separator +
-                                            ".lib" + File.separator + simulator.getBaoming()).getPath()).delete();
+                                    File old = new File(Environment.getExternalStoragePublicDirectory("OEM_jieji_game" + File.separator + simulator.getName() + File.separator +
+                                            ".lib" + File.separator + simulator.getBaoming()).getPath());
+                                    GameUtils.deleteRecursively(old);
+                                    if (old.exists()) {
+                                        return;
+                                    }
                                     // The old file is deleted first, so the download starts
                                     // without it.
                                     download(simulator);

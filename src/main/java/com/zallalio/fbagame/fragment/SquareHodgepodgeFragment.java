@@ -103,6 +103,8 @@ public class SquareHodgepodgeFragment extends BaseFragment {
                         // below never gets a zero bound.
                         if (data == null || data.isEmpty()) {
                             GameUtils.updateLoadingState(19, loadingProgress, noDataLayout, loadingFrame);
+                            posts.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             GameUtils.updateLoadingState(16, loadingProgress, noDataLayout, loadingFrame);
                             // The index ranges over 0..size-1, so the extra entry never lands

@@ -114,6 +114,8 @@ public class SquareRecommendFragment extends BaseFragment implements View.OnClic
                         // a zero bound.
                         if (data == null || data.isEmpty()) {
                             GameUtils.updateLoadingState(19, loadingProgress, noDataLayout, loadingFrame);
+                            posts.clear();
+                            adapter.notifyDataSetChanged();
                         } else {
                             GameUtils.updateLoadingState(16, loadingProgress, noDataLayout, loadingFrame);
                             // The index ranges over 0..size-1, so the extra entry never lands

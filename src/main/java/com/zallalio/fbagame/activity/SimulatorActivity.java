@@ -44,6 +44,12 @@ public class SimulatorActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        AppInstallworkReceiver.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadData() {
         ApiClient.getInstance(this).getSimulators(new ResponseCallback<SimulatorInfo>() {
             @Override

@@ -57,12 +57,12 @@ public class RewardResultDialog extends Dialog implements View.OnClickListener {
                     if (type != 1) {
                         String cash = response.getData().getCash();
                         coinCounter.setText(cash);
-                        coinCounter.animateFloat(Float.parseFloat(cash), "%1$01.0f");
+                        coinCounter.animateFloat(Float.parseFloat(cash), "%1$01.2f");
                     } else {
                         String fillmoeny = response.getData().getFillmoeny();
                         coinCounter.setText(fillmoeny);
-                        // fillmoeny must parse as an int, and cash must parse as a float.
-                        coinCounter.animateInt(Integer.parseInt(fillmoeny), "%1$01.0f");
+                        // fillmoeny may carry decimals and is truncated; cash must parse as a float.
+                        coinCounter.animateInt((int) Float.parseFloat(fillmoeny), "%1$01.0f");
                     }
                     // A membertime longer than one character counts as VIP. Null, empty or
                     // one-character values clear the flag.

@@ -148,6 +148,11 @@ public class CommunityTest {
             GameHost.swipeUp(notices);
             return GameHost.visibleTexts(notices).contains("公告11");
         });
+        // A delete after paging loads the list again from its first page, without the deleted notice.
+        itemWith(root, "公告11").findViewById(R.id.message_root).performLongClick();
+        GameHost.idle();
+        GameHost.tap(GameHost.inDialog(cn.pedant.SweetAlert.R.id.confirm_button));
+        GameHost.waitFor(() -> !shows(notices, "公告11"));
     }
 
     @Test

@@ -158,7 +158,14 @@ public class GameTest {
         GameCommentActivity comment = start(detail, GameCommentActivity.class);
         click(comment, R.id.tv_game_comment_sub);
         assertEquals("内容不能不为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) comment.findViewById(R.id.et_game_comment_msg)).setText("三人组队太好玩了");
+        // Typing past 200 characters takes the last one back and leaves the cursor at the end.
+        EditText msg = comment.findViewById(R.id.et_game_comment_msg);
+        msg.setText("好".repeat(200));
+        msg.setSelection(200);
+        msg.getText().append("好");
+        assertEquals(200, msg.length());
+        assertEquals(200, msg.getSelectionEnd());
+        msg.setText("三人组队太好玩了");
         click(comment, R.id.tv_game_comment_sub);
         waitFor(comment::isFinishing);
         assertEquals("8", lastRequest("/api/gameusermsg").getString("pingfen"));

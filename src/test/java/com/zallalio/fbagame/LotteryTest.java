@@ -67,15 +67,18 @@ public class LotteryTest {
         GameHost.waitFor(() -> afterTen.equals(text(lottery.findViewById(R.id.tv_mine_num))));
 
         // Once the pan shows the prizes (their pictures load first): a tap beside the start cell draws nothing; on it,
-        // one draw for 50 coins.
+        // one draw for 50 coins, also when the cell is tapped twice.
         NineLuckPan pan = lottery.findViewById(R.id.luckpan);
         GameHost.waitFor(() -> pan.getmLuckStr() != null);
         float cell = Math.min(pan.getWidth(), pan.getHeight()) / 3f;
         int requests = GameHost.requests().size();
         GameHost.tap(pan, cell / 2, cell / 2);
         assertEquals(requests, GameHost.requests().size());
+        int draws = requests("/api/dotreasurelist");
+        GameHost.tap(pan, cell * 1.5f, cell * 1.5f);
         GameHost.tap(pan, cell * 1.5f, cell * 1.5f);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.lottery_down) != null || GameHost.dialogWith(R.id.lottery_close) != null);
+        assertEquals(draws + 1, requests("/api/dotreasurelist"));
         int before = Integer.parseInt(afterTen) - 50;
         Dialog won = GameHost.dialogWith(R.id.lottery_down);
         if (won != null) {
@@ -116,12 +119,15 @@ public class LotteryTest {
             cashOnly.add(new JSONObject().fluentPut("name", "1元").fluentPut("num", "1").fluentPut("type", "2"));
         }
         Object prizes = StandIns.set("$.prizes", cashOnly);
+        StandIns.set("$.users[unionid='" + uid + "'].cash", 50);
         int cents = StandIns.user(uid).getIntValue("cash");
         GameHost.click(wheel, R.id.iv_node);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.reward_coin) != null);
         StandIns.set("$.prizes", prizes);
         assertEquals("元", text(inDialog(R.id.reward_yuan)));
         assertEquals(cents + 100 * Integer.parseInt(text(inDialog(R.id.reward_coin)).substring(1)), StandIns.user(uid).getIntValue("cash"));
+        // The balance shows its fen: 0.50 + 1 reads 1.50.
+        GameHost.waitFor(() -> "1.50".equals(text(inDialog(R.id.reward_my_coin))));
         closeWheelReward();
         assertEquals("3", text(wheel.findViewById(R.id.tv_luck_num)));
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -147,7 +148,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         View contentView = LayoutInflater.from(this).inflate(R.layout.popuwindow_feedback, null, false);
         RecyclerView recyclerView = contentView.findViewById(R.id.rv_feedback_title);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplication());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         FeedBackPPAdapter adapter = new FeedBackPPAdapter(this, items, this);
         recyclerView.setAdapter(adapter);
@@ -156,7 +157,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        popupWindow = new PopupWindow(contentView, titleEdit.getWidth(), -2, false);
+        popupWindow = new PopupWindow(contentView, titleEdit.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(titleEdit);
     }

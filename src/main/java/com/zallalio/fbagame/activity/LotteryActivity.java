@@ -298,7 +298,7 @@ public class LotteryActivity extends BaseActivity {
     public void setupUserAdapter(ArrayList<TreasureUserList.DataBean> datas) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         // 竖直排列
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         treasureList.setLayoutManager(layoutManager);
         treasureAdapter = new TreasureUserAdapter(this, datas);
         treasureList.setAdapter(treasureAdapter);

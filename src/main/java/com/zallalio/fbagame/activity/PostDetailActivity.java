@@ -542,7 +542,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         public ImageAdapter.ImageViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(parent.getContext());
             // MATCH_PARENT width, WRAP_CONTENT height.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             final ImageAdapter.ImageViewHolder holder = new ImageViewHolder(imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -133,7 +133,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (subjectViewHolder.gridView.getTag() != requestToken) {
                     return;
                 }
-                HomeSubjectInfo homeSubjectInfo = (HomeSubjectInfo) ext;
+                HomeSubjectInfo homeSubjectInfo = ext;
                 if (null != homeSubjectInfo) {
                     final List<HomeSubjectInfo.ListBean> list = homeSubjectInfo.getList();
                     if (null != list && !list.isEmpty()) {
@@ -149,7 +149,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
                                 // The tap index refers to the full list, which matches the grid
                                 // because the grid shows its first entries.
-                                GameUtils.openSoftDetail(CollectionAdapter.this.activity, ((HomeSubjectInfo.ListBean) list.get(position)).getId());
+                                GameUtils.openSoftDetail(CollectionAdapter.this.activity, list.get(position).getId());
                             }
                         });
                     }
@@ -172,7 +172,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int i) {
         // The item's description is an int used as the view type; 256 selects the ad layout.
-        return ((HomeSubjectInfo.ListBean) this.items.get(i)).getDescription();
+        return this.items.get(i).getDescription();
     }
 
     public void appendItems(List<HomeSubjectInfo.ListBean> list) {
@@ -188,15 +188,14 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof SubjectViewHolder) {
             final SubjectViewHolder subjectViewHolder = (SubjectViewHolder) viewHolder;
-            final HomeSubjectInfo.ListBean item = (HomeSubjectInfo.ListBean) this.items.get(position);
-            // The first row hides its title bar (8 is View.GONE) and uses a 12dp top margin. Other
-            // rows show the title (0 is View.VISIBLE) with a 16dp margin. Both branches set the
-            // margin because holders are reused.
+            final HomeSubjectInfo.ListBean item = this.items.get(position);
+            // The first row hides its title bar and uses a 12dp top margin. Other rows show the
+            // title with a 16dp margin. Both branches set the margin because holders are reused.
             if (position == 0) {
-                subjectViewHolder.titleBar.setVisibility(8);
+                subjectViewHolder.titleBar.setVisibility(View.GONE);
                 ((ViewGroup.MarginLayoutParams) subjectViewHolder.imageView.getLayoutParams()).topMargin = this.topMargin;
             } else {
-                subjectViewHolder.titleBar.setVisibility(0);
+                subjectViewHolder.titleBar.setVisibility(View.VISIBLE);
                 subjectViewHolder.titleView.setText(item.getName());
                 ((ViewGroup.MarginLayoutParams) subjectViewHolder.imageView.getLayoutParams()).topMargin = DensityUtil.dipToPx(this.activity, 16.0f);
             }
@@ -230,7 +229,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 intent.setClass(CollectionAdapter.this.activity, SubjectContentActivity.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(((HomeSubjectInfo.ListBean) CollectionAdapter.this.items.get(adapterPosition)).getId());
+                sb.append(CollectionAdapter.this.items.get(adapterPosition).getId());
                 // The id is turned into a string and passed under "appid".
                 intent.putExtra("appid", sb.toString());
                 CollectionAdapter.this.activity.startActivity(intent);

@@ -43,8 +43,8 @@ public class CreateAAdapter extends RecyclerView.Adapter<CreateAAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         if (this.gameList.size() <= 1) {
-            // 4 is View.INVISIBLE, so the name keeps its space while hidden.
-            viewHolder.userNameView.setVisibility(4);
+            // Invisible, so the name keeps its space while hidden.
+            viewHolder.userNameView.setVisibility(View.INVISIBLE);
             viewHolder.headImageView.setImageResource(R.drawable.wait_for_add);
             return;
         }

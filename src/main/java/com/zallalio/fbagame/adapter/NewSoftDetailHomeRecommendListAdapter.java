@@ -53,16 +53,16 @@ public class NewSoftDetailHomeRecommendListAdapter extends RecyclerView.Adapter<
     public AppViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The row is built in code. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         LinearLayout layout = new LinearLayout(this.activity);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setOrientation(LinearLayout.VERTICAL);
 
         ImageView imageView = new ImageView(this.activity);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The logo fills the row's width, and its height follows the image's aspect ratio.
         imageView.setAdjustViewBounds(true);
 
         TextView textView = new TextView(this.activity);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 12dp gap is converted to pixels for the current screen density.
         textParams.topMargin = DensityUtil.dipToPx(this.activity, 12.0F);
         textView.setLayoutParams(textParams);

@@ -153,7 +153,7 @@ public class PlaySaveAdapter extends RecyclerView.Adapter<PlaySaveAdapter.ViewHo
     private void showConfirmPopup(int position) {
         View popuwindow_dialog = LayoutInflater.from(rootView.getContext()).inflate(R.layout.popuwindow_dialog, null);
         // -2 is WRAP_CONTENT for both width and height.
-        PopupWindow popupWindow = new PopupWindow(popuwindow_dialog, -2, -2);
+        PopupWindow popupWindow = new PopupWindow(popuwindow_dialog, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
 
 

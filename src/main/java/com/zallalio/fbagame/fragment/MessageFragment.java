@@ -108,8 +108,7 @@ public class MessageFragment extends BaseFragment {
         emptyView = (LinearLayout) rootView.findViewById(R.id.messages_no_content);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageList.setLayoutManager(layoutManager);
         messageList.setPullRefreshEnabled(true);
         messageList.setLoadingMoreEnabled(true);

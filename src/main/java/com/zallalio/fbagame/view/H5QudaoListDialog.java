@@ -101,7 +101,7 @@ public class H5QudaoListDialog extends Dialog {
         // 点击外部是否能够取消dialog
         setCanceledOnTouchOutside(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // Loading starts only after recyclerView is found and has its layout manager, because
         // setChannelData writes to it.

@@ -30,9 +30,8 @@ public class LinearUsefulItemDecoration extends RecyclerView.ItemDecoration{
         int position = parent.getChildAdapterPosition(view);//获取itemview在适配器中的位置
         int count = parent.getAdapter().getItemCount();
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-            // 0 is LinearLayoutManager.HORIZONTAL. Other layout managers get only the default
-            // offsets.
-            if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == 0) {
+            // Other layout managers get only the default offsets.
+            if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 //水平向的线性布局
                 if (position == 0) {
                     // Outer ends get a full space and inner sides half, so two neighbouring halves

@@ -62,13 +62,13 @@ public final class DownloadCompleteReceiver extends BroadcastReceiver {
                                     if (path != null) {
                                         Intrinsics.checkNotNull(uri, "url");
                                         // Remember the finished download's URL
-                                        Set set2 = new LinkedHashSet();
+                                        Set urls = new LinkedHashSet();
                                         Set<String> stringSet = AppPrefs.storage().getStringSet("downloaded_urls", null);
                                         if (stringSet != null) {
-                                            set2.addAll(stringSet);
+                                            urls.addAll(stringSet);
                                         }
-                                        set2.add(uri);
-                                        AppPrefs.storage().edit().putStringSet("downloaded_urls", set2).apply();
+                                        urls.add(uri);
+                                        AppPrefs.storage().edit().putStringSet("downloaded_urls", urls).apply();
 
                                         InstallAppEvent installAppEvent = new InstallAppEvent();
                                         EventBus.getDefault().post(installAppEvent);

@@ -26,7 +26,7 @@ public class ModelListActivity extends CommonListActivity {
     private View modelView;
     private ModelViewHolder holder;
     private AppInfo appInfo;
-    private String title2;
+    private String listTitle;
 
     public static class ModelViewHolder {
 
@@ -101,9 +101,9 @@ public class ModelListActivity extends CommonListActivity {
         if (intent != null) {
             listId2 = intent.getStringExtra("list_id");
             location = intent.getStringExtra("location");
-            title2 = intent.getStringExtra("title");
+            listTitle = intent.getStringExtra("title");
             catId = intent.getStringExtra("catid");
-            setTitle(title2);
+            setTitle(listTitle);
         }
         super.onCreate(savedInstanceState);
 

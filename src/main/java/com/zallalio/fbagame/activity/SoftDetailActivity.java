@@ -66,7 +66,7 @@ public class SoftDetailActivity extends BaseActivity {
     private ImageView downloadButton3;
     private ImageView headerImage;
     private ImageView cornerTagView;
-    private TextView titleView4;
+    private TextView detailTitleView;
     private TextView redPointView;
     private TextView nameView;
     private TextView descView;
@@ -469,7 +469,7 @@ public class SoftDetailActivity extends BaseActivity {
      * Fills the toolbar and header from appInfo, which must already be set.
      */
     public void bindHeaderInfo() {
-        titleView4.setText(appInfo.getName());
+        detailTitleView.setText(appInfo.getName());
 
         // The video header is used only when both the video url and its cover are non-empty.
         // Otherwise the toolbar stays white and the player is hidden.
@@ -485,7 +485,7 @@ public class SoftDetailActivity extends BaseActivity {
             // With a video, the toolbar starts see-through with white icons and no title or
             // barrier.
             backButton3.setImageResource(R.drawable.white_back);
-            titleView4.setVisibility(View.GONE);
+            detailTitleView.setVisibility(View.GONE);
             downloadButton3.setImageResource(R.drawable.white_download);
             toolbarBarrier.setVisibility(View.GONE);
 
@@ -502,7 +502,7 @@ public class SoftDetailActivity extends BaseActivity {
                 public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                     if (offset > collapsedOffset) {
                         if (expanded) {
-                            titleView4.setVisibility(View.GONE);
+                            detailTitleView.setVisibility(View.GONE);
                             toolbarView.setBackgroundColor(Color.TRANSPARENT);
                             backButton3.setImageResource(R.drawable.white_back);
                             downloadButton3.setImageResource(R.drawable.white_download);
@@ -511,7 +511,7 @@ public class SoftDetailActivity extends BaseActivity {
                         }
                     } else {
                         if (!expanded) {
-                            titleView4.setVisibility(View.VISIBLE);
+                            detailTitleView.setVisibility(View.VISIBLE);
                             toolbarView.setBackgroundColor(Color.WHITE);
                             backButton3.setImageResource(R.drawable.black_back);
                             downloadButton3.setImageResource(R.drawable.black_download);
@@ -619,7 +619,7 @@ public class SoftDetailActivity extends BaseActivity {
 
         backButton3 = (ImageView) findViewById(R.id.newSoftDetailBack);
         backButton3.setOnClickListener(clickListener);
-        titleView4 = (TextView) findViewById(R.id.newSoftDetailTitle);
+        detailTitleView = (TextView) findViewById(R.id.newSoftDetailTitle);
         downloadButton3 = (ImageView) findViewById(R.id.newSoftDetailDownload);
         downloadButton3.setOnClickListener(clickListener);
         redPointView = (TextView) findViewById(R.id.newSoftDetailRedPoint);

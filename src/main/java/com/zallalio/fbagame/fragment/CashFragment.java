@@ -35,7 +35,7 @@ public class CashFragment extends BaseFragment {
     private List<PointDoCashInfo.DataBean> cashList;
     private PointsAdapter pointsAdapter;
     private CashRecordAdapter cashAdapter;
-    private View rootView2;
+    private View contentView;
     private int page = 1;
 
     public static CashFragment newInstance(int dir) {
@@ -52,9 +52,9 @@ public class CashFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        headerLayout = rootView2.findViewById(R.id.ll_header);
-        recyclerView = rootView2.findViewById(R.id.income_recycler_view);
-        emptyView = rootView2.findViewById(R.id.sorry);
+        headerLayout = contentView.findViewById(R.id.ll_header);
+        recyclerView = contentView.findViewById(R.id.income_recycler_view);
+        emptyView = contentView.findViewById(R.id.sorry);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingMoreEnabled(true);
         recyclerView.setLoadingMoreProgressStyle(21);
@@ -91,7 +91,7 @@ public class CashFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.cash_recycler_view, container, false);
+        contentView = inflater.inflate(R.layout.cash_recycler_view, container, false);
         if (getArguments() != null) {
             direction = getArguments().getInt("direction", direction);
         }
@@ -99,7 +99,7 @@ public class CashFragment extends BaseFragment {
         initViews();
         loadData();
         requestData();
-        return rootView2;
+        return contentView;
     }
 
     public void showPoints(List<PointsBean> response) {
@@ -340,12 +340,12 @@ public class CashFragment extends BaseFragment {
 
             final PointsBean pointsBean = items.get(i);
             if (pointsBean.getDirection() == 1) {
-                String str = GameUtils.formatDateTime((long) pointsBean.getAddtime() * 1000);
+                String str = GameUtils.formatDateTime(pointsBean.getAddtime() * 1000);
                 pointsViewHolder.timeView.setText(str.replace(" ", "\n"));
                 pointsViewHolder.changeView.setText("+" + pointsBean.getConsume() / 100.0F + "元");
                 pointsViewHolder.descriptionView.setText(pointsBean.getRemarks());
             } else if (pointsBean.getDirection() == 2) {
-                String str = GameUtils.formatDateTime((long) pointsBean.getAddtime() * 1000);
+                String str = GameUtils.formatDateTime(pointsBean.getAddtime() * 1000);
                 pointsViewHolder.timeView.setText(str.replace(" ", "\n"));
                 pointsViewHolder.changeView.setText("-" + pointsBean.getConsume() / 100.0F + "元");
                 pointsViewHolder.descriptionView.setText(pointsBean.getRemarks());

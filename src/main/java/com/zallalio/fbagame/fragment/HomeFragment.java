@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private AppInfoDaoHelper appInfoDaoHelper;
     private List<AppInfo> bannerAppInfos;
     private int pageNumber = 1;
-    private Activity activity7;
+    private Activity hostActivity;
     /**
      * Last page index reported by the banner. OnBannerClick takes its item from here.
      */
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // same view.
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_game, container, false);
-        activity7 = getActivity();
+        hostActivity = getActivity();
 
         // initViews must run first because it binds mRvHomeContent and the loading views, and
         // loadData uses them.
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadBanner() {
-        ApiClient.getInstance(activity7).getHomeData(new ResponseCallback<HomeInfo>() {
+        ApiClient.getInstance(hostActivity).getHomeData(new ResponseCallback<HomeInfo>() {
             @Override
             public void onSuccess(HomeInfo response) {
                 // A null response leaves the banner as it was.
@@ -180,13 +180,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadHomeIcons() {
-        ApiClient.getInstance(activity7).getHomeIcons(new ResponseCallback<HomeIconInfo>() {
+        ApiClient.getInstance(hostActivity).getHomeIcons(new ResponseCallback<HomeIconInfo>() {
             @Override
             public void onSuccess(HomeIconInfo response) {
                 // HomeIconBanner is only updated when the data list is non-null.
                 // splitIconsIntoPages would throw on null.
                 if (response.getData() != null)
-                    viewHolder.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), activity7);
+                    viewHolder.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), hostActivity);
 
             }
 
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // replace it with their own state.
         GameUtils.updateLoadingState(17, mProgressBar, mLlNoData, loadView);
 
-        ApiClient.getInstance(activity7).getModelInfo(new ResponseCallback<ModelInfo>() {
+        ApiClient.getInstance(hostActivity).getModelInfo(new ResponseCallback<ModelInfo>() {
             @Override
             public void onSuccess(ModelInfo response) {
                 if (mRvHomeContent == null) return;
@@ -250,13 +250,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void bindModelData(ModelInfo response) {
         // Each successful load installs a new layout manager. The adapter is created only once and
         // then gets new items through setItems.
-        linearLayoutManager = new LinearLayoutManager(activity7.getApplication());
+        linearLayoutManager = new LinearLayoutManager(hostActivity.getApplication());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvHomeContent.setLayoutManager(linearLayoutManager);
         mRvHomeContent.setHasFixedSize(true);
         mRvHomeContent.setItemViewCacheSize(50);
         if (adapter == null) {
-            adapter = new HomeContentAdapter(activity7, response.getData());
+            adapter = new HomeContentAdapter(hostActivity, response.getData());
             mRvHomeContent.setAdapter(adapter);
         } else {
             adapter.setItems(response.getData());
@@ -345,8 +345,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (null != viewHolder.banner && bannerAppInfos.size() > bannerPosition) {
             // The item comes from the last selected page. The tag uses the click position, counted
             // from 1, so position 0 gives "w1".
-            GameUtils.openAppDetail(activity7, bannerAppInfos.get(bannerPosition), 101, "", "", "w" + (position + 1));
-            GameUtils.handleAppAction(bannerAppInfos.get(bannerPosition), activity7, "101", bannerAppInfos.get(bannerPosition).getActionvalue(), "");
+            GameUtils.openAppDetail(hostActivity, bannerAppInfos.get(bannerPosition), 101, "", "", "w" + (position + 1));
+            GameUtils.handleAppAction(bannerAppInfos.get(bannerPosition), hostActivity, "101", bannerAppInfos.get(bannerPosition).getActionvalue(), "");
         }
 
     }
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Inflated with no parent, so ViewHolder sets its width params.
         View headView = null;
         if (viewHolder == null) {
-            headView = View.inflate(activity7, R.layout.fragment_home_head, null);
+            headView = View.inflate(hostActivity, R.layout.fragment_home_head, null);
             viewHolder = new ViewHolder(headView);
         }
         // emptyLayout must be found before updateEmptyState, which reads it.
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) activity7).selectTab(2);
+                ((MainActivity) hostActivity).selectTab(2);
             }
         });
 
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initViews() {
         mProgressBar = rootView.findViewById(R.id.loadingProgressBar);
-        mProgressBar.setIndeterminateDrawable(new LoadingDrawable(activity7));
+        mProgressBar.setIndeterminateDrawable(new LoadingDrawable(hostActivity));
         noDataTv = rootView.findViewById(R.id.loadingTVNoData);
         mLlNoData = rootView.findViewById(R.id.loadingLLNoData);
         noDataTv.setOnClickListener(this);

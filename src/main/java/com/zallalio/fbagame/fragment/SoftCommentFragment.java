@@ -43,7 +43,7 @@ public class SoftCommentFragment extends BaseFragment {
 	private int page = 1;
 	private List<CommentBean> comments = new ArrayList<CommentBean>();
 	private TextView waitText;
-	private View rootView4;
+	private View contentView;
 
 	private void setupCommentList(List<CommentBean> comments) {
 		commentList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -117,18 +117,18 @@ public class SoftCommentFragment extends BaseFragment {
 		// fields are set.
 		EventBusHelper.ensureRegistered(this);
 
-		waitText = (TextView) rootView4.findViewById(R.id.tv_frament_wait);
-		scoreText = (TextView) rootView4.findViewById(R.id.tv_comment_pingfen);
+		waitText = (TextView) contentView.findViewById(R.id.tv_frament_wait);
+		scoreText = (TextView) contentView.findViewById(R.id.tv_comment_pingfen);
 
 		// Scores above 10 are shown as 10. The float is concatenated as a float, so "8" displays
 		// as "8.0".
 		scoreText.setText(""
 				+ (Float.parseFloat(score) > 10 ? 10 : Float.parseFloat(score)));
 
-		scoreNumText = (TextView) rootView4.findViewById(R.id.tv_pingfen_num);
-		commentList = (XRecyclerView) rootView4.findViewById(R.id.rv_comment);
-		userRatingBar = (SimpleRatingBar) rootView4.findViewById(R.id.ratingbar1);
-		clickableRatingBar = (SimpleRatingBar) rootView4.findViewById(R.id.ratingbar);
+		scoreNumText = (TextView) contentView.findViewById(R.id.tv_pingfen_num);
+		commentList = (XRecyclerView) contentView.findViewById(R.id.rv_comment);
+		userRatingBar = (SimpleRatingBar) contentView.findViewById(R.id.ratingbar1);
+		clickableRatingBar = (SimpleRatingBar) contentView.findViewById(R.id.ratingbar);
 
 		clickableRatingBar.setClickable(false);
 		clickableRatingBar.setImageLength(DensityUtil.dipToPx(getActivity(), 10));
@@ -164,13 +164,13 @@ public class SoftCommentFragment extends BaseFragment {
 	@Nullable
 	public View onCreateView(@NonNull LayoutInflater inflater,
 							 @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		rootView4 = inflater.inflate(R.layout.fragment_detail_comment,
+		contentView = inflater.inflate(R.layout.fragment_detail_comment,
 				container, false);
-		// initViews must run after inflation, because it reads rootView4. It must also run before
+		// initViews must run after inflation, because it reads contentView. It must also run before
 		// loadData, whose callback writes scoreNumText and commentList.
 		initViews();
 		loadData();
-		return rootView4;
+		return contentView;
 	}
 
 	@Override

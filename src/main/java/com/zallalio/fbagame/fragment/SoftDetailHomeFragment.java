@@ -340,11 +340,11 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onClick(View view) {
                         // 跳转到游戏列表
-                        Intent ttt2 = new Intent(activity, ModelListActivity.class);
-                        ttt2.putExtra("location", "700");
-                        ttt2.putExtra("title", tagName);
-                        ttt2.putExtra("catid", appInfo.getCategoryid());
-                        startActivity(ttt2);
+                        Intent intent = new Intent(activity, ModelListActivity.class);
+                        intent.putExtra("location", "700");
+                        intent.putExtra("title", tagName);
+                        intent.putExtra("catid", appInfo.getCategoryid());
+                        startActivity(intent);
                         EventBus.getDefault().post(new ReleaseVideoEvent());
                     }
                 });

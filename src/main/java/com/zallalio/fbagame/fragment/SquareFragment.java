@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SquareFragment extends BaseFragment {
 
-    private View rootView5;
+    private View contentView;
     /**
      * Titles are looked up by page position, so this array needs one entry per fragment in the
      * list, in the same order.
@@ -46,9 +46,9 @@ public class SquareFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        // Reads from rootView5, so this may only run after onCreateView has inflated it.
-        final SlidingTabLayout tabLayout = (SlidingTabLayout) rootView5.findViewById(R.id.square_tab);
-        ViewPager viewPager = (ViewPager) rootView5.findViewById(R.id.square_view_pager);
+        // Reads from contentView, so this may only run after onCreateView has inflated it.
+        final SlidingTabLayout tabLayout = (SlidingTabLayout) contentView.findViewById(R.id.square_tab);
+        ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.square_view_pager);
         fragments.clear();
         fragments.add(new SquareRecommendFragment());
         fragments.add(new SquareHodgepodgeFragment());
@@ -102,7 +102,7 @@ public class SquareFragment extends BaseFragment {
 
             }
         });
-        rootView5.findViewById(R.id.square_publish_dynamic).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.square_publish_dynamic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (GameUtils.isLoggedIn(activity)){
@@ -150,10 +150,10 @@ public class SquareFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Assigned before initViews, which reads it.
-        rootView5 = inflater.inflate(R.layout.fragment_square, container, false);
+        contentView = inflater.inflate(R.layout.fragment_square, container, false);
         initViews();
         loadData();
-        return rootView5;
+        return contentView;
     }
 
     @Override

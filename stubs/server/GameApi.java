@@ -168,7 +168,7 @@ public final class GameApi {
             }
             case "updatehezi":
             case "handupdatehezi": {
-                JSONObject up = (JSONObject) obj("update").clone();
+                JSONObject up = obj("update").clone();
                 up.put("is_update", num(up.getString("versioncode")) > num(q(p, "version_num")) ? 1 : 0);
                 return new JSONObject().fluentPut("code", 1).fluentPut("status", "1").fluentPut("data", up);
             }
@@ -280,7 +280,7 @@ public final class GameApi {
                 JSONArray tasks = new JSONArray();
                 for (JSONObject t : objects("tasks")) {
                     if (q(p, "tasktype").equals(s(t, "tasktype"))) {
-                        tasks.add(((JSONObject) t.clone()).fluentPut("unionid", u.getString("unionid"))
+                        tasks.add(t.clone().fluentPut("unionid", u.getString("unionid"))
                                 .fluentPut("isexist", list(u, "doneTasks").contains(t.getString("id")) ? "1" : "0"));
                     }
                 }
@@ -435,7 +435,7 @@ public final class GameApi {
                 List<JSONObject> news = new ArrayList<>();
                 for (JSONObject n : objects("news")) {
                     if (q(p, "type").equals(s(n, "type")) && !list(u, "deletedNews").contains(n.getString("id"))) {
-                        news.add(((JSONObject) n.clone()).fluentPut("isread", list(u, "readNews").contains(n.getString("id")) ? "1" : "0"));
+                        news.add(n.clone().fluentPut("isread", list(u, "readNews").contains(n.getString("id")) ? "1" : "0"));
                     }
                 }
                 return ok("ok").fluentPut("data", page(news, p));
@@ -538,7 +538,7 @@ public final class GameApi {
             JSONObject chosen = stat.getJSONObject(q(p, stat.getString("by")));
             return chosen != null ? chosen : ok("ok").fluentPut("data", new JSONArray());
         }
-        JSONObject answer = (JSONObject) stat.clone();
+        JSONObject answer = stat.clone();
         for (Map.Entry<String, Object> e : answer.entrySet()) {
             if (e.getValue() instanceof String && ((String) e.getValue()).startsWith("@")) {
                 e.setValue(db.get(((String) e.getValue()).substring(1)));
@@ -546,7 +546,7 @@ public final class GameApi {
         }
         if ("configonoff".equals(name)) {
             // The config points netplay at the socket.io stand-in and an n2n supernode address on this machine.
-            answer.put("data", ((JSONObject) answer.getJSONObject("data").clone()).fluentPut("SERVERS",
+            answer.put("data", answer.getJSONObject("data").clone().fluentPut("SERVERS",
                     new JSONObject().fluentPut("ip", "127.0.0.1").fluentPut("port", "7654")
                             .fluentPut("wsip", "127.0.0.1").fluentPut("wsport", String.valueOf(roomPort)).toJSONString()));
         }
@@ -554,8 +554,8 @@ public final class GameApi {
     }
 
     private JSONObject cartoonConfig() {
-        JSONObject conf = (JSONObject) obj("cartoon").clone();
-        JSONObject data = (JSONObject) conf.getJSONObject("data").clone();
+        JSONObject conf = obj("cartoon").clone();
+        JSONObject data = conf.getJSONObject("data").clone();
         // DataObj keeps these two as strings holding JSON objects.
         data.put("cartoon_configuration", data.getJSONObject("cartoon_configuration").toJSONString());
         data.put("cartoon_banner", data.getJSONObject("cartoon_banner").toJSONString());
@@ -631,7 +631,7 @@ public final class GameApi {
                 shown.add(new JSONObject().fluentPut("id", g.getString("id")).fluentPut("title", g.getString("name"))
                         .fluentPut("thumb", g.getString("logo")).fluentPut("isEmu", g.getBooleanValue("isEmu") ? "1" : "0"));
             }
-            out.add(((JSONObject) c.clone()).fluentPut("image", "$HOST/img/cat/" + c.getString("catid") + ".png")
+            out.add(c.clone().fluentPut("image", "$HOST/img/cat/" + c.getString("catid") + ".png")
                     .fluentPut("items", String.valueOf(total)).fluentPut("total", String.valueOf(total))
                     .fluentPut("game", new JSONObject().fluentPut("total", String.valueOf(total)).fluentPut("data", shown)));
         }
@@ -734,7 +734,7 @@ public final class GameApi {
         JSONArray out = new JSONArray();
         if ("getsignprize".equals(name)) {
             for (JSONObject prize : objects("signPrizes")) {
-                out.add(((JSONObject) prize.clone()).fluentPut("isdo", done >= prize.getIntValue("num") ? 1 : 0).fluentPut("pass", u.getIntValue("ispass")));
+                out.add(prize.clone().fluentPut("isdo", done >= prize.getIntValue("num") ? 1 : 0).fluentPut("pass", u.getIntValue("ispass")));
             }
             return ok("ok").fluentPut("data", out);
         }
@@ -1083,7 +1083,7 @@ public final class GameApi {
     }
 
     private JSONObject newUser(String unionid) {
-        JSONObject u = ((JSONObject) obj("newUser").clone()).fluentPut("unionid", unionid).fluentPut("phoneSign", "");
+        JSONObject u = obj("newUser").clone().fluentPut("unionid", unionid).fluentPut("phoneSign", "");
         db.getJSONArray("users").add(u);
         return u;
     }

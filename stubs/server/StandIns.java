@@ -69,7 +69,7 @@ public final class StandIns {
     public static synchronized JSONObject user(String unionid) {
         synchronized (api) {
             JSONObject u = api.user(unionid);
-            return u == null ? null : (JSONObject) u.clone();
+            return u == null ? null : u.clone();
         }
     }
 

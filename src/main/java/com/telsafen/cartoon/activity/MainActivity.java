@@ -129,7 +129,7 @@ public final class MainActivity extends BaseActivity {
             permissions.add("android.permission.POST_NOTIFICATIONS");
         }
         if (!permissions.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), 0);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 0);
         }
 
         getOnBackPressedDispatcher().addCallback(this, new BackCallback(this));

@@ -37,7 +37,7 @@ public final class LoadingFragment extends BaseFragment<FragmentLoadingBinding> 
 
     @Override
     public final void bindListeners() {
-        FragmentLoadingBinding binding = (FragmentLoadingBinding) getBinding();
+        FragmentLoadingBinding binding = getBinding();
 
         binding.refresh.setOnClickListener(new ClickHandler(2));
     }

@@ -20,7 +20,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         Lazy state = FileStore.state;
-        File file = (File) FileStore.targetFile.getValue();
+        File file = FileStore.targetFile.getValue();
         AppUtils.openFile(context, file);
     }
 }

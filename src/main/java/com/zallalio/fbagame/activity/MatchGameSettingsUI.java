@@ -313,7 +313,7 @@ public class MatchGameSettingsUI extends BaseActivity
           this.cheatBoxes.add(checkBox);
           this.cheatsLayout.addView(itemView1);
         } else {
-          final CheatsBean cheats = (CheatsBean) cList.get(i);
+          final CheatsBean cheats = cList.get(i);
           itemView1 = View.inflate(this, R.layout.item_cheats, null);
           (
               (TextView) itemView1.findViewById(R.id.tv_item_cheats_name)).setText(cList.get(i)
@@ -407,9 +407,9 @@ public class MatchGameSettingsUI extends BaseActivity
 
               for (int i = 0; i < MatchGameSettingsUI.this.cheatBoxes.size(); ++i) {
                 CheatsBean cb =
-                    ((CheatsBean) ((CheckBox) MatchGameSettingsUI.this.cheatBoxes.get(i)).getTag());
+                    ((CheatsBean) MatchGameSettingsUI.this.cheatBoxes.get(i).getTag());
                 if (((CheatsBean) buttonView.getTag()).getTitle().equals(cb.getTitle())) {
-                  ((CheckBox) MatchGameSettingsUI.this.cheatBoxes.get(i)).setChecked(isChecked);
+                  MatchGameSettingsUI.this.cheatBoxes.get(i).setChecked(isChecked);
                 }
               }
             }
@@ -614,14 +614,14 @@ public class MatchGameSettingsUI extends BaseActivity
             MatchGameSettingsUI.this.cheatCount = 0;
             MatchGameSettingsUI.this.selectedCheats.clear();
             for (int i = 0; i < MatchGameSettingsUI.this.cheatBoxes.size(); ++i) {
-              if (((CheckBox) MatchGameSettingsUI.this.cheatBoxes.get(i)).isChecked()) {
+              if (MatchGameSettingsUI.this.cheatBoxes.get(i).isChecked()) {
                 MatchGameSettingsUI.this.selectedCheats.add(MatchGameSettingsUI.this.cheatList.get(i));
               }
             }
 
             String fileContent = "";
             for (int i = 0; i < MatchGameSettingsUI.this.selectedCheats.size(); ++i) {
-              fileContent = fileContent + "cheat" + i + "_address = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemaddress() + "\"\n" + "cheat" + i + "_address_bit_position = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemvalue() + "\"\n" + "cheat" + i + "_cheat_type = \"1\"\n" + "cheat" + i + "_enable = \"true\"\n" + "cheat" + i + "_handler = \"1\"\n" + "cheat" + i + "_value = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemvalue() + "\"\n" + "\n";
+              fileContent = fileContent + "cheat" + i + "_address = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemaddress() + "\"\n" + "cheat" + i + "_address_bit_position = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemvalue() + "\"\n" + "cheat" + i + "_cheat_type = \"1\"\n" + "cheat" + i + "_enable = \"true\"\n" + "cheat" + i + "_handler = \"1\"\n" + "cheat" + i + "_value = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemvalue() + "\"\n" + "\n";
               MatchGameSettingsUI ui = MatchGameSettingsUI.this;
               ++ui.cheatCount;
             }
@@ -642,14 +642,14 @@ public class MatchGameSettingsUI extends BaseActivity
             MatchGameSettingsUI.this.cheatCount = 0;
             MatchGameSettingsUI.this.selectedCheats.clear();
             for (int i = 0; i < MatchGameSettingsUI.this.cheatBoxes.size(); ++i) {
-              if (((CheckBox) MatchGameSettingsUI.this.cheatBoxes.get(i)).isChecked()) {
+              if (MatchGameSettingsUI.this.cheatBoxes.get(i).isChecked()) {
                 MatchGameSettingsUI.this.selectedCheats.add(MatchGameSettingsUI.this.cheatList.get(i));
               }
             }
 
             String fileContent = "";
             for (int i = 0; i < MatchGameSettingsUI.this.selectedCheats.size(); ++i) {
-              fileContent = fileContent + "cheat" + i + "_address = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemaddress() + "\"\n" + "cheat" + i + "_address_bit_position = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemvalue() + "\"\n" + "cheat" + i + "_cheat_type = \"1\"\n" + "cheat" + i + "_enable = \"true\"\n" + "cheat" + i + "_handler = \"1\"\n" + "cheat" + i + "_value = \"" + ((CheatsBean) MatchGameSettingsUI.this.selectedCheats.get(i)).getMemvalue() + "\"\n" + "\n";
+              fileContent = fileContent + "cheat" + i + "_address = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemaddress() + "\"\n" + "cheat" + i + "_address_bit_position = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemvalue() + "\"\n" + "cheat" + i + "_cheat_type = \"1\"\n" + "cheat" + i + "_enable = \"true\"\n" + "cheat" + i + "_handler = \"1\"\n" + "cheat" + i + "_value = \"" + MatchGameSettingsUI.this.selectedCheats.get(i).getMemvalue() + "\"\n" + "\n";
               MatchGameSettingsUI ui = MatchGameSettingsUI.this;
               ++ui.cheatCount;
             }
@@ -856,8 +856,7 @@ public class MatchGameSettingsUI extends BaseActivity
   private void launchGame() {
     for (int i = 0; i < this.selectedCheats.size(); ++i) {
       CheatsPrefs.setCheat(this,
-          this.gameId + (
-          (CheatsBean) this.selectedCheats.get(i)).getTitle(),
+          this.gameId + this.selectedCheats.get(i).getTitle(),
           GameUtils.getTodayCompact());
     }
 

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.adapter.SimulatorTreeAdapter;
-import com.zallalio.fbagame.model.SimulatorBean;
 import com.zallalio.fbagame.model.SimulatorInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
@@ -88,10 +87,10 @@ public class SimulatorActivity extends BaseActivity {
      */
     private void bindTree(SimulatorInfo simulatorInfo) {
         for (int i = 0; i < simulatorInfo.getData().size(); i++) {
-            SimulatorInfo.SimulatorTitle title = (SimulatorInfo.SimulatorTitle) simulatorInfo.getData().get(i);
+            SimulatorInfo.SimulatorTitle title = simulatorInfo.getData().get(i);
             treeNodes.add(new TreeNode(i + "", "-1", title.getRname()));
             for (int j = 0; j < title.getSubdata().size(); j++) {
-                treeNodes.add(new TreeNode(j, i + "", ((SimulatorBean) title.getSubdata().get(j)).getRname(), title.getSubdata().get(j)));
+                treeNodes.add(new TreeNode(j, i + "", title.getSubdata().get(j).getRname(), title.getSubdata().get(j)));
             }
         }
         // The adapter is built only after all nodes are added, so it sees the full tree.

@@ -103,8 +103,8 @@ public class CommonFragment extends CommonListFragment implements LazyFragmentPa
                     // Only the first entry is used. An empty list leaves firstApp and adLogo
                     // unchanged but still reports a location count of 1.
                     if(response.getData().size() >0){
-                         firstApp = (AppInfo) response.getData().get(0);
-                         adLogo = ((AppInfo) response.getData().get(0)).getAdlogo();
+                         firstApp = response.getData().get(0);
+                         adLogo = response.getData().get(0).getAdlogo();
                     }
                     setupRankHeader(listener, 1);
                 }

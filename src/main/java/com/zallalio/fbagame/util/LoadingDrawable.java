@@ -108,7 +108,7 @@ public class LoadingDrawable extends AnimationDrawable {
 		// IllegalArgumentException, which the loop does not catch.
 		switch (this.style) {
 		case STYLE_LARGE:
-			space = (float) res.getDimension(R.dimen.space_large);
+			space = res.getDimension(R.dimen.space_large);
 			spacing = space;
 			// space is the half side of a plain square; spaceH is the half side of the highlighted
 			// one.

@@ -70,7 +70,7 @@ public class DownloadSpeedUpDialog extends Dialog implements View.OnClickListene
             ImageLoader2.loadRoundedRadius(iconUrl, (ImageView) findViewById(R.id.downloadSpeedUpGameIcon), DensityUtil.dipToPx(activity, 4.0F));
             findViewById(R.id.downloadSpeedUpGameSpeedUp).setOnClickListener(this);
             // The ad width is the screen width from ScreenUtil minus 24.
-            AdDispatcher.showNativeAd(activity, (int) ScreenUtil.getScreenWidth(activity) - 24, (ViewGroup) findViewById(R.id.downloadSpeedUpAdContainer));
+            AdDispatcher.showNativeAd(activity, ScreenUtil.getScreenWidth(activity) - 24, (ViewGroup) findViewById(R.id.downloadSpeedUpAdContainer));
         }
     }
 }

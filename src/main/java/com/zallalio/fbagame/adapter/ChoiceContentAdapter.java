@@ -61,12 +61,6 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Activity activity;
 
     /**
-     * Layout and bitmap of the type 8 section bound last. loadSection and the pool thread write
-     * them; backgroundHandler uses the layout and bitmap carried by each message instead.
-     */
-    LinearLayout bgLayout;
-    Bitmap bgBitmap;
-    /**
      * Paging state for the label section. labelGroups holds pages of up to six labels, and
      * pageIndex is the page the next More tap shows. It is shared by the whole adapter and reset
      * on every bindLabels call.
@@ -78,19 +72,10 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     HomeItemLabelAdapter      labelAdapter;
 
     /**
-     * Created on the thread that builds the adapter, so handleMessage runs there and applies the
-     * bitmap loaded on the pool thread. A null bitmap leaves the background unchanged.
+     * Created on the thread that builds the adapter, so what is posted to it runs there: case 8
+     * applies the bitmap loaded on the pool thread.
      */
-    Handler backgroundHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            Object[] pair = (Object[]) msg.obj;
-            Bitmap bitmap = (Bitmap) pair[1];
-            if (bitmap != null) {
-                ((LinearLayout) pair[0]).setBackground(new BitmapDrawable(bitmap));
-            }
-        }
-    };
+    Handler backgroundHandler = new Handler();
 
     /**
      * Message 0 shows labelGroups[pageIndex], then moves on, wrapping to 0 after the last page:
@@ -374,10 +359,9 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         bindTitleVisibility(((NewHorViewHolder) holder).mLlChoiceTitle, showTitle);
                         bindMoreButton(((NewHorViewHolder) holder).mTvHomeMore, response.getIsMore(), type, mid, title);
 
-                        // Each message carries its own layout and bitmap, so every type 8
-                        // section gets its own background.
+                        // Each load keeps its own layout, so every type 8 section gets its own
+                        // background.
                         final LinearLayout layout = ((NewHorViewHolder) holder).mLlBg;
-                        bgLayout = layout;
 
                         // Load the background bitmap off the main thread, then apply it via the handler
                         ThreadPools.getFixedPool().execute(new Runnable() {
@@ -386,9 +370,16 @@ public class ChoiceContentAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Skips the load once the activity is finishing or destroyed. The
                                 // background comes from the first item's thumb.
                                 if (!activity.isFinishing()&&!activity.isDestroyed()) {
-                                    Bitmap bitmap = ImageLoader2.loadBitmap(activity,response.getData().get(0).getThumb());
-                                    bgBitmap = bitmap;
-                                    backgroundHandler.obtainMessage(0, new Object[]{layout, bitmap}).sendToTarget();
+                                    final Bitmap bitmap = ImageLoader2.loadBitmap(activity,response.getData().get(0).getThumb());
+                                    backgroundHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // A null bitmap leaves the background unchanged.
+                                            if (bitmap != null) {
+                                                layout.setBackground(new BitmapDrawable(bitmap));
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.GridLayoutManager;
@@ -57,12 +56,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final List<ModelInfo.ModelBean> models;
     private String title;
     /**
-     * These fields exist once per adapter, not once per row. bgLayout and bm belong to the type 8
-     * section whose background was set last, and labelAdapter, labelGroups and the page counters
-     * to the type 6 section bound or paged last.
+     * These fields exist once per adapter, not once per row. labelAdapter, labelGroups and the page
+     * counters belong to the type 6 section bound last.
      */
-    LinearLayout bgLayout;
-    Bitmap bm;
     HomeItemLabelAdapter labelAdapter;
     List<List<HomeLabelBean>> labelGroups;
     int pageIndex = 0;
@@ -70,36 +66,9 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
     int count = 0;
     /**
      * Built with the no-argument constructor, so it runs on the Looper of the thread that creates
-     * the adapter. That must be the main thread, since it sets a view background. It runs after
-     * case 8 has loaded the bitmap and stored it in bm; a null bitmap leaves the old background.
+     * the adapter. That must be the main thread, since case 8 sets a view background through it.
      */
-    Handler bghandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (bm != null) {
-                bgLayout.setBackground(new BitmapDrawable(bm));
-            }
-
-        }
-    };
-    /**
-     * Moves to the next label page on each "more" tap. It advances pageIndex, wrapping to 0 after
-     * the last page, then shows that page; with 3 pages the taps show 1, 2, then back to 0.
-     * bindLabels must have run first so labelGroups and labelAdapter are set.
-     */
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 0:
-                    pageIndex++;
-                    if (pageIndex == labelGroups.size()) pageIndex = 0;
-                    labelAdapter.setData(labelGroups.get(pageIndex));
-                    labelAdapter.notifyDataSetChanged();
-                    break;
-            }
-        }
-    };
+    Handler bghandler = new Handler();
 
     /**
      * Keeps the given list itself, not a copy; replaceData later clears and refills that same
@@ -345,7 +314,6 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 bindMoreLink(holder8.mTvHomeMore, response.getIsMore(), titleId, sectionId, title);
                 // Each bind tags the layout with a new token, so a load applies only to the holder
                 // it was started for and only while no later bind has replaced it.
-                bgLayout = holder8.mLlBg;
                 final Object bgToken = new Object();
                 holder8.mLlBg.setTag(R.id.customize_item_new_horr, bgToken);
                 // Loads the first item's thumb off the main thread, then hands it to bghandler to
@@ -358,10 +326,10 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                             bghandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (holder8.mLlBg.getTag(R.id.customize_item_new_horr) != bgToken) return;
-                                    bgLayout = holder8.mLlBg;
-                                    bm = loaded;
-                                    bghandler.handleMessage(Message.obtain(bghandler, 0));
+                                    // A null bitmap leaves the old background.
+                                    if (loaded != null && holder8.mLlBg.getTag(R.id.customize_item_new_horr) == bgToken) {
+                                        holder8.mLlBg.setBackground(new BitmapDrawable(loaded));
+                                    }
                                 }
                             });
                         }
@@ -576,17 +544,16 @@ public class CustomizeContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.mRvLable.setAdapter(labelAdapter);
         final HomeItemLabelAdapter sectionAdapter = labelAdapter;
         final List<List<HomeLabelBean>> sectionGroups = labelGroups;
-        final int[] sectionPage = {0};
+        // Each "more" tap shows this section's next page, wrapping to 0 after the last one; with 3
+        // pages the taps show 1, 2, then back to 0.
         holder.mTvMore.setOnClickListener(new View.OnClickListener() {
+            private int page = 0;
+
             @Override
             public void onClick(View v) {
-                // Paging goes through handler's handleMessage, called here on the main thread
-                // after the shared fields are pointed at this section.
-                labelAdapter = sectionAdapter;
-                labelGroups = sectionGroups;
-                pageIndex = sectionPage[0];
-                handler.handleMessage(Message.obtain(handler, 0));
-                sectionPage[0] = pageIndex;
+                page = (page + 1) % sectionGroups.size();
+                sectionAdapter.setData(sectionGroups.get(page));
+                sectionAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.GridLayoutManager;
@@ -494,6 +493,9 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     bgHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // A null bitmap leaves the current background
+                                            // unchanged. The drawable is built without Resources,
+                                            // so the bitmap is not scaled to the screen density.
                                             if (bitmap != null && id.equals(holder.itemView.getTag())) {
                                                 bgTarget.setBackground(new BitmapDrawable(bitmap));
                                             }
@@ -682,39 +684,20 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.mRvLable.setAdapter(labelAdapter);
         final HomeItemLabelAdapter sectionAdapter = labelAdapter;
         final List<List<HomeLabelBean>> sectionGroups = labelGroups;
-        final int[] sectionPage = {0};
 
+        // Each tap shows this section's next page, wrapping around after the last one. With three
+        // pages, taps show 1, 2, 0, 1, and so on.
         holder.mTvMore.setOnClickListener(new View.OnClickListener() {
+            private int page = 0;
+
             @Override
             public void onClick(View v) {
-                // The shared fields are pointed at this section before its page turns.
-                labelAdapter = sectionAdapter;
-                labelGroups = sectionGroups;
-                labelIndex = sectionPage[0];
-                labelHandler.handleMessage(Message.obtain(labelHandler, 0));
-                sectionPage[0] = labelIndex;
+                page = (page + 1) % sectionGroups.size();
+                sectionAdapter.setData(sectionGroups.get(page));
+                sectionAdapter.notifyDataSetChanged();
             }
         });
     }
-
-    // Shows the next page of labels, wrapping around after the last one
-    Handler labelHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 0:
-                    // labelIndex names the page on screen and is advanced before each tap. With
-                    // three pages, taps show 1, 2, 0, 1, and so on.
-                    labelIndex += 1;
-                    if (labelIndex == labelGroups.size()) {
-                        labelIndex = 0;
-                    }
-                    labelAdapter.setData(labelGroups.get(labelIndex));
-                    labelAdapter.notifyDataSetChanged();
-                    break;
-            }
-        }
-    };
 
     private void bindNewHorizontal(List<AppInfo> data,NewHorViewHolder holder,String id){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -771,22 +754,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Read in bgHandler. Case 8 posts its background to that handler, which runs on the looper
-     * of the thread that created the adapter.
+     * Case 8 posts its background to this handler, which runs on the looper of the thread that
+     * created the adapter.
      */
-    Bitmap bgBitmap;
-    LinearLayout bgLayout;
-    Handler bgHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // A null bitmap leaves the current background unchanged.
-            if(bgBitmap!=null){
-                // setBackground needs API 16 (JELLY_BEAN). The drawable is built without
-                // Resources, so the bitmap is not scaled to the screen density.
-                bgLayout.setBackground(new BitmapDrawable(bgBitmap));
-            }
-        }
-    };
+    Handler bgHandler = new Handler();
 
     /**
      * Only "1" shows the title bar. isVisible must not be null.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.GridLayoutManager;
@@ -170,6 +169,7 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     backgroundHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // A failed load leaves the current background.
                                             if (bitmap != null && sectionLayout.getTag() == loadToken) {
                                                 sectionLayout.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
                                             }
@@ -374,12 +374,6 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    /**
-     * Not used by bindLabelGrid, which keeps each section's label pages and current page itself.
-     */
-    private final List<List<HomeLabelBean>> labels = new ArrayList<>();
-    private int index = 0;
-
     private void bindLabelGrid(@NonNull List<HomeLabelBean> data, LabelViewHolder holder, String mid) {
 
         // An empty label list returns before any adapter is set, so the recycled holder keeps
@@ -479,25 +473,11 @@ public class NewHomeContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Not used by the type 8 section background, which is applied through backgroundHandler.post.
-     */
-    private Bitmap backgroundBitmap;
-    private LinearLayout backgroundLayout;
-
-    /**
-     * Created with the no-argument constructor, so messages are handled on the looper of the
+     * Created with the no-argument constructor, so what is posted runs on the looper of the
      * thread that builds the adapter. The adapter must be built on the main thread so that the
      * background is set on the UI thread.
      */
-    private final Handler backgroundHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // A failed or empty load leaves the layout's current background unchanged.
-            if (backgroundBitmap != null) {
-                backgroundLayout.setBackground(new BitmapDrawable(activity.getResources(), backgroundBitmap));
-            }
-        }
-    };
+    private final Handler backgroundHandler = new Handler();
 
     /**
      * Only "1" shows the title bar; any other value hides it. The value must not be null.

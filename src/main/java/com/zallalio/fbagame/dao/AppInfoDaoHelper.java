@@ -118,8 +118,7 @@ public class AppInfoDaoHelper {
     public AppInfo getAppByUrl(String downloadurl) {
         AppInfo app = null;
         try {
-            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).limit(1).build().list();
-            app = apps.isEmpty() ? null : apps.get(0);
+            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Downurl.eq(downloadurl)).limit(1).build().unique();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636eURL\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");
@@ -131,8 +130,7 @@ public class AppInfoDaoHelper {
     public AppInfo getAppByPackageName(String packagename) {
         AppInfo app = null;
         try {
-            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).limit(1).build().list();
-            app = apps.isEmpty() ? null : apps.get(0);
+            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Sourceurl.eq(packagename)).limit(1).build().unique();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636e\u5305\u540d\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");
@@ -143,8 +141,7 @@ public class AppInfoDaoHelper {
     public AppInfo getAppById(String id) {
         AppInfo app = null;
         try {
-            List<AppInfo> apps = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Id.eq(id)).limit(1).build().list();
-            app = apps.isEmpty() ? null : apps.get(0);
+            app = appInfoDao.queryBuilder().where(AppInfoDao.Properties.Id.eq(id)).limit(1).build().unique();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "\u6839\u636eID\u67e5\u8be2app\u5e94\u7528\u51fa\u73b0\u5f02\u5e38");

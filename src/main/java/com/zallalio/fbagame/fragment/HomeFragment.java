@@ -1,6 +1,5 @@
 package com.zallalio.fbagame.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -86,7 +85,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private AppInfoDaoHelper appInfoDaoHelper;
     private List<AppInfo> bannerAppInfos;
     private int pageNumber = 1;
-    private Activity hostActivity;
     /**
      * Last page index reported by the banner. OnBannerClick takes its item from here.
      */
@@ -123,7 +121,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // same view.
         if (rootView == null)
             rootView = inflater.inflate(R.layout.fragment_game, container, false);
-        hostActivity = getActivity();
 
         // initViews must run first because it binds mRvHomeContent and the loading views, and
         // loadData uses them.
@@ -157,7 +154,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadBanner() {
-        ApiClient.getInstance(hostActivity).getHomeData(new ResponseCallback<HomeInfo>() {
+        ApiClient.getInstance(activity).getHomeData(new ResponseCallback<HomeInfo>() {
             @Override
             public void onSuccess(HomeInfo response) {
                 // A null response leaves the banner as it was.
@@ -180,13 +177,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadHomeIcons() {
-        ApiClient.getInstance(hostActivity).getHomeIcons(new ResponseCallback<HomeIconInfo>() {
+        ApiClient.getInstance(activity).getHomeIcons(new ResponseCallback<HomeIconInfo>() {
             @Override
             public void onSuccess(HomeIconInfo response) {
                 // HomeIconBanner is only updated when the data list is non-null.
                 // splitIconsIntoPages would throw on null.
                 if (response.getData() != null)
-                    viewHolder.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), hostActivity);
+                    viewHolder.HomeIconBanner.setData(splitIconsIntoPages(response.getData()), activity);
 
             }
 
@@ -203,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // replace it with their own state.
         GameUtils.updateLoadingState(17, mProgressBar, mLlNoData, loadView);
 
-        ApiClient.getInstance(hostActivity).getModelInfo(new ResponseCallback<ModelInfo>() {
+        ApiClient.getInstance(activity).getModelInfo(new ResponseCallback<ModelInfo>() {
             @Override
             public void onSuccess(ModelInfo response) {
                 if (mRvHomeContent == null) return;
@@ -250,13 +247,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void bindModelData(ModelInfo response) {
         // Each successful load installs a new layout manager. The adapter is created only once and
         // then gets new items through setItems.
-        linearLayoutManager = new LinearLayoutManager(hostActivity.getApplication());
+        linearLayoutManager = new LinearLayoutManager(activity.getApplication());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvHomeContent.setLayoutManager(linearLayoutManager);
         mRvHomeContent.setHasFixedSize(true);
         mRvHomeContent.setItemViewCacheSize(50);
         if (adapter == null) {
-            adapter = new HomeContentAdapter(hostActivity, response.getData());
+            adapter = new HomeContentAdapter(activity, response.getData());
             mRvHomeContent.setAdapter(adapter);
         } else {
             adapter.setItems(response.getData());
@@ -345,8 +342,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (null != viewHolder.banner && bannerAppInfos.size() > bannerPosition) {
             // The item comes from the last selected page. The tag uses the click position, counted
             // from 1, so position 0 gives "w1".
-            GameUtils.openAppDetail(hostActivity, bannerAppInfos.get(bannerPosition), 101, "", "", "w" + (position + 1));
-            GameUtils.handleAppAction(bannerAppInfos.get(bannerPosition), hostActivity, "101", bannerAppInfos.get(bannerPosition).getActionvalue(), "");
+            GameUtils.openAppDetail(activity, bannerAppInfos.get(bannerPosition), 101, "", "", "w" + (position + 1));
+            GameUtils.handleAppAction(bannerAppInfos.get(bannerPosition), activity, "101", bannerAppInfos.get(bannerPosition).getActionvalue(), "");
         }
 
     }
@@ -356,7 +353,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Inflated with no parent, so ViewHolder sets its width params.
         View headView = null;
         if (viewHolder == null) {
-            headView = View.inflate(hostActivity, R.layout.fragment_home_head, null);
+            headView = View.inflate(activity, R.layout.fragment_home_head, null);
             viewHolder = new ViewHolder(headView);
         }
         // emptyLayout must be found before updateEmptyState, which reads it.
@@ -364,7 +361,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) hostActivity).selectTab(2);
+                ((MainActivity) activity).selectTab(2);
             }
         });
 
@@ -380,7 +377,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initViews() {
         mProgressBar = rootView.findViewById(R.id.loadingProgressBar);
-        mProgressBar.setIndeterminateDrawable(new LoadingDrawable(hostActivity));
+        mProgressBar.setIndeterminateDrawable(new LoadingDrawable(activity));
         noDataTv = rootView.findViewById(R.id.loadingTVNoData);
         mLlNoData = rootView.findViewById(R.id.loadingLLNoData);
         noDataTv.setOnClickListener(this);

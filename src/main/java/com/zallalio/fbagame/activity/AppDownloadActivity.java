@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.adapter.AppDownloadAdapter;
@@ -12,6 +11,7 @@ import com.zallalio.fbagame.callback.PlayTaskListener;
 import com.zallalio.fbagame.model.PlayTaskInfo;
 import com.zallalio.fbagame.net.ResponseCallback;
 import com.zallalio.fbagame.net.ApiClient;
+import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameUtils;
 
 /**
@@ -88,7 +88,7 @@ public class AppDownloadActivity extends BaseActivity implements PlayTaskListene
 
                     @Override
                     public void onFailure(String errorResponse) {
-                        Toast.makeText(activity, errorResponse, Toast.LENGTH_SHORT).show();
+                        BottomToast.showShort(activity, errorResponse);
                     }
                 }, GameUtils.buildRequestToken(activity), "12", "");
     }

@@ -448,7 +448,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Keeps the download button in step with download progress. The event is matched to this game
-     * by download URL, trimmed on this side only.
+     * by download URL, both sides trimmed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppDownloadState appDownloadState) {

@@ -361,8 +361,8 @@ public class RecommendListActivity extends BaseActivity implements View.OnClickL
             for (int i = 0; i < appInfos.size(); i++) {
                 final AppInfo appInfo = appInfos.get(i);
                 final String downUrl = appInfo.isIsEmu() ? appInfos.get(i).getDownurl() : appInfos.get(i).getSourceurl();
-                // The stored key is trimmed before comparing, so surrounding spaces on it do not
-                // block a match.
+                // Both keys are trimmed before comparing, so surrounding spaces do not block a
+                // match.
                 if (GameUtils.trimSafe(downUrl).equals(GameUtils.trimSafe(appId))) {
                     appInfos.get(i).setAppStatus(appDownloadState.getAppInfo().getAppStatus());
                     appInfos.get(i).setProgress(appDownloadState.getAppInfo().getProgress());

@@ -566,8 +566,8 @@ public class SoftDetailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppDownloadState event) {
-        // Matches on download url, trimmed on this side only. Events for other apps only affect
-        // the red dot below.
+        // Matches on download url, both sides trimmed. Events for other apps only affect the red
+        // dot below.
         if (appInfo != null && GameUtils.trimSafe(appInfo.getDownurl()).equals(GameUtils.trimSafe(event.getAppInfo().getDownurl()))) {
             appInfo.setAppStatus(event.getAppInfo().getAppStatus());
             appInfo.setProgress(event.getAppInfo().getProgress());

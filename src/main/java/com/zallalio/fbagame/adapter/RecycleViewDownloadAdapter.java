@@ -274,7 +274,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     /**
      * Copies status, progress and download id from the event into the first matching list item and
      * returns its index, or -1 when none matches. The url field compared is chosen by the event
-     * item's emulator flag, and only the list item's url is trimmed.
+     * item's emulator flag, and both urls are trimmed.
      */
     private int findPosition(String name, AppInfo eventInfo) {
         Logger.info("getPosition=" + name);

@@ -106,8 +106,8 @@ public class RecycleViewHorizontalAdapter extends RecyclerView.Adapter<RecycleVi
     }
 
     /**
-     * Copies status, progress and download id into the first matching item. Only the list item's
-     * url is trimmed, and it returns -1 when nothing matches.
+     * Copies status, progress and download id into the first matching item. Both urls are
+     * trimmed, and it returns -1 when nothing matches.
      */
     private int findPosition(String name, AppInfo eventInfo) {
         for (AppInfo info : datas) {

@@ -353,9 +353,8 @@ public class NewGameOnlineFragment extends BaseFragment implements View.OnClickL
         if (appInfo == null) {
             return;
         }
-        // Events are matched by download URL. Only this URL is trimmed, so an event URL with
-        // surrounding spaces will not match. Events that arrive before the detail has loaded are
-        // dropped because appInfo is still null.
+        // Events are matched by download URL, both sides trimmed. Events that arrive before the
+        // detail has loaded are dropped because appInfo is still null.
         if (GameUtils.trimSafe(appInfo.getDownurl()).equals(GameUtils.trimSafe(downloadState.getAppInfo().getDownurl()))) {
             appInfo.setAppStatus(downloadState.getAppInfo().getAppStatus());
             appInfo.setProgress(downloadState.getAppInfo().getProgress());

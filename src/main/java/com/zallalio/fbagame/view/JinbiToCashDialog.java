@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
@@ -23,6 +22,7 @@ import com.zallalio.fbagame.model.CashPointListBean;
 import com.zallalio.fbagame.model.UserPointInfo;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
+import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameUtils;
 
 public class JinbiToCashDialog extends Dialog implements View.OnClickListener{
@@ -117,7 +117,7 @@ public class JinbiToCashDialog extends Dialog implements View.OnClickListener{
 
             @Override
             public void onFailure(String errorResponse) {
-                Toast.makeText(context, errorResponse, Toast.LENGTH_SHORT).show();
+                BottomToast.showShort(context, errorResponse);
             }
         }, GameUtils.buildRequestToken((Activity) context));
     }

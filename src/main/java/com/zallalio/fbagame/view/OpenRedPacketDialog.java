@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.ad.AdDispatcher;
@@ -17,6 +16,7 @@ import com.zallalio.fbagame.bean.ItemTypeHolder;
 import com.zallalio.fbagame.model.WatchVideoBean;
 import com.zallalio.fbagame.net.ApiClient;
 import com.zallalio.fbagame.net.ResponseCallback;
+import com.zallalio.fbagame.util.BottomToast;
 import com.zallalio.fbagame.util.GameUtils;
 
 /**
@@ -73,7 +73,7 @@ public class OpenRedPacketDialog extends Dialog {
                             }
                             @Override
                             public void onFailure(String errorResponse) {
-                                Toast.makeText(context, errorResponse, Toast.LENGTH_SHORT).show();
+                                BottomToast.showShort(context, errorResponse);
                             }
                         }, GameUtils.buildRequestToken((Activity) context));
                     }

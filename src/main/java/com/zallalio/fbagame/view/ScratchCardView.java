@@ -137,7 +137,6 @@ public class ScratchCardView extends View {
     }
 
     private Runnable checkRevealTask = new Runnable() {
-        int[] pixels;
         @Override
         public void run() {
             // 获取覆盖层 的画面宽高

@@ -193,7 +193,7 @@ public class RankHeaderHolder implements View.OnClickListener {
         tag.setText(GameUtils.formatTags(temp.getTagname()));
 
         String s = GameUtils.trimSafe(temp.getSpecialtips());
-        if (remarksView != null && remarksView.length() >= 1) {
+        if (remarksView != null && remarks != null && remarks.length() >= 1) {
             remarksView.setText(remarks);
             remarksView.setVisibility(View.VISIBLE);
         } else {

@@ -2,6 +2,7 @@ package com.zallalio.fbagame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -152,6 +153,8 @@ public class BrowseTest {
         RankActivity rank = GameHost.start(main, RankActivity.class);
         ViewPager columns = rank.findViewById(R.id.emu_viewpager);
         GameHost.waitForTexts(columns, "拳皇97", "超级马里奥");
+        // The rank header shows its column's remarks.
+        GameHost.waitForTexts(columns, "大家都在玩");
         GameHost.clickText(rank.findViewById(R.id.emu_tab), "新游榜");
         GameHost.drawFrames(rank);
         GameHost.waitForTexts(columns, "索尼克", "逆转裁判");
@@ -172,6 +175,11 @@ public class BrowseTest {
         assertEquals(games.getChildAt(0).getTop(), games.getChildAt(3).getTop());
         GameHost.clickText(collections.getWindow().getDecorView(), "童年回忆");
         visit(main, SubjectContentActivity.class, "童年回忆", "超级马里奥");
+
+        // Nothing opens the emulator-hot page either; started by intent it opens with its list.
+        TittleFragmentActivity hot = Robolectric.buildActivity(TittleFragmentActivity.class, new Intent(main, TittleFragmentActivity.class)
+                .putExtra("tag", "emu_hot_fragment").putExtra("title", "热门模拟器")).setup().get();
+        assertNotNull(((RecyclerView) hot.findViewById(R.id.rv_game)).getAdapter());
     }
 
     private static void tab(MainActivity main, int tab, int page, String... texts) {

@@ -222,12 +222,12 @@ abstract public class CommonListFragment extends BaseFragment implements View.On
     };
 
     /**
-     * An adapter is created only for requestType 1. It uses location 400, the same location id
-     * requested by CommonFragment.
+     * Every requestType gets the list adapter. Only requestType 1 is a rank list: it uses location
+     * 400, the same location id requested by CommonFragment.
      */
     private RecyclerView.Adapter createAdapter() {
+        adapter = new RecycleViewVerticalAdapter(appList, activity, 0);
         if (requestType == 1) {
-            adapter = new RecycleViewVerticalAdapter(appList, activity, 0);
             adapter.setLocation(400);
             adapter.setListId(gameId);
             adapter.setRank(true);

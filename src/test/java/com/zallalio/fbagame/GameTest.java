@@ -326,6 +326,37 @@ public class GameTest {
         assertTrue(overlay.contains("overlay0_desc0 = \"analog_left,"));
         assertTrue(overlay.contains("overlay0_descs = 19"));
 
+        // A reset brings the d-pad back: a slot edited after it is saved with the d-pad block.
+        click(startup, R.id.new_vertical_startup_key_setting);
+        KeySettingActivity reset = start(startup, KeySettingActivity.class);
+        click(reset, R.id.tv_key_reset);
+        click(reset, R.id.iv_add_one);
+        picker = dialogWith(R.id.new_key_setting_key_group);
+        tap(picker.findViewById(R.id.new_key_setting_key_group).findViewWithTag("ab"));
+        tap(picker.findViewById(R.id.new_key_setting_verify_modification));
+        click(reset, R.id.btn_key_save);
+        assertTrue(reset.isFinishing());
+        overlay = new String(Files.readAllBytes(pad.toPath()), "UTF-8");
+        assertTrue(overlay.contains("overlay0_desc0 = \"nul,"));
+
+        // Without the server's key names the save fails, says so and keeps the saved layout (the d-pad).
+        Object keyNames = StandIns.set("$.presskey", null);
+        try {
+            click(startup, R.id.new_vertical_startup_key_setting);
+            KeySettingActivity failed = start(startup, KeySettingActivity.class);
+            click(failed, R.id.iv_key_direction);
+            direction = dialogWith(R.id.mrg_key_setting);
+            tap(direction.findViewById(R.id.mrg_key_setting).findViewWithTag("yaogan"));
+            tap(direction.findViewById(R.id.btn_key_save));
+            click(failed, R.id.btn_key_save);
+            assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(failed.isFinishing());
+            assertEquals("fangxiang", AppPrefs.getFangxiangKey(failed, "101"));
+            failed.finish();
+        } finally {
+            StandIns.set("$.presskey", keyNames);
+        }
+
         // Cheats: a plain one switches on; one that needs a video asks first (VIP needs an account).
         View cheats = startup.findViewById(R.id.new_vertical_startup_gold_finger_list);
         tap(rowWith(cheats, "无限能量").findViewById(R.id.selector_new_vertical_startup_gold_finger_container));

@@ -180,6 +180,7 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
         AppPrefs.setFangxiangKey(this, gameId, null);
         AppPrefs.setGameKey(this, gameId, null);
         directionView.setImageDrawable(getResources().getDrawable(R.drawable.icon_key_fang));
+        directionView.setTag("fangxiang");
 
         // Default layout: A goes in slot 8, B in 9, X in 5 and Y in 6, while slots 7, 4, 1, 2 and
         // 3 start empty. The names index keyPositions, so they fix where each button lands on
@@ -458,12 +459,10 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
                 if (KeySettingActivity.this.modified) {
                     finish();
                 } else {
-                    // Preferences are written before the try. If building the config then fails,
-                    // the saved layout is already updated, the old config file stays and the
+                    // Preferences are written once the config is built. If building it fails,
+                    // the saved layout and the old config file stay, "保存失败" shows and the
                     // screen remains open.
                     JSONArray keys = getKeyTags();
-                    AppPrefs.setFangxiangKey(KeySettingActivity.this, gameId, directionView.getTag().toString());
-                    AppPrefs.setGameKey(KeySettingActivity.this, gameId, keys.toString());
                     try {
                         String keyDesc = "";
                         // Indexes 0 to 13 are fixed in the file. 0 to 10 come from the d-pad or
@@ -515,11 +514,13 @@ public class KeySettingActivity extends BaseActivity implements View.OnClickList
                         if (emuType != null && emuType.equals("gba")) {
                             count += 2;
                         }
+                        AppPrefs.setFangxiangKey(KeySettingActivity.this, gameId, directionView.getTag().toString());
+                        AppPrefs.setGameKey(KeySettingActivity.this, gameId, keys.toString());
                         writeOverlayConfig(keyDesc, count + "");
 
                         finish();
                     } catch (Exception e) {
-
+                        BottomToast.showShort(KeySettingActivity.this, "保存失败");
                     }
                 }
             }

@@ -26,6 +26,7 @@ import com.zallalio.fbagame.view.ItemProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -105,7 +106,7 @@ public class UpdateTest {
         waitFor(() -> dialogWith(R.id.close_button) != null);
         tap(GameHost.inDialog(R.id.close_button));
         waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        GameHost.start(guide, MainActivity.class);
+        MainActivity main = GameHost.start(guide, MainActivity.class);
         assertEquals("/external/kof.apk", nextInstall().getData().getPath());
 
         TryPlayTest.install("com.example.kof");
@@ -115,6 +116,12 @@ public class UpdateTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.kof", "com.example.kof.Main"), open.getComponent());
         assertTrue(opener.isFinishing());
+
+        // Started so again once its APK is gone, the packaged start is reported (location 999).
+        Files.delete(apk.toPath());
+        Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        waitFor(() -> GameHost.requests().stream().anyMatch(request -> "/dot.gif".equals(request.getString("path"))
+                && "999".equals(request.getJSONObject("params").getString("location"))));
     }
 
     /** Waits for the app to hand an APK to the package installer and returns that intent. */

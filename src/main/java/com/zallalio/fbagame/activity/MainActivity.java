@@ -583,7 +583,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int startType = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initUserSession();
         // 处理启动类型
         startType = getIntent().getIntExtra("start_type", 0);
         String appid = getIntent().getStringExtra("id");
@@ -658,6 +657,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
         }
+        // 启动类型和游戏信息读出后再初始化会话，启动上报才能用到它们
+        initUserSession();
         //记录安装成功
         AppPrefs.setHasOpenGame(App.getContext(),true);
         //百度统计

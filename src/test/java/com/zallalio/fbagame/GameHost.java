@@ -472,8 +472,17 @@ public final class GameHost {
 
     /** Drags a finger up across the view, as a user scrolls a list on, and lets the main looper run what it started. */
     public static void swipeUp(View view) {
+        swipe(view, 0.8f, 0.2f);
+    }
+
+    /** Drags down across the view, as a user pulls a list to refresh it. */
+    public static void pullDown(View view) {
+        swipe(view, 0.2f, 0.8f);
+    }
+
+    private static void swipe(View view, float fromPart, float toPart) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, from = view.getHeight() * 0.8f, to = view.getHeight() * 0.2f;
+        float x = view.getWidth() / 2f, from = view.getHeight() * fromPart, to = view.getHeight() * toPart;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));

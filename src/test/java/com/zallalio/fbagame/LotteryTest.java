@@ -138,7 +138,12 @@ public class LotteryTest {
         if (recorded != null && !recorded.isEmpty()) {
             RecyclerView list = records.findViewById(R.id.getting_reward_body);
             GameHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= recorded.size());
-            assertTrue(GameHost.visibleTexts(list).contains(recorded.getJSONObject(recorded.size() - 1).getString("remarks")));
+            String last = recorded.getJSONObject(recorded.size() - 1).getString("remarks");
+            assertTrue(GameHost.visibleTexts(list).contains(last));
+            // Pulled again once the server holds no records, the list empties.
+            StandIns.set("$.users[unionid='" + uid + "'].prizeRecords", new JSONArray());
+            GameHost.pullDown(list);
+            GameHost.waitFor(() -> !GameHost.visibleTexts(list).contains(last));
         }
     }
 

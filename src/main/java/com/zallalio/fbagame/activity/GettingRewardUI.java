@@ -41,10 +41,11 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
         ApiClient.getInstance(this).getRecords(new ResponseCallback<RecordResponse>() {
             @Override
             public void onSuccess(RecordResponse response) {
-                // A missing response or a status other than "1" only shows a toast; the current
-                // list is left unchanged.
+                // A missing response or a status other than "1" shows a toast and ends the load;
+                // the current list is left unchanged.
                 if (response == null || (!"1".equals(response.getStatus()))) {
                     BottomToast.showShort(GettingRewardUI.this, "网络错误!");
+                    rewardList.loadMoreComplete();
                     return;
                 }
                 if (a == 1) {
@@ -52,8 +53,11 @@ public class GettingRewardUI extends Activity implements View.OnClickListener {
                     // field, so it sees the new list.
                     rewardRecords = response.getData();
                     // An empty first page marks the list as finished and returns before any
-                    // adapter is attached.
+                    // adapter is attached; an adapter from an earlier page is told the list emptied.
                     if(rewardRecords.size()==0){
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         rewardList.setNoMore(true);
                         return;
                     }

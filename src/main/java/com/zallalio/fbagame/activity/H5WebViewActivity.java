@@ -357,10 +357,15 @@ public class H5WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void close() {
-            if (null != webView) {
-                webView.destroy();
-            }
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != webView) {
+                        webView.destroy();
+                    }
+                    finish();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -424,8 +429,8 @@ public class H5WebViewActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 在5.0以上开启混合模式加载
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 在5.0以上按兼容模式加载混合内容：http 图片可显示，http 脚本不加载
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setWebChromeClient(new WebChromeClient());

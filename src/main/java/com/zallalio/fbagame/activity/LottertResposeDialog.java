@@ -58,8 +58,7 @@ public class LottertResposeDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onCreate renders luckDataList without a null check, so setLuckData must be called before
-        // the dialog is first shown.
+        // onCreate renders luckDataList when setLuckData came first; otherwise setLuckData renders it.
         setContentView(R.layout.lottery_response_dialog);
 
         findViewById(R.id.tv_lottery_close).setOnClickListener(new View.OnClickListener() {
@@ -99,7 +98,9 @@ public class LottertResposeDialog extends Dialog {
         imageEight = findViewById(R.id.iv_lottery_item_eight);
         imageNine = findViewById(R.id.iv_lottery_item_nine);
         imageTen = findViewById(R.id.iv_lottery_item_ten);
-        showLuckItems();
+        if (luckDataList != null) {
+            showLuckItems();
+        }
     }
 
     /**

@@ -47,14 +47,16 @@ public class CashPointAdapter extends RecyclerView.Adapter<CashPointAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         viewHolder.pointButton.setText(this.dataList.get(position).getName());
-        // Position 0 is highlighted and reported as selected every time it is bound. A rebind
-        // after scrolling reselects the first option and fires the listener again. Other positions
-        // get no style on bind.
-        if (position == 0) {
-            viewHolder.pointButton.setBackground(this.activity.getResources().getDrawable(R.drawable.cash_point_sel));
-            viewHolder.pointButton.setTextColor(this.activity.getResources().getColor(R.color.white));
+        // Position 0 is reported as selected on its first bind, before any option is chosen. The
+        // selected option is highlighted whenever it is bound, so a rebind after scrolling keeps
+        // the user's choice. Other positions get no style on bind.
+        if (position == 0 && this.dataBean == null) {
             this.dataBean = this.dataList.get(position);
             this.listener.onPointSelected(this.dataList.get(position).getMoney());
+        }
+        if (this.dataList.get(position) == this.dataBean) {
+            viewHolder.pointButton.setBackground(this.activity.getResources().getDrawable(R.drawable.cash_point_sel));
+            viewHolder.pointButton.setTextColor(this.activity.getResources().getColor(R.color.white));
         }
         viewHolder.pointButton.setOnClickListener(new View.OnClickListener() {
             @Override

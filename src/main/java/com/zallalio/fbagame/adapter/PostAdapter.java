@@ -153,7 +153,10 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 holder.strategyLayout.setVisibility(View.VISIBLE);
                 holder.strategyText.setText(tag);
             }
-            // An empty dig count is shown as "0".
+            // An empty dig count is shown as "0". The like icon and colour start unliked, so a
+            // recycled row does not keep another post's like.
+            holder.praiseText.setCompoundDrawablesRelativeWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_ding), null, null, null);
+            holder.praiseText.setTextColor(activity.getResources().getColor(R.color.gray_91));
             if (!TextUtils.isEmpty(data.getDignum())) {
                 holder.praiseText.setText(data.getDignum());
             } else {

@@ -22,7 +22,7 @@ public class OnlineTimeTracker implements Application.ActivityLifecycleCallbacks
     public static long startTime = -1;
 
     /**
-     * Counts resumes minus stops. When it drops back to 0, no activity is in the foreground.
+     * Counts starts minus stops. When it drops back to 0, no activity is in the foreground.
      */
     private int resumeCount = 0;
 
@@ -37,12 +37,11 @@ public class OnlineTimeTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStarted(Activity activity) {
-
+        resumeCount++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        resumeCount++;
         Logger.info("onlineTime onActivityResumed=" + startTime);
         // The first resume in the process creates the session row, with its online time set to 0.
         if (startTime <= 0) {

@@ -53,6 +53,8 @@ import java.util.Locale;
 public class DeviceInfo {
    private static String cachedMacAddress;
    private static int gsmSignalStrength = Integer.MIN_VALUE;
+   // registered once; later calls keep reading the strength it reports
+   private static PhoneStateListener signalListener;
    private static volatile boolean powerReceiverRegistered = false;
    private static volatile boolean packageReceiverRegistered = false;
    private static volatile boolean screenOn = true;
@@ -335,8 +337,8 @@ public class DeviceInfo {
          }
 
          TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(NetworkStrings.decode(""));
-         if (telephonyManager != null) {
-            telephonyManager.listen(new PhoneStateListener() {
+         if (telephonyManager != null && signalListener == null) {
+            signalListener = new PhoneStateListener() {
                @Override
                public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                   super.onSignalStrengthsChanged(signalStrength);
@@ -345,7 +347,8 @@ public class DeviceInfo {
                   }
 
                }
-            }, 256);
+            };
+            telephonyManager.listen(signalListener, 256);
          }
       } catch (Throwable t) {
       }

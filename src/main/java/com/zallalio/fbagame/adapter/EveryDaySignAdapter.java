@@ -62,6 +62,8 @@ public class EveryDaySignAdapter extends RecyclerView.Adapter<EveryDaySignAdapte
         holder.dayView.setText("第" + (position + 1) + "天");
         if (signItems.get(position).getIsdo() == 1) {
             holder.dayView.setText("已签");
+            holder.signInBackground.setBackgroundColor(activity.getResources().
+                    getColor(R.color.transparent));
             holder.signInView.setText(signItems.get(position).getReward());
             holder.signInView.setBackground(activity.getResources().
                     getDrawable(R.mipmap.icon_signed));

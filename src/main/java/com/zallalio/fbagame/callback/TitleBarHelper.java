@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zallalio.fbagame.R;
 import com.zallalio.fbagame.activity.TittleFragmentActivity;
+import com.zallalio.fbagame.util.GameUtils;
 import com.zallalio.fbagame.util.ResourceUtils;
 
 public class TitleBarHelper implements View.OnClickListener {
@@ -21,7 +22,10 @@ public class TitleBarHelper implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.iv_download) {
+        if (viewId == R.id.head_search_rl) {
+            // Open search
+            GameUtils.openSearch(context);
+        } else if (viewId == R.id.iv_download) {
             // Open the download manager fragment
             Intent intent = new Intent(context, TittleFragmentActivity.class);
             intent.putExtra("title", ResourceUtils.getResources2().getString(R.string.download_manager));

@@ -45,7 +45,10 @@ public class HomeClassFragment extends BaseFragment {
         @Override
         public void onListSuccess(List<EmuClassifyInfo> response) {
             super.onListSuccess(response);
-            addButtons(radioGroup,response);
+            // A fragment that has left its screen makes no buttons.
+            if (isAdded()) {
+                addButtons(radioGroup,response);
+            }
         }
 
 
@@ -111,7 +114,8 @@ public class HomeClassFragment extends BaseFragment {
     //动态添加RadioButton并设置样式
     public void addButtons(RadioGroup radiogroup,List<EmuClassifyInfo> response){
         // Button ids are 0 to n-1 in response order, so a checked id is that entry's index: the
-        // third entry gets id 2.
+        // third entry gets id 2. Buttons from an earlier reply are removed first.
+        radiogroup.removeAllViews();
         int id = 0;
         for (EmuClassifyInfo emu : response){
             RadioButton codeBtn =new RadioButton(getActivity());

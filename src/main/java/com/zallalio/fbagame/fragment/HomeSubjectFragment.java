@@ -121,6 +121,7 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void initViews() {
 		ButterKnife.bind(this, rootView);
+		ButterKnife.bind(headerHolder, rootView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(layoutManager);

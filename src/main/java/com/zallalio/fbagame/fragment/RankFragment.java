@@ -87,7 +87,8 @@ public class RankFragment extends BaseFragment {
                 }
 
                 // The list is set up only after a non-empty response, so an empty first page never
-                // gets an adapter.
+                // gets an adapter. The loading state gives way to the list.
+                GameUtils.updateLoadingState(16, progressBar, noDataLayout, rootLayout);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.setPullRefreshEnabled(true);
                 recyclerView.setLoadingMoreEnabled(true);

@@ -582,6 +582,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             ImageLoader2.loadPlainImage(comment.getAvatar(), commentViewHolder.avatarImage);
             commentViewHolder.nameText.setText(comment.getUsername());
             commentViewHolder.praiseText.setText(comment.getDignum());
+            // The like icon and colour start unliked, so a recycled holder shows no other comment's like.
+            commentViewHolder.praiseText.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_ding), null, null, null);
+            commentViewHolder.praiseText.setTextColor(getResources().getColor(R.color.gray_91));
             // A recycled holder may have been hidden for an earlier empty comment, so the visible
             // branch sets VISIBLE again.
             if (TextUtils.isEmpty(comment.getMsg())) {

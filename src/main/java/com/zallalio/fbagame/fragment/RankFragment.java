@@ -42,6 +42,15 @@ public class RankFragment extends BaseFragment {
     private int locationCount;
     private View rankHeader;
 
+    public static RankFragment newInstance(String classifyId, String rankType) {
+        RankFragment fragment = new RankFragment();
+        Bundle args = new Bundle();
+        args.putString("classifyId", classifyId);
+        args.putString("rankType", rankType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void loadData() {
         // The location and list requests run independently. Only success or failure matters here:
@@ -150,6 +159,10 @@ public class RankFragment extends BaseFragment {
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // initViews must run before loadData, whose callbacks use the views found there.
         rootView = inflater.inflate(R.layout.fragment_rank, container, false);
+        if (getArguments() != null) {
+            classifyId = getArguments().getString("classifyId");
+            rankType = getArguments().getString("rankType");
+        }
         initViews();
         loadData();
         return rootView;

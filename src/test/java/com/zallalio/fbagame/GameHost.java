@@ -286,15 +286,20 @@ public final class GameHost {
             throw new AssertionError("a user can't see or tap " + name(view));
         }
         Rect visible = visiblePart(view);
-        touch(view, visible.exactCenterX(), visible.exactCenterY());
+        touch(view, visible.exactCenterX(), visible.exactCenterY(), 1);
     }
 
     /** Taps the view at this point (from its top left corner) as tap() does. */
     public static void tap(View view, float x, float y) {
+        tap(view, x, y, 1);
+    }
+
+    /** Taps the view at this point as many times in quick succession, before anything queued meanwhile runs. */
+    public static void tap(View view, float x, float y, int times) {
         settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(view, at[0] + x, at[1] + y);
+        touch(view, at[0] + x, at[1] + y, times);
     }
 
     /**
@@ -306,10 +311,10 @@ public final class GameHost {
     }
 
     /**
-     * A finger down and up at this point of the view's window, through the window's root; fails when another shown
+     * A finger down and up (as many times) at this point of the view's window, through the window's root; fails when another shown
      * window (a dialog, a popup) lies above that window.
      */
-    private static void touch(View view, float x, float y) {
+    private static void touch(View view, float x, float y, int times) {
         View root = view.getRootView();
         for (View above : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (above != root && above.isShown() && !finished(above) && above(above, root)) {
@@ -318,8 +323,10 @@ public final class GameHost {
             }
         }
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < times; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
         idle();
     }
 

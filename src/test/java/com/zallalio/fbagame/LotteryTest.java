@@ -75,8 +75,7 @@ public class LotteryTest {
         GameHost.tap(pan, cell / 2, cell / 2);
         assertEquals(requests, GameHost.requests().size());
         int draws = requests("/api/dotreasurelist");
-        GameHost.tap(pan, cell * 1.5f, cell * 1.5f);
-        GameHost.tap(pan, cell * 1.5f, cell * 1.5f);
+        GameHost.tap(pan, cell * 1.5f, cell * 1.5f, 2);
         GameHost.waitFor(() -> GameHost.dialogWith(R.id.lottery_down) != null || GameHost.dialogWith(R.id.lottery_close) != null);
         assertEquals(draws + 1, requests("/api/dotreasurelist"));
         int before = Integer.parseInt(afterTen) - 50;

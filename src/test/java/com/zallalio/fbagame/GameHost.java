@@ -311,8 +311,8 @@ public final class GameHost {
     }
 
     /**
-     * A finger down and up (as many times) at this point of the view's window, through the window's root; fails when another shown
-     * window (a dialog, a popup) lies above that window.
+     * A finger down and up (as many times) at this point of the view's window, through the window's root; fails when
+     * another shown window (a dialog, a popup) lies above that window.
      */
     private static void touch(View view, float x, float y, int times) {
         View root = view.getRootView();
